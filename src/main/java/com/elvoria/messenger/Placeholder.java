@@ -1,0 +1,4 @@
+package com.elvoria.messenger;
+
+public class Placeholder {
+}

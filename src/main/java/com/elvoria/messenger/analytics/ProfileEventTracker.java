@@ -1,0 +1,18 @@
+package com.elvoria.messenger.analytics;
+
+import android.content.Context;
+
+import com.appsflyer.i;
+
+public class ProfileEventTracker {
+    private Context context;
+    public ProfileEventTracker(Context context) {
+        this.context = context;
+    }
+
+    public void logProfileCreated() {
+        // Passes the context and the event name fa_profile_created, with null as the last
+        // argument.
+        i.c().a(context, "fa_profile_created", null);
+    }
+}

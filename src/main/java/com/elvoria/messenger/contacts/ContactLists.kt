@@ -1,0 +1,11 @@
+package com.elvoria.messenger.contacts
+
+import com.elvoria.messenger.core.Contact
+
+/**
+ * Both lists start empty.
+ */
+class ContactLists {
+    var contacts: List<Contact?> = ArrayList()
+    var shoutouts: List<Contact?> = ArrayList()
+}

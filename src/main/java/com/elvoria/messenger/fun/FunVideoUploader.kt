@@ -1,0 +1,83 @@
+package com.elvoria.messenger.`fun`
+
+import android.media.MediaPlayer
+import android.net.Uri
+import android.support.v4.app.Fragment
+import com.valnoto.videotrimersdk.videoTrimmer.data.ThumbCache
+import com.elvoria.messenger.network.MetaData
+import com.elvoria.messenger.network.Resolution
+import com.elvoria.messenger.network.SimpleCallback
+import com.elvoria.messenger.util.CrashLogger
+import com.elvoria.messenger.videoupload.VideoUploader
+import java.io.File
+import java.io.FileNotFoundException
+import java.net.MalformedURLException
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+object FunVideoUploader {
+
+    // Uploads the trimmed video held in ThumbCache; the cache is cleared once the upload ends.
+    fun uploadFunVideo(uploadType: Int, mFragment: Fragment, lisitener: SimpleCallback<String , String>, langId: String) {
+        // Without a trimmed file and a cover bitmap the call does nothing and no callback fires.
+        if (ThumbCache.filePath.isNotEmpty() && ThumbCache.coverBitmap != null) {
+            val player = MediaPlayer.create(mFragment.activity, Uri.parse(ThumbCache.filePath))
+            val uri = Uri.fromFile(File(ThumbCache.filePath))
+            val uriString = uri.lastPathSegment
+            // Locale.US keeps the date digits ASCII whatever the device locale, giving names like
+            // "VID_yyyyMMdd_HHmmss.mp4".
+            var newName = "VID_" + SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date())
+            var ext: String? = null
+            if (uriString != null) {
+                // The extension keeps its dot, e.g. "clip.mp4" gives ".mp4".
+                ext = uriString.substring(uriString.lastIndexOf("."))
+            }
+            newName += ext
+            // Duration and size are read before the finally block releases the player.
+            val duration = player.duration
+            val width = player.videoWidth
+            val height = player.videoHeight
+            val resolution = Resolution(width, height)
+            val data = MetaData(duration, newName, resolution)
+            try {
+                val context = mFragment.context
+                VideoUploader(context).upload(mFragment.context, uploadType, ThumbCache.filePath, Uri.parse(ThumbCache.filePath).lastPathSegment,
+                    ThumbCache.coverPicName, langId, data, UploadCallback(lisitener))
+            } catch (e: MalformedURLException) {
+                e.printStackTrace()
+            } catch (e: FileNotFoundException) {
+                e.printStackTrace()
+            } finally {
+                player.release()
+            }
+        }
+    }
+
+    /**
+     * Clears ThumbCache on failure as well as success, so a later call needs a fresh trim before
+     * it uploads anything.
+     */
+    private class UploadCallback
+    constructor(val lisitener: SimpleCallback<String , String>) : VideoUploader.UploadListener{
+
+        override fun onSuccess() {
+            ThumbCache.filePath=""
+            ThumbCache.coverBitmap=null
+            ThumbCache.coverPicName=null
+            // The listener gets fixed strings, not the uploader's message.
+            lisitener.onSuccess("success")
+        }
+
+        override fun onFailure(errorMessage: String) {
+            ThumbCache.filePath=""
+            ThumbCache.coverBitmap=null
+            ThumbCache.coverPicName=null
+            // The failure detail goes only to the crash log.
+            CrashLogger.logException(Exception(errorMessage))
+            lisitener.onFailure("failed")
+        }
+
+        override fun onProgress(progress: Int) {}
+    }
+}

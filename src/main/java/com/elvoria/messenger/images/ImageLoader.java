@@ -1,0 +1,390 @@
+package com.elvoria.messenger.images;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.support.annotation.DrawableRes;
+import android.support.v4.app.Fragment;
+import android.util.Base64;
+import android.util.Log;
+import android.widget.ImageView;
+
+import com.bumptech.glide.g.b.g;
+import com.bumptech.glide.g_2;
+import com.elvoria.messenger.MessengerApp;
+import com.elvoria.messenger.R;
+import com.elvoria.messenger.endpoints.ServerUrls;
+import com.elvoria.messenger.network.SimpleCallback;
+
+/**
+ * Each instance is tied to the Activity, Fragment or Context given to its constructor. The person
+ * icon loaded there is what circular and rounded loads show when the URL is null.
+ */
+public class ImageLoader {
+
+    private static final String TAG = "com.elvoria.messenger.images.d";
+    private com.bumptech.glide.j requestManager;
+    private Drawable placeholder;
+
+    /**
+     * All public constructors chain here. It sets nothing, so requestManager and placeholder are
+     * assigned only by the chaining constructor.
+     */
+    private ImageLoader() {
+    }
+
+    public ImageLoader(Activity activity) {
+        this();
+        requestManager = g_2.a(activity);
+        placeholder = ImageUtil.getDrawable(activity, R.drawable.ic_person_black_24dp);
+    }
+
+    public ImageLoader(Fragment fragment) {
+        this();
+        requestManager = g_2.a(fragment);
+        placeholder = ImageUtil.getDrawable(fragment.getContext(), R.drawable.ic_person_black_24dp);
+    }
+
+    public ImageLoader(Context context) {
+        this();
+        requestManager = g_2.b(context);
+        placeholder = ImageUtil.getDrawable(context, R.drawable.ic_person_black_24dp);
+
+    }
+
+    /**
+     * The value from getPrimaryLightestColor is passed on as the placeholderId argument of
+     * loadImageWithPlaceholder.
+     */
+    public void loadImage2(String baseUrl, ImageView image) {
+        int color = ImageUtil.getPrimaryLightestColor(baseUrl);
+        loadImageWithPlaceholder(baseUrl, image, color);
+    }
+
+    public void loadImageWithPlaceholder(String baseUrl, ImageView image, @DrawableRes int placeholderId) {
+        // A null URL is logged and ignored. The view keeps whatever it showed before.
+        if (baseUrl == null) {
+            Log.e(TAG, "loadImage() url is null");
+            return;
+        }
+        // Any URL not starting with "http" (so "https" too) is treated as relative. The base URL
+        // is prefixed with no separator added, e.g. "/u/1.png" becomes base + "/u/1.png".
+        if (!baseUrl.startsWith("http")) {
+            baseUrl = getBaseUrl() + baseUrl;
+        }
+        requestManager
+                .a(baseUrl)
+                .c()
+                .a(com.bumptech.glide.load.b.b_2.SOURCE)
+                .a(placeholderId)
+                .b(ImageUtil.getDrawable(image.getContext(), R.drawable.ic_broken_image_black_24dp))
+                .a(listener)
+                .a(image);
+    }
+
+    /**
+     * The view is enabled only once the image has arrived. If the load fails, it stays in whatever
+     * enabled state the caller left it.
+     */
+    public void loadImageAndEnable(String baseUrl, final ImageView imageView, @DrawableRes int placeholderId) {
+        if (baseUrl == null) {
+            Log.e(TAG, "loadImage() url is null");
+            return;
+        }
+        if (!baseUrl.startsWith("http")) {
+            baseUrl = getBaseUrl() + baseUrl;
+        }
+        requestManager
+                .a(baseUrl)
+                .c()
+                .a(com.bumptech.glide.load.b.b_2.SOURCE)
+                .a(ImageUtil.getDrawable(imageView.getContext(), placeholderId))
+                .b(ImageUtil.getDrawable(imageView.getContext(), R.drawable.ic_broken_image_black_24dp))
+                .a(new com.bumptech.glide.g.d_2<String, com.bumptech.glide.load.resource.a.b_2>() {
+                    @Override
+                    public boolean a(Exception e, String s, com.bumptech.glide.g.b.j<com.bumptech.glide.load.resource.a.b_2> target, boolean isFirstResource) {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean a(com.bumptech.glide.load.resource.a.b_2 resource, String model, com.bumptech.glide.g.b.j<com.bumptech.glide.load.resource.a.b_2> target,
+                                     boolean isFromMemoryCache, boolean isFirstResource) {
+                        imageView.setEnabled(true);
+                        return false;
+                    }
+                })
+                .a(imageView);
+    }
+
+    /**
+     * colorCode is not read. Every call passes R.color.black_overlay regardless.
+     */
+    public void loadImageWithBackground(String baseUrl, ImageView image, String colorCode) {
+        if (baseUrl == null) {
+            Log.e(TAG, "loadImage() url is null");
+            return;
+        }
+        if (!baseUrl.startsWith("http")) {
+            baseUrl = getBaseUrl() + baseUrl;
+        }
+        requestManager
+                .a(baseUrl)
+                .c()
+                .a(com.bumptech.glide.load.b.b_2.SOURCE)
+                .a(R.color.black_overlay)
+                .b(ImageUtil.getDrawable(image.getContext(), R.drawable.ic_broken_image_black_24dp))
+                .a(listener)
+                .a(image);
+    }
+
+    /**
+     * Skips the null check and base-URL prefixing, so the string must already be a complete URI
+     * (the preview screen passes a local Uri string here).
+     */
+    public void loadImageDirect(String baseUrl, ImageView image) {
+        int placeholder = ImageUtil.getPrimaryLightestColor(baseUrl);
+
+        requestManager
+                .a(baseUrl)
+                .c()
+                .a(com.bumptech.glide.load.b.b_2.SOURCE)
+                .a(placeholder)
+                .b(ImageUtil.getDrawable(image.getContext(), R.drawable.ic_broken_image_black_24dp))
+                .a(listener)
+                .a(image);
+    }
+
+    /**
+     * The base64 string becomes this request's placeholder drawable. A null string gives a null
+     * placeholder.
+     */
+    public void loadBase64Image(String baseUrl, ImageView image, String base64) {
+        if (baseUrl == null) {
+            Log.e(TAG, "loadImage() url is null");
+            return;
+        }
+        if (!baseUrl.startsWith("http")) {
+            baseUrl = getBaseUrl() + baseUrl;
+        }
+        Drawable placeholder = decodeBase64Drawable(base64);
+
+        requestManager
+                .a(baseUrl)
+                .c()
+                .a(com.bumptech.glide.load.b.b_2.SOURCE)
+                .a(placeholder)
+                .b(ImageUtil.getDrawable(image.getContext(), R.drawable.ic_broken_image_black_24dp))
+                .a(listener)
+                .a(image);
+    }
+
+    /**
+     * Decoding uses the application's Resources, not the view's context, so the result does not
+     * depend on which screen asked for it.
+     */
+    private Drawable decodeBase64Drawable(String base64) {
+        if (base64 != null) {
+            byte[] byteArray = Base64.decode(base64, Base64.DEFAULT);
+
+            Bitmap bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
+            return new BitmapDrawable(MessengerApp.getInstance().getResources(), bitmap);
+        }
+        return null;
+    }
+
+
+    //load user images
+    public void loadCircularImage(String baseUrl, final ImageView imageView) {
+        loadCircularImageWithPlaceholder(baseUrl, imageView, R.drawable.ic_broken_image_black_24dp);
+    }
+
+    public void loadCircularImageWithPlaceholder(String baseUrl, final ImageView imageView, int placeholder) {
+        // Unlike the plain loaders, a null URL here shows the person placeholder instead of
+        // leaving the previous image.
+        if (baseUrl == null) {
+            imageView.setImageDrawable(this.placeholder);
+            return;
+        }
+
+        if (!baseUrl.startsWith("http")) {
+            baseUrl = getBaseUrl() + baseUrl;
+        }
+
+        requestManager
+                .a(baseUrl)
+                .j()
+                .a()
+                .a(this.placeholder)
+                .b(ImageUtil.getDrawable(imageView.getContext(), placeholder))
+                .a(com.bumptech.glide.load.b.b_2.SOURCE)
+                .a(new com.bumptech.glide.g.b.b_2(imageView) {
+                    @Override
+                    protected void a(Bitmap resource) {
+                        android.support.v4.a.a.b_2 circularBitmapDrawable =
+                                android.support.v4.a.a.d_2.a(MessengerApp.getInstance().getResources(), resource);
+                        circularBitmapDrawable.a(true);
+                        imageView.setImageDrawable(circularBitmapDrawable);
+                    }
+                });
+    }
+
+    /**
+     * Same flow as loadCircularImageWithPlaceholder, but passes 15.0F instead of true and enables
+     * the view once the bitmap arrives.
+     */
+    public void loadRoundedImage(String baseUrl, final ImageView imageView, int placeholder) {
+        if (baseUrl == null) {
+            imageView.setImageDrawable(this.placeholder);
+            return;
+        }
+
+        if (!baseUrl.startsWith("http")) {
+            baseUrl = getBaseUrl() + baseUrl;
+        }
+
+        requestManager
+                .a(baseUrl)
+                .j()
+                .a()
+                .a(this.placeholder)
+                .b(ImageUtil.getDrawable(imageView.getContext(), placeholder))
+                .a(com.bumptech.glide.load.b.b_2.SOURCE)
+                .a(new com.bumptech.glide.g.b.b_2(imageView) {
+                    @Override
+                    protected void a(Bitmap resource) {
+                        android.support.v4.a.a.b_2 circularBitmapDrawable =
+                                android.support.v4.a.a.d_2.a(MessengerApp.getInstance().getResources(), resource);
+                        circularBitmapDrawable.a(15.0F);
+                        imageView.setImageDrawable(circularBitmapDrawable);
+                        imageView.setEnabled(true);
+                    }
+                });
+    }
+
+    /**
+     * Loads a drawable resource id, so there is no null check or URL prefix. Unlike
+     * loadRoundedImage, it does not enable the view.
+     */
+    public void loadResourceImage(int imageRes, final ImageView imageView) {
+
+        requestManager
+                .a(imageRes)
+                .j()
+                .a()
+                .a(this.placeholder)
+                .b(ImageUtil.getDrawable(imageView.getContext(), R.drawable.ic_broken_image_black_24dp))
+                .a(com.bumptech.glide.load.b.b_2.SOURCE)
+                .a(new com.bumptech.glide.g.b.b_2(imageView) {
+                    @Override
+                    protected void a(Bitmap resource) {
+                        android.support.v4.a.a.b_2 circularBitmapDrawable =
+                                android.support.v4.a.a.d_2.a(MessengerApp.getInstance().getResources(), resource);
+                        circularBitmapDrawable.a(15.0F);
+                        imageView.setImageDrawable(circularBitmapDrawable);
+                    }
+                });
+    }
+
+    /**
+     * No null check and no base-URL prefix, so baseUrl must be a complete URI.
+     */
+    public void loadRoundedImageDirect(String baseUrl, final ImageView imageView) {
+
+        requestManager
+                .a(baseUrl)
+                .j()
+                .a()
+                .a(this.placeholder)
+                .b(ImageUtil.getDrawable(imageView.getContext(), R.drawable.ic_broken_image_black_24dp))
+                .a(com.bumptech.glide.load.b.b_2.SOURCE)
+                .a(new com.bumptech.glide.g.b.b_2(imageView) {
+                    @Override
+                    protected void a(Bitmap resource) {
+                        android.support.v4.a.a.b_2 circularBitmapDrawable =
+                                android.support.v4.a.a.d_2.a(MessengerApp.getInstance().getResources(), resource);
+                        circularBitmapDrawable.a(true);
+                        imageView.setImageDrawable(circularBitmapDrawable);
+                    }
+                });
+    }
+
+    /**
+     * Defaults to 200 x 200. A null URL returns without ever calling the callback.
+     */
+    public void loadBitmap(String url, final SimpleCallback<Bitmap, String> callback) {
+        if (url == null) {
+            return;
+        }
+
+        if (!url.startsWith("http")) {
+            url = getBaseUrl() + url;
+        }
+
+        loadBitmapSized(url, callback, 200, 200);
+    }
+
+    /**
+     * Only success reaches the callback. On a failed load, callers get neither onSuccess nor any
+     * other call. No base-URL prefix is applied, so the URL must already be absolute.
+     */
+    public void loadBitmapSized(String url, final SimpleCallback<Bitmap, String> callback, int width, int height) {
+        if (url == null) {
+            return;
+        }
+        Log.i(TAG, "loadImage() url is: " + url);
+
+        requestManager.
+                a(url)
+                .j()
+                .a(com.bumptech.glide.load.b.b_2.SOURCE)
+                .a(width, height)
+                .a(new g<Bitmap>() {
+                    @Override
+                    public void a(Bitmap resource, com.bumptech.glide.g.a.c_2<? super Bitmap> glideAnimation) {
+                        callback.onSuccess(resource);
+                    }
+                });
+    }
+
+    /**
+     * A null id returns without clearing the view.
+     */
+    public void loadImageById(Integer imageId, ImageView imageView) {
+        if (imageId == null) {
+            return;
+        }
+
+        requestManager
+                .a(imageId)
+                .j()
+                .a(com.bumptech.glide.load.b.b_2.SOURCE)
+                .a(imageView);
+    }
+
+    /**
+     * One listener is shared by every request from this instance. requestManager is read only when
+     * a failure arrives, by which time a constructor has set it.
+     */
+    private com.bumptech.glide.g.d_2<String, com.bumptech.glide.load.resource.a.b_2> listener = new com.bumptech.glide.g.d_2<String, com.bumptech.glide.load.resource.a.b_2>() {
+        @Override
+        public boolean a(Exception e, String s, final com.bumptech.glide.g.b.j<com.bumptech.glide.load.resource.a.b_2> target, boolean b) {
+            // The retry is a new request for the same string into the same target with no listener
+            // attached. A second failure therefore does not retry again.
+            Log.e(TAG, "loadImage() EXCEPTION. Attempting to load again " + s);
+            requestManager.a(s).a(target);
+            return true;
+        }
+
+        @Override
+        public boolean a(com.bumptech.glide.load.resource.a.b_2 glideDrawable, String s, com.bumptech.glide.g.b.j<com.bumptech.glide.load.resource.a.b_2> target, boolean b, boolean b2) {
+            return false;
+        }
+    };
+
+    private static String getBaseUrl() {
+        return ServerUrls.getProCacheUrl();
+    }
+}

@@ -1,0 +1,16 @@
+package com.elvoria.messenger.network;
+
+/**
+ * Identifies the post by its media id; the value is 0 until set.
+ */
+class DeletePostBody extends BaseBody {
+
+    int funpagesmedia_id;
+
+    @Override
+    public String toString() {
+        return "DeletePostBody{" +
+                "funpagesmedia_id=" + funpagesmedia_id +
+                "} " + super.toString();
+    }
+}

@@ -1,0 +1,34 @@
+package com.elvoria.messenger.network;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+class MessengerApiProvider {
+
+  private static MessengerApi sInterface;
+
+  private static Retrofit sRetrofit;
+
+  static Retrofit getClient() {
+    if (sRetrofit == null) {
+      // Retrofit tries converters in the order they were added. Scalars comes first, so String and
+      // primitive parts are sent as plain text and JSON goes through Gson. For example, "Cats" is
+      // sent as Cats, not as a quoted JSON string.
+      sRetrofit = new Retrofit.Builder()
+              .baseUrl("https://chat-backend.example/")
+              .addConverterFactory(ScalarsConverterFactory.create())
+              .addConverterFactory(GsonConverterFactory.create())
+              .build();
+    }
+    return sRetrofit;
+  }
+
+  static MessengerApi getInterface() {
+    if (sInterface == null) {
+      Retrofit retrofit = getClient();
+      sInterface = retrofit.create(MessengerApi.class);
+    }
+    return sInterface;
+  }
+}

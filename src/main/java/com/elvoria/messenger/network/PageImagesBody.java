@@ -1,0 +1,17 @@
+package com.elvoria.messenger.network;
+
+/**
+ * Request body naming a page and a media id within it. toString leaves out the BaseBody fields.
+ */
+class PageImagesBody extends BaseBody {
+    int funPageId;
+    int funpagesmedia_id;
+
+    @Override
+    public String toString() {
+        return "PageImagesBody{" +
+                "funPageId=" + funPageId +
+                ", funpagesmedia_id=" + funpagesmedia_id +
+                '}';
+    }
+}

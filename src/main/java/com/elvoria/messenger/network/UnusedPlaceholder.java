@@ -1,0 +1,4 @@
+package com.elvoria.messenger.network;
+
+class UnusedPlaceholder {
+}
