@@ -5,12 +5,12 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import b.a.a.a.c_2;
+import io.fabric.sdk.android.Fabric;
 
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.core.CrashlyticsCore;
-import com.elvoria.messenger.analytics2.AnalyticsInitializer;
+import com.elvoria.messenger.analytics.AnalyticsInitializer;
 import com.elvoria.messenger.chat.ChatPreferences;
 import com.elvoria.messenger.session.UserSession;
 
@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 import net.gotev.uploadservice.UploadService;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 /**
  * Application keeping a static instance and the currently resumed activity.
@@ -44,11 +44,11 @@ public class MessengerApp extends Application {
 		.disabled(false)
 		.build();
 
-	c_2.a(this, new Answers(),
+	Fabric.with(this, new Answers(),
 		new Crashlytics.Builder()
 			.core(crashlyticsCore)
 			.build());
-	android.support.v7.app.e_2.a(true);
+	android.support.v7.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 	// Assigned before the session, preferences and analytics setup below.
 	instance = this;
 	// The result is not stored here; only the constructor's effects are used.
@@ -56,17 +56,17 @@ public class MessengerApp extends Application {
 	new ChatPreferences(this);
 	registerLifecycleCallbacks();
 
-	UploadService.e = "com.elvoria.messenger";
-	x httpClient = createHttpClient();
-	UploadService.f = new net.gotev.uploadservice.b.b_2(httpClient);
+	UploadService.NAMESPACE = "com.elvoria.messenger";
+	OkHttpClient httpClient = createHttpClient();
+	UploadService.HTTP_STACK = new net.gotev.uploadservice.okhttp.OkHttpStack(httpClient);
 
 	new AnalyticsInitializer().initialize(this);
-	com.vanniktech.emoji.a_2.a(new com.vanniktech.emoji.b.a_2());
+	com.vanniktech.emoji.EmojiManager.install(new com.vanniktech.emoji.one.EmojiOneProvider());
     }
 
     @Override protected void attachBaseContext(Context base) {
 	super.attachBaseContext(base);
-	android.support.d.a_2.a(this);
+	android.support.multidex.MultiDex.install(this);
     }
 
     private void registerLifecycleCallbacks() {
@@ -107,15 +107,15 @@ public class MessengerApp extends Application {
     /**
      * Client handed to UploadService. Its timeouts are 300 s, 300 s and 3000 s.
      */
-    private x createHttpClient() {
-	return new x.a_2()
-		.b(true)
-		.a(true)
-		.c(true)
-		.a(300, TimeUnit.SECONDS)
-		.c(300, TimeUnit.SECONDS)
-		.b(3000, TimeUnit.SECONDS)
-		.a(null)
-		.a();
+    private OkHttpClient createHttpClient() {
+	return new OkHttpClient.Builder()
+		.followRedirects(true)
+		.followSslRedirects(true)
+		.retryOnConnectionFailure(true)
+		.connectTimeout(300, TimeUnit.SECONDS)
+		.writeTimeout(300, TimeUnit.SECONDS)
+		.readTimeout(3000, TimeUnit.SECONDS)
+		.cache(null)
+		.build();
     }
 }

@@ -2,8 +2,8 @@ package com.elvoria.messenger.analytics;
 
 import android.app.Application;
 
-import com.appsflyer.g;
-import com.appsflyer.i;
+import com.appsflyer.AppsFlyerConversionListener;
+import com.appsflyer.AppsFlyerLib;
 
 import java.util.Map;
 
@@ -17,26 +17,26 @@ public class AnalyticsInitializer {
 
     public void initialize(Application application) {
         // Every callback body is empty, so nothing reported through this listener is handled.
-        g conversionDataListener = new g() {
+        AppsFlyerConversionListener conversionDataListener = new AppsFlyerConversionListener() {
             @Override
-            public void b(Map<String, String> conversionData) {
+            public void onInstallConversionDataLoaded(Map<String, String> conversionData) {
             }
 
             @Override
-            public void b(String errorMsg) {
+            public void onInstallConversionFailure(String errorMsg) {
             }
 
             @Override
-            public void a(Map<String, String> conversionData) {
+            public void onAppOpenAttribution(Map<String, String> conversionData) {
             }
 
             @Override
-            public void a(String errorMsg) {
+            public void onAttributionFailure(String errorMsg) {
             }
         };
 
         // Called with the key and listener before the call taking the Application.
-        i.c().a(devKey, conversionDataListener, application.getApplicationContext());
-        i.c().a(application);
+        AppsFlyerLib.getInstance().init(devKey, conversionDataListener, application.getApplicationContext());
+        AppsFlyerLib.getInstance().startTracking(application);
     }
 }

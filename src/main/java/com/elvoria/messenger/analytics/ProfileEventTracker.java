@@ -2,7 +2,7 @@ package com.elvoria.messenger.analytics;
 
 import android.content.Context;
 
-import com.appsflyer.i;
+import com.appsflyer.AppsFlyerLib;
 
 public class ProfileEventTracker {
     private Context context;
@@ -13,6 +13,6 @@ public class ProfileEventTracker {
     public void logProfileCreated() {
         // Passes the context and the event name fa_profile_created, with null as the last
         // argument.
-        i.c().a(context, "fa_profile_created", null);
+        AppsFlyerLib.getInstance().trackEvent(context, "fa_profile_created", null);
     }
 }

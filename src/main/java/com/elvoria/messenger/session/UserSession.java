@@ -16,8 +16,8 @@ public class UserSession extends AppPreferences {
         // When no id is stored, falls back to FirebaseAuth if a() is non-null. Otherwise the empty
         // string is returned.
         String _userId = globalPrefs.getString("firebase_object_id", "");
-        if (TextUtils.isEmpty(_userId) && FirebaseAuth.getInstance().a() != null) {
-            _userId = FirebaseAuth.getInstance().a().f();
+        if (TextUtils.isEmpty(_userId) && FirebaseAuth.getInstance().getCurrentUser() != null) {
+            _userId = FirebaseAuth.getInstance().getCurrentUser().getUid();
         }
         return _userId;
     }

@@ -1,0 +1,18 @@
+// Stand-in for the gotev upload service's OkHttp stack (not served): uploads go through this client.
+package net.gotev.uploadservice.okhttp;
+
+import net.gotev.uploadservice.HttpStack;
+
+import okhttp3.OkHttpClient;
+
+public class OkHttpStack implements HttpStack {
+    final OkHttpClient client;
+
+    public OkHttpStack(OkHttpClient client) {
+        this.client = client;
+    }
+
+    public OkHttpClient getClient() {
+        return client;
+    }
+}
