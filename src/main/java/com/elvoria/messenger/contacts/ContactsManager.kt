@@ -17,7 +17,7 @@ import com.elvoria.messenger.firebase.FirebaseChatManager
 import com.elvoria.messenger.firebase.RemoteConfigManager
 import com.elvoria.messenger.images.ImageLoader
 import com.elvoria.messenger.network.ContactsShoutOutManager
-import com.elvoria.messenger.network.ContactsShoutOutManager.CancelFriendRequestListener
+import com.elvoria.messenger.network.ContactsShoutOutManager.SimpleActionListener
 import com.elvoria.messenger.network.ContactsShoutOutManager.ShoutOutActionListener
 import com.elvoria.messenger.network.SimpleCallback
 import java.util.Collections
@@ -214,7 +214,7 @@ class ContactsManager(private val activity: Activity, private val listener: Cont
     }
 
     fun cancelShoutout(number: String, cancelListener: ContactsAdapter.CancelRequestListener) {
-        ContactsShoutOutManager.getInstance().cancelFriendRequest(number, object : CancelFriendRequestListener {
+        ContactsShoutOutManager.getInstance().cancelFriendRequest(number, object : SimpleActionListener {
             override fun onSuccess() {
                 Toast.makeText(activity, "Friend Request canceled!", Toast.LENGTH_SHORT).show()
                 updateStatusByNumber(number, "c2")

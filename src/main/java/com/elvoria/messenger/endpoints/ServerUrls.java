@@ -4,11 +4,12 @@ public class ServerUrls {
 
     public static String getMessengerUrl()
     {
-        return "https://messenger.chatservice.example/";
+        // The setting messenger.api.url points the app at another server, e.g. the local stand-in.
+        return System.getProperty("messenger.api.url", "https://messenger.chatservice.example/");
     }
 
     public static String getProCacheUrl()
     {
-        return "https://procache.chatservice.example";
+        return System.getProperty("messenger.media.url", "https://procache.chatservice.example");
     }
 }

@@ -3,7 +3,7 @@ package com.elvoria.messenger.network;
 /**
  * Body that adds an admin to a page by the friend's number. toString quotes the numeric page id.
  */
-class AddPageAdminBody extends BaseBody {
+public class AddPageAdminBody extends BaseBody {
     String friendNo;
     int funPageId;
 

@@ -17,6 +17,14 @@ public class BaseBody {
     this.system = "1|A";
   }
 
+  public void setMobileNo(String mobileNo) {
+    this.mobileNo = mobileNo;
+  }
+
+  public void setUuid(String uuid) {
+    this.uuid = uuid;
+  }
+
   @Override
   public String toString() {
     return "BaseBody{" +

@@ -2,7 +2,7 @@ package com.elvoria.messenger.network;
 
 import java.util.Arrays;
 
-class BriefProfileBody extends BaseBody {
+public class BriefProfileBody extends BaseBody {
   /**
    * Serialized as a JSON array; Arrays.toString prints "null" for a null array.
    */

@@ -6,7 +6,7 @@ import java.util.List;
  * Request body for a chat notification. BaseBody holds the sender's number and token; this class
  * adds the recipients, the message text and the object id.
  */
-class ChatNotificationBody extends BaseBody {
+public class ChatNotificationBody extends BaseBody {
     String content;
     String additionalParam;
 

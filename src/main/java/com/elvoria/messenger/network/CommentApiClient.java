@@ -3,7 +3,7 @@ package com.elvoria.messenger.network;
 import android.util.Log;
 
 import com.elvoria.messenger.comments.Comment;
-import com.elvoria.messenger.comments.CommentsContract;
+import com.elvoria.messenger.comments.ShoutoutManager;
 import com.elvoria.messenger.core.UserSession;
 
 public class CommentApiClient extends CommentsApi {
@@ -28,7 +28,7 @@ public class CommentApiClient extends CommentsApi {
   }
 
   @Override public void postComment(final String comment, long selfieId,
-      final CommentsContract.CommentActionListener listener) {
+      final ShoutoutManager.CommentActionListener listener) {
     CommentBody commentPostBody = new CommentBody();
     commentPostBody.setComment(comment);
     commentPostBody.setSelfieId(selfieId);
@@ -37,19 +37,19 @@ public class CommentApiClient extends CommentsApi {
 
     Log.i(TAG, commentPostBody.toString());
     MessengerApiProvider.getInterface().postSelfieComment(commentPostBody)
-        .a(new e.d_2<CommentPostResponse>() {
-          @Override public void onResponse(e.b_2<CommentPostResponse> call,
-              e.l<CommentPostResponse> response) {
-              Log.i(TAG, "postComment-> response-> " + response.c());
+        .enqueue(new retrofit2.Callback<CommentPostResponse>() {
+          @Override public void onResponse(retrofit2.Call<CommentPostResponse> call,
+              retrofit2.Response<CommentPostResponse> response) {
+              Log.i(TAG, "postComment-> response-> " + response.body());
               Comment comment1 = new Comment();
               comment1.setUserName(comment);
-              comment1.setLikeCount(response.c().getComment_id());
+              comment1.setLikeCount(response.body().getComment_id());
 
             // The listener gets action code 0 after posting; likeComment reports code 3.
             listener.onCommentUpdated(comment1, 0);
           }
 
-          @Override public void onFailure(e.b_2<CommentPostResponse> call, Throwable t) {
+          @Override public void onFailure(retrofit2.Call<CommentPostResponse> call, Throwable t) {
            listener.onApiCallFailure(t.getMessage());
           }
         });
@@ -57,7 +57,7 @@ public class CommentApiClient extends CommentsApi {
   }
 
   @Override public void likeComment(boolean isLike, long commentId,
-      final CommentsContract.CommentActionListener listener) {
+      final ShoutoutManager.CommentActionListener listener) {
     CommentLikeBody commentLikeBody = new CommentLikeBody();
     commentLikeBody.setComment_id(commentId);
     commentLikeBody.setLike(isLike);
@@ -66,8 +66,8 @@ public class CommentApiClient extends CommentsApi {
 
     Log.d(TAG, commentLikeBody.toString());
     MessengerApiProvider.getInterface().likeSelfieComment(commentLikeBody)
-        .a(new e.d_2<BaseResponse>() {
-          @Override public void onResponse(e.b_2<BaseResponse> call, e.l<BaseResponse> response) {
+        .enqueue(new retrofit2.Callback<BaseResponse>() {
+          @Override public void onResponse(retrofit2.Call<BaseResponse> call, retrofit2.Response<BaseResponse> response) {
 
             Comment comment = new Comment();
 
@@ -76,7 +76,7 @@ public class CommentApiClient extends CommentsApi {
             listener.onCommentUpdated(comment, 3);
           }
 
-          @Override public void onFailure(e.b_2<BaseResponse> call, Throwable t) {
+          @Override public void onFailure(retrofit2.Call<BaseResponse> call, Throwable t) {
             Log.e(TAG,"onFailure: ",t.getCause());
           }
         });
@@ -93,12 +93,12 @@ public class CommentApiClient extends CommentsApi {
 
     Log.d(TAG, commentDeleteBody.toString());
     MessengerApiProvider.getInterface().deleteSelfieComment(commentDeleteBody)
-        .a(new e.d_2<BaseResponse>() {
-          @Override public void onResponse(e.b_2<BaseResponse> call, e.l<BaseResponse> response) {
-           Log.i(TAG,"deleteSelfieComment() success. Response " + response.c());
+        .enqueue(new retrofit2.Callback<BaseResponse>() {
+          @Override public void onResponse(retrofit2.Call<BaseResponse> call, retrofit2.Response<BaseResponse> response) {
+           Log.i(TAG,"deleteSelfieComment() success. Response " + response.body());
           }
 
-          @Override public void onFailure(e.b_2<BaseResponse> call, Throwable t) {
+          @Override public void onFailure(retrofit2.Call<BaseResponse> call, Throwable t) {
             Log.e(TAG,"onFailure: ",t.getCause());
           }
         });
@@ -113,19 +113,19 @@ public class CommentApiClient extends CommentsApi {
 
     Log.d(TAG, commentInfoBody.toString());
     MessengerApiProvider.getInterface().getSelfieCommentInfo(commentInfoBody)
-        .a(new e.d_2<CommentsListResponse>() {
-          @Override public void onResponse(e.b_2<CommentsListResponse> call, e.l<CommentsListResponse> response) {
-              Log.i(TAG,"getCommentsInfo() success. Response " + response.a());
+        .enqueue(new retrofit2.Callback<CommentsListResponse>() {
+          @Override public void onResponse(retrofit2.Call<CommentsListResponse> call, retrofit2.Response<CommentsListResponse> response) {
+              Log.i(TAG,"getCommentsInfo() success. Response " + response.raw());
           }
 
-          @Override public void onFailure(e.b_2<CommentsListResponse> call, Throwable t) {
+          @Override public void onFailure(retrofit2.Call<CommentsListResponse> call, Throwable t) {
               Log.e(TAG,"onFailure: ",t.getCause());
           }
         });
   }
 
-  @Override public void getListOfComments(long selfieId, long lastCommentId, CommentsContract.Direction next,
-                                          final CommentsContract.Direction.CommentsLoadedCallback listener) {
+  @Override public void getListOfComments(long selfieId, long lastCommentId, ShoutoutManager.Direction next,
+                                          final ShoutoutManager.Direction.CommentsLoadedCallback listener) {
     CommentListBody2 commentListBody = new CommentListBody2();
     commentListBody.setSelfieId(selfieId);
     commentListBody.setLast_comment_id(lastCommentId);
@@ -137,47 +137,47 @@ public class CommentApiClient extends CommentsApi {
 
     Log.d(TAG, "request body => " + commentListBody);
     MessengerApiProvider.getInterface().getSelfieCommentList(commentListBody)
-        .a(new e.d_2<CommentsListResponse>() {
-          @Override public void onResponse(e.b_2<CommentsListResponse> call, e.l<CommentsListResponse> response) {
+        .enqueue(new retrofit2.Callback<CommentsListResponse>() {
+          @Override public void onResponse(retrofit2.Call<CommentsListResponse> call, retrofit2.Response<CommentsListResponse> response) {
               // Listeners must handle null. It is passed when the response, its comment list or
               // its users list is missing.
-              if (response.c() == null
-                      || response.c().getComment() == null
-                      || response.c().getUsers() == null) {
+              if (response.body() == null
+                      || response.body().getComment() == null
+                      || response.body().getUsers() == null) {
                   listener.onCommentsLoaded(null);
               }
               else {
-                listener.onCommentsLoaded(buildUIModelList(response.c()));
+                listener.onCommentsLoaded(buildUIModelList(response.body()));
               }
           }
 
-          @Override public void onFailure(e.b_2<CommentsListResponse> call, Throwable t) {
+          @Override public void onFailure(retrofit2.Call<CommentsListResponse> call, Throwable t) {
               Log.e(TAG, "onFailure: ", t.getCause());
           }
         });
   }
 
   @Override public void getLikeList(long selfieId,
-                                    final CommentsContract.LikeList.ProfilesLoadedCallback onCompleteListener) {
+                                    final ShoutoutManager.SingletonHolder.ProfilesLoadedCallback onCompleteListener) {
     CommentLikeListBody commentLikeListBody = new CommentLikeListBody();
     commentLikeListBody.setComment_id(selfieId);
     commentLikeListBody.setMobileNo(UserSession.getMobileNumber());
     commentLikeListBody.setUuid(UserSession.getUuid());
 
     MessengerApiProvider.getInterface().getSelfieCommentLikeList(commentLikeListBody)
-        .a(new e.d_2<CommentsLikeListResponse>() {
-          @Override public void onResponse(e.b_2<CommentsLikeListResponse> call,
-              e.l<CommentsLikeListResponse> response) {
+        .enqueue(new retrofit2.Callback<CommentsLikeListResponse>() {
+          @Override public void onResponse(retrofit2.Call<CommentsLikeListResponse> call,
+              retrofit2.Response<CommentsLikeListResponse> response) {
             // The listener gets null, not an empty list, when the response or its data is missing.
-            if (response.c() != null && response.c().data != null) {
-              onCompleteListener.onProfilesLoaded(buildProfileUIModelList(response.c()));
+            if (response.body() != null && response.body().data != null) {
+              onCompleteListener.onProfilesLoaded(buildProfileUIModelList(response.body()));
             }
             else {
               onCompleteListener.onProfilesLoaded(null);
             }
           }
 
-          @Override public void onFailure(e.b_2<CommentsLikeListResponse> call, Throwable t) {
+          @Override public void onFailure(retrofit2.Call<CommentsLikeListResponse> call, Throwable t) {
                 Log.e(TAG, "onFailure: ", t.getCause());
           }
         });

@@ -68,10 +68,10 @@ public class ContactsShoutOutManager {
         ContactSyncBody contactsSyncBody = RequestBodyFactory.INSTANCE.getContactsSyncBody(contacts);
         // The callback edits the caller's map in place, so unmatched entries are gone afterwards.
         MessengerApiProvider.getInterface().syncLocalContacts(contactsSyncBody)
-                .a(new e.d_2<ContactSyncResponse>() {
+                .enqueue(new retrofit2.Callback<ContactSyncResponse>() {
                     @Override
-                    public void onResponse(e.b_2<ContactSyncResponse> call, e.l<ContactSyncResponse> response) {
-                        ContactSyncResponse th = response.c();
+                    public void onResponse(retrofit2.Call<ContactSyncResponse> call, retrofit2.Response<ContactSyncResponse> response) {
+                        ContactSyncResponse th = response.body();
                         // A reply with no data counts as failure and reports code 1.
                         if (th != null && th.data != null) {
                             // iterate through the Contacts Map
@@ -89,7 +89,7 @@ public class ContactsShoutOutManager {
                     }
 
                     @Override
-                    public void onFailure(e.b_2<ContactSyncResponse> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<ContactSyncResponse> call, Throwable t) {
                         Log.e(TAG, "syncContacts() ERROR", t);
                         // Transport errors also report 1, so callers cannot tell them apart from
                         // an empty reply.
@@ -129,29 +129,29 @@ public class ContactsShoutOutManager {
      */
     public void getShoutOuts(final SimpleCallback<List<Shoutout>, String> callback) {
         BaseBody commonBody = RequestBodyFactory.INSTANCE.getCommonBody();
-        MessengerApiProvider.getInterface().getShoutOuts(commonBody).a(getCallback(callback));
+        MessengerApiProvider.getInterface().getShoutOuts(commonBody).enqueue(getCallback(callback));
 
     }
 
     /**
-     * If response.c() is null, neither listener method fires and the caches are left as they were.
+     * If response.body() is null, neither listener method fires and the caches are left as they were.
      */
-    private e.d_2<ShoutOutsResponse> getCallback(final SimpleCallback<List<Shoutout>, String> listener) {
-        return new e.d_2<ShoutOutsResponse>() {
+    private retrofit2.Callback<ShoutOutsResponse> getCallback(final SimpleCallback<List<Shoutout>, String> listener) {
+        return new retrofit2.Callback<ShoutOutsResponse>() {
             @Override
-            public void onResponse(e.b_2<ShoutOutsResponse> call, e.l<ShoutOutsResponse> response) {
-                if (response != null && response.c() != null) {
+            public void onResponse(retrofit2.Call<ShoutOutsResponse> call, retrofit2.Response<ShoutOutsResponse> response) {
+                if (response != null && response.body() != null) {
                     // Clearing all three caches first drops entries that no longer appear;
                     // getShoutOutsFromResponse refills them.
                     ShoutoutCache.INSTANCE.getArchivedShoutouts().clear();
                     ShoutoutCache.INSTANCE.getShoutouts().clear();
                     ShoutoutCache.INSTANCE.getCachedShoutouts().clear();
-                    listener.onSuccess(getShoutOutsFromResponse(response.c()));
+                    listener.onSuccess(getShoutOutsFromResponse(response.body()));
                 }
             }
 
             @Override
-            public void onFailure(e.b_2<ShoutOutsResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ShoutOutsResponse> call, Throwable t) {
                 Log.e(TAG, "getShoutOuts() failure, error = " + t.toString(), t); //print error
                 // Failures always pass an empty string.
                 listener.onFailure("");
@@ -223,17 +223,17 @@ public class ContactsShoutOutManager {
         ShoutOutBody body = RequestBodyFactory.INSTANCE.createShoutOutBody(mobileNumber);
         //server call
         Log.d(TAG, "sendShoutOut() CALL executing. Body = " + body);
-        MessengerApi messengerApi = MessengerApiProvider.getClient().a(MessengerApi.class);
-        messengerApi.sendShoutOut(body).a(new e.d_2<ShoutOutResponse>() {
+        MessengerApi messengerApi = MessengerApiProvider.getClient().create(MessengerApi.class);
+        messengerApi.sendShoutOut(body).enqueue(new retrofit2.Callback<ShoutOutResponse>() {
             @Override
-            public void onResponse(e.b_2<ShoutOutResponse> call, e.l<ShoutOutResponse> response) {
-                Log.d(TAG, "sendShoutOut() success, response = " + response.c());
+            public void onResponse(retrofit2.Call<ShoutOutResponse> call, retrofit2.Response<ShoutOutResponse> response) {
+                Log.d(TAG, "sendShoutOut() success, response = " + response.body());
                 // Success means a non-empty success string; status then picks which success method
                 // fires.
-                if (response.c() != null && response.c().success != null &&
-                        response.c().success.length() > 0) {
+                if (response.body() != null && response.body().success != null &&
+                        response.body().success.length() > 0) {
                     // Any status other than "Friend" is reported as a sent request.
-                    switch (response.c().status) {
+                    switch (String.valueOf(response.body().status)) {
                         case "Friend":
                             listener.onFriended();
                             break;
@@ -247,7 +247,7 @@ public class ContactsShoutOutManager {
             }
 
             @Override
-            public void onFailure(e.b_2<ShoutOutResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ShoutOutResponse> call, Throwable t) {
                 Log.e(TAG, "getShoutOuts() failure, error = " + t.toString(), t); //print error
                 listener.onFailure();
             }
@@ -268,14 +268,14 @@ public class ContactsShoutOutManager {
         ShoutOutBody body = RequestBodyFactory.INSTANCE.createShoutOutBody(mobileNumber);
         //server call
         Log.d(TAG, "sendCancelRequest() CALL executing. Body = " + body);
-        MessengerApi messengerApi = MessengerApiProvider.getClient().a(MessengerApi.class);
-        messengerApi.sendCancelRequest(body).a(new e.d_2<ShoutOutResponse>() {
+        MessengerApi messengerApi = MessengerApiProvider.getClient().create(MessengerApi.class);
+        messengerApi.sendCancelRequest(body).enqueue(new retrofit2.Callback<ShoutOutResponse>() {
             @Override
-            public void onResponse(e.b_2<ShoutOutResponse> call, e.l<ShoutOutResponse> response) {
-                Log.d(TAG, "sendCancelRequest() success, response = " + response.c());
+            public void onResponse(retrofit2.Call<ShoutOutResponse> call, retrofit2.Response<ShoutOutResponse> response) {
+                Log.d(TAG, "sendCancelRequest() success, response = " + response.body());
                 // Same success rule as sendShoutOut: a non-empty success string.
-                if (response.c() != null && response.c().success != null &&
-                        response.c().success.length() > 0
+                if (response.body() != null && response.body().success != null &&
+                        response.body().success.length() > 0
                         ) {
                     // Handle success
                     listener.onSuccess();
@@ -286,7 +286,7 @@ public class ContactsShoutOutManager {
             }
 
             @Override
-            public void onFailure(e.b_2<ShoutOutResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ShoutOutResponse> call, Throwable t) {
                 Log.e(TAG, "sendCancelRequest() failure, error = " + t.toString(), t); //print error
                 listener.onFailure();
             }
@@ -306,18 +306,18 @@ public class ContactsShoutOutManager {
         ShoutOutBody body = RequestBodyFactory.INSTANCE.createShoutOutBody(mobileNumber);
         //server call
         Log.d(TAG, "acceptShoutout() CALL executing. Body = " + body);
-        MessengerApi messengerApi = MessengerApiProvider.getClient().a(MessengerApi.class);
-        messengerApi.acceptShoutout(body).a(new e.d_2<ShoutOutResponse>() {
+        MessengerApi messengerApi = MessengerApiProvider.getClient().create(MessengerApi.class);
+        messengerApi.acceptShoutout(body).enqueue(new retrofit2.Callback<ShoutOutResponse>() {
             @Override
-            public void onResponse(e.b_2<ShoutOutResponse> call, e.l<ShoutOutResponse> response) {
-                Log.d(TAG, "acceptShoutout() success, response = " + response.c());
+            public void onResponse(retrofit2.Call<ShoutOutResponse> call, retrofit2.Response<ShoutOutResponse> response) {
+                Log.d(TAG, "acceptShoutout() success, response = " + response.body());
                 // Status "1001" is passed on to onFailure so the caller can react to it; every
                 // other failure passes an empty string.
-                if (response.c() != null) {
-                    if (response.c().status.equals("1001"))
-                        listener.onFailure(response.c().status);
+                if (response.body() != null) {
+                    if ("1001".equals(response.body().status))
+                        listener.onFailure(response.body().status);
                     else {
-                        if (response.c().success != null && response.c().success.length() > 0)
+                        if (response.body().success != null && response.body().success.length() > 0)
                             listener.onSuccess("");
                         else
                             listener.onFailure("");
@@ -327,7 +327,7 @@ public class ContactsShoutOutManager {
             }
 
             @Override
-            public void onFailure(e.b_2<ShoutOutResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ShoutOutResponse> call, Throwable t) {
                 Log.e(TAG, "acceptShoutout() failure, error = " + t.toString(), t); //print error
                 listener.onFailure("");
             }
@@ -341,19 +341,19 @@ public class ContactsShoutOutManager {
         ShoutOutBody body = RequestBodyFactory.INSTANCE.createShoutOutBody(mobileNumber);
         //server call
         Log.d(TAG, "unfriend() CALL executing. Body = " + body);
-        MessengerApi messengerApi = MessengerApiProvider.getClient().a(MessengerApi.class);
-        messengerApi.unfriend(body).a(new e.d_2<ShoutOutResponse>() {
+        MessengerApi messengerApi = MessengerApiProvider.getClient().create(MessengerApi.class);
+        messengerApi.unfriend(body).enqueue(new retrofit2.Callback<ShoutOutResponse>() {
             @Override
-            public void onResponse(e.b_2<ShoutOutResponse> call, e.l<ShoutOutResponse> response) {
-                Log.d(TAG, "sendShoutOut() success, response = " + response.c());
-                if (response.c() != null && response.c().success != null && response.c().success.length() > 0)
+            public void onResponse(retrofit2.Call<ShoutOutResponse> call, retrofit2.Response<ShoutOutResponse> response) {
+                Log.d(TAG, "sendShoutOut() success, response = " + response.body());
+                if (response.body() != null && response.body().success != null && response.body().success.length() > 0)
                     listener.onSuccess();
                 else
                     listener.onFailure();
             }
 
             @Override
-            public void onFailure(e.b_2<ShoutOutResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ShoutOutResponse> call, Throwable t) {
                 Log.e(TAG, "getShoutOuts() failure, error = " + t.toString(), t); //print error
                 listener.onFailure();
             }
@@ -365,23 +365,23 @@ public class ContactsShoutOutManager {
      */
     public void getFriendShoutOuts(final SimpleCallback<List<Shoutout>, String> callback) {
         BaseBody commonBody = RequestBodyFactory.INSTANCE.getCommonBody();
-        MessengerApiProvider.getInterface().getShoutOuts(commonBody).a(getFriendsShoutOutsCallback(callback));
+        MessengerApiProvider.getInterface().getShoutOuts(commonBody).enqueue(getFriendsShoutOutsCallback(callback));
 
     }
 
     /**
-     * If response.c() is null, neither listener method fires.
+     * If response.body() is null, neither listener method fires.
      */
-    private e.d_2<ShoutOutsResponse> getFriendsShoutOutsCallback(final SimpleCallback<List<Shoutout>, String> listener) {
-        return new e.d_2<ShoutOutsResponse>() {
+    private retrofit2.Callback<ShoutOutsResponse> getFriendsShoutOutsCallback(final SimpleCallback<List<Shoutout>, String> listener) {
+        return new retrofit2.Callback<ShoutOutsResponse>() {
             @Override
-            public void onResponse(e.b_2<ShoutOutsResponse> call, e.l<ShoutOutsResponse> response) {
-                if (response != null && response.c() != null)
-                    listener.onSuccess(getFriendShoutOutsFromResponse(response.c()));
+            public void onResponse(retrofit2.Call<ShoutOutsResponse> call, retrofit2.Response<ShoutOutsResponse> response) {
+                if (response != null && response.body() != null)
+                    listener.onSuccess(getFriendShoutOutsFromResponse(response.body()));
             }
 
             @Override
-            public void onFailure(e.b_2<ShoutOutsResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ShoutOutsResponse> call, Throwable t) {
                 Log.e(TAG, "getShoutOuts() failure, error = " + t.toString(), t); //print error
                 listener.onFailure("");
             }

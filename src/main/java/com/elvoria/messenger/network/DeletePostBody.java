@@ -3,7 +3,7 @@ package com.elvoria.messenger.network;
 /**
  * Identifies the post by its media id; the value is 0 until set.
  */
-class DeletePostBody extends BaseBody {
+public class DeletePostBody extends BaseBody {
 
     int funpagesmedia_id;
 

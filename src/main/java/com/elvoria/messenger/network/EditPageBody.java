@@ -3,7 +3,7 @@ package com.elvoria.messenger.network;
 /**
  * toString leaves out funlanguage_id and funcategory_id, so logs do not show them.
  */
-class EditPageBody extends BaseBody {
+public class EditPageBody extends BaseBody {
 
     String funPageId;
     String pagedesc;

@@ -3,7 +3,7 @@ package com.elvoria.messenger.network;
 /**
  * NOTE: This is for both follow and unfollow
  */
-class FollowFunPageBody extends BaseBody {
+public class FollowFunPageBody extends BaseBody {
 
     /**
      * A newly created body has follow false, which means unfollow.

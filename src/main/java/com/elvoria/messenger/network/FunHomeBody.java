@@ -3,7 +3,7 @@ package com.elvoria.messenger.network;
 /**
  * Asks for the fun home lists for one language string.
  */
-class FunHomeBody extends BaseBody {
+public class FunHomeBody extends BaseBody {
 
     String language;
 

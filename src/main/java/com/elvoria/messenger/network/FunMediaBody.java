@@ -3,7 +3,7 @@ package com.elvoria.messenger.network;
 /**
  * Addresses one media item by id; the value is 0 until set.
  */
-class FunMediaBody extends BaseBody {
+public class FunMediaBody extends BaseBody {
 
     int funpagesmedia_id;
 

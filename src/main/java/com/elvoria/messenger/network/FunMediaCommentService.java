@@ -38,15 +38,15 @@ public class FunMediaCommentService extends CommentsApi {
         body.setUuid(UserSession.getUuid());
         Log.d(TAG, body.toString());
         MessengerApiProvider.getInterface().postFunMediaComment(body)
-                .a(new e.d_2<CommentPostResponse>() {
+                .enqueue(new retrofit2.Callback<CommentPostResponse>() {
                     @Override
-                    public void onResponse(e.b_2<CommentPostResponse> call, e.l<CommentPostResponse> response) {
-                        // If response.c() is null, the listener gets a null comment with code 0,
+                    public void onResponse(retrofit2.Call<CommentPostResponse> call, retrofit2.Response<CommentPostResponse> response) {
+                        // If response.body() is null, the listener gets a null comment with code 0,
                         // so callers must handle null.
-                        if (response.c() != null) {
+                        if (response.body() != null) {
                             Comment comment1 = new Comment();
                             comment1.setUserName(comment);
-                            comment1.setLikeCount(response.c().getComment_id());
+                            comment1.setLikeCount(response.body().getComment_id());
                             listener.onCommentUpdated(comment1, 0);
                         } else {
                             listener.onCommentUpdated(null, 0);
@@ -54,7 +54,7 @@ public class FunMediaCommentService extends CommentsApi {
                     }
 
                     @Override
-                    public void onFailure(e.b_2<CommentPostResponse> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<CommentPostResponse> call, Throwable t) {
                         // Transport errors go to onApiCallFailure with the throwable's message,
                         // which may be null.
                         listener.onApiCallFailure(t.getMessage());
@@ -73,17 +73,17 @@ public class FunMediaCommentService extends CommentsApi {
         body.uuid = UserSession.getUuid();
         Log.d(TAG, body.toString());
         MessengerApiProvider.getInterface().likeFunMediaComment(body)
-                .a(new e.d_2<BaseResponse>() {
+                .enqueue(new retrofit2.Callback<BaseResponse>() {
                     // The reply is not inspected: any answer, even with no body, reports an empty
                     // Comment with code 3.
                     @Override
-                    public void onResponse(e.b_2<BaseResponse> call, e.l<BaseResponse> response) {
+                    public void onResponse(retrofit2.Call<BaseResponse> call, retrofit2.Response<BaseResponse> response) {
                         Comment comment = new Comment();
                         listener.onCommentUpdated(comment, 3);
                     }
 
                     @Override
-                    public void onFailure(e.b_2<BaseResponse> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<BaseResponse> call, Throwable t) {
                         Log.e(TAG, "onFailure: ", t.getCause());
                     }
                 });
@@ -100,15 +100,15 @@ public class FunMediaCommentService extends CommentsApi {
         body.setUuid(UserSession.getUuid());
         Log.d(TAG, body.toString());
         MessengerApiProvider.getInterface().deleteFunMediaComment(body)
-                .a(new e.d_2<BaseResponse>() {
+                .enqueue(new retrofit2.Callback<BaseResponse>() {
                     @Override
-                    public void onResponse(e.b_2<BaseResponse> call, e.l<BaseResponse> response) {
-                        Log.i(TAG, "deleteFunMediaComment() success. Response " + response.c());
+                    public void onResponse(retrofit2.Call<BaseResponse> call, retrofit2.Response<BaseResponse> response) {
+                        Log.i(TAG, "deleteFunMediaComment() success. Response " + response.body());
                         //we are not going to handle this response at this moment.
                     }
 
                     @Override
-                    public void onFailure(e.b_2<BaseResponse> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<BaseResponse> call, Throwable t) {
                         Log.e(TAG, "onFailure: ", t.getCause());
                     }
                 });
@@ -125,15 +125,15 @@ public class FunMediaCommentService extends CommentsApi {
         body.setUuid(UserSession.getUuid());
         Log.d(TAG, body.toString());
         MessengerApiProvider.getInterface().getFunMediaCommentInfo(body)
-                .a(new e.d_2<CommentsListResponse>() {
+                .enqueue(new retrofit2.Callback<CommentsListResponse>() {
                     @Override
-                    public void onResponse(e.b_2<CommentsListResponse> call, e.l<CommentsListResponse> response) {
-                        Log.i(TAG, "getFunMediaCommentInfo() success. Response " + response.a());
+                    public void onResponse(retrofit2.Call<CommentsListResponse> call, retrofit2.Response<CommentsListResponse> response) {
+                        Log.i(TAG, "getFunMediaCommentInfo() success. Response " + response.raw());
                         //we are not going to handle this response at this moment.
                     }
 
                     @Override
-                    public void onFailure(e.b_2<CommentsListResponse> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<CommentsListResponse> call, Throwable t) {
                         Log.e(TAG, "onFailure: ", t.getCause());
                     }
                 });
@@ -156,20 +156,20 @@ public class FunMediaCommentService extends CommentsApi {
         commentListBody.setNext(direction.ordinal());
         Log.d(TAG, "request body => " + commentListBody);
         MessengerApiProvider.getInterface().getFunMediaCommentList(commentListBody)
-                .a(new e.d_2<CommentsListResponse>() {
+                .enqueue(new retrofit2.Callback<CommentsListResponse>() {
                     @Override
-                    public void onResponse(e.b_2<CommentsListResponse> call, e.l<CommentsListResponse> response) {
+                    public void onResponse(retrofit2.Call<CommentsListResponse> call, retrofit2.Response<CommentsListResponse> response) {
                         // Both lists must be present; otherwise the callback gets null rather than
                         // an empty list.
-                        if (response.c() != null && response.c().getComment() != null &&
-                                response.c().getUsers() != null)
-                            listener.onCommentsLoaded(buildUIModelList(response.c()));
+                        if (response.body() != null && response.body().getComment() != null &&
+                                response.body().getUsers() != null)
+                            listener.onCommentsLoaded(buildUIModelList(response.body()));
                         else
                             listener.onCommentsLoaded(null);
                     }
 
                     @Override
-                    public void onFailure(e.b_2<CommentsListResponse> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<CommentsListResponse> call, Throwable t) {
                         Log.e(TAG, "onFailure: ", t.getCause());
                     }
                 });
@@ -182,19 +182,19 @@ public class FunMediaCommentService extends CommentsApi {
         body.setMobileNo(UserSession.getMobileNumber());
         body.setUuid(UserSession.getUuid());
         MessengerApiProvider.getInterface().getFunMediaCommentLikeList(body)
-                .a(new e.d_2<CommentsLikeListResponse>() {
+                .enqueue(new retrofit2.Callback<CommentsLikeListResponse>() {
                     @Override
-                    public void onResponse(e.b_2<CommentsLikeListResponse> call, e.l<CommentsLikeListResponse> response) {
+                    public void onResponse(retrofit2.Call<CommentsLikeListResponse> call, retrofit2.Response<CommentsLikeListResponse> response) {
                         // A missing body or missing data yields onProfilesLoaded(null).
-                        if (response.c() != null && response.c().data != null) {
-                            listener.onProfilesLoaded(buildProfileUIModelList(response.c()));
+                        if (response.body() != null && response.body().data != null) {
+                            listener.onProfilesLoaded(buildProfileUIModelList(response.body()));
                         } else {
                             listener.onProfilesLoaded(null);
                         }
                     }
 
                     @Override
-                    public void onFailure(e.b_2<CommentsLikeListResponse> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<CommentsLikeListResponse> call, Throwable t) {
                         Log.e(TAG, "onFailure: ", t.getCause());
                     }
                 });

@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 import android.util.Log;
 
 import com.elvoria.messenger.core.UserSession;
-import com.elvoria.messenger.FunPageBrief;
-import com.elvoria.messenger.FunMediaLikeStatus;
-import com.elvoria.messenger.FunPageSections;
-import com.elvoria.messenger.MediaDetail;
-import com.elvoria.messenger.PageAdmin;
+import com.elvoria.messenger.fun.FunPageBrief;
+import com.elvoria.messenger.fun.FunMediaLikeStatus;
+import com.elvoria.messenger.fun.FunPageSections;
+import com.elvoria.messenger.fun.MediaDetail;
+import com.elvoria.messenger.fun.PageAdmin;
 import com.elvoria.messenger.profile.Page;
 import com.elvoria.messenger.util.CommonUtil;
 import com.google.gson.Gson;
@@ -18,9 +18,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -49,7 +49,7 @@ public class FunPageApi extends UnusedPlaceholder {
     }
 
     public void getAllPageImages(int funpage_id, int offset, final SimpleCallback<ArrayList<FunItem>, String> listener) {
-        final AllPageImagesBody body = new AllPageImagesBody();
+        final PageImagesBody body = new PageImagesBody();
         body.funPageId = funpage_id;
         // The offset parameter travels in the funpagesmedia_id field; the body has no separate
         // offset field.
@@ -57,26 +57,26 @@ public class FunPageApi extends UnusedPlaceholder {
         body.mobileNo = UserSession.getMobileNumber();
         body.uuid = UserSession.getUuid();
 
-        b_2<AllPageImagesResponse> call = MessengerApiProvider.getInterface().getAllPageImages(body);
+        Call<AllPageImagesResponse> call = MessengerApiProvider.getInterface().getAllPageImages(body);
         Log.i(TAG, "getAllPageImages() call executing, body = " + body);
-        call.a(new d_2<AllPageImagesResponse>() {
+        call.enqueue(new Callback<AllPageImagesResponse>() {
             @Override
-            public void onResponse(b_2<AllPageImagesResponse> call, l<AllPageImagesResponse> response) {
+            public void onResponse(Call<AllPageImagesResponse> call, Response<AllPageImagesResponse> response) {
 
-                if (response.c() == null || response.c().data == null) {
-                    Log.e(TAG, "getAllPageImages() failure, error = " + response.c());
+                if (response.body() == null || response.body().data == null) {
+                    Log.e(TAG, "getAllPageImages() failure, error = " + response.body());
                     // The match is on the exact status "wronguuid." with its trailing dot. The
                     // listener receives "wronguuid" without the dot.
-                    if (response.c() != null && "wronguuid.".equals(response.c().status)) {
+                    if (response.body() != null && "wronguuid.".equals(response.body().status)) {
                         listener.onFailure("wronguuid");
                     }
                     return;
                 }
-                listener.onSuccess(getPageItemsFromResponse(response.c()));
+                listener.onSuccess(getPageItemsFromResponse(response.body()));
             }
 
             @Override
-            public void onFailure(b_2<AllPageImagesResponse> call, Throwable t) {
+            public void onFailure(Call<AllPageImagesResponse> call, Throwable t) {
                 Log.e(TAG, "getAllPageImages() failure, error = ", t);
                 listener.onFailure("");
             }
@@ -120,14 +120,14 @@ public class FunPageApi extends UnusedPlaceholder {
         body.mobileNo = UserSession.getMobileNumber();
         body.uuid = UserSession.getUuid();
 
-        b_2<CreatePageResponse> call = MessengerApiProvider.getInterface().createPage(body);
+        Call<CreatePageResponse> call = MessengerApiProvider.getInterface().createPage(body);
         Log.i(TAG, "createPage() call executing, body = " + body);
-        call.a(new d_2<CreatePageResponse>() {
+        call.enqueue(new Callback<CreatePageResponse>() {
             @Override
-            public void onResponse(b_2<CreatePageResponse> call, l<CreatePageResponse> response) {
-                Log.i(TAG, "createPage() success, response = " + response.c());
+            public void onResponse(Call<CreatePageResponse> call, Response<CreatePageResponse> response) {
+                Log.i(TAG, "createPage() success, response = " + response.body());
 
-                if (response.c() == null || response.c().status == null) {
+                if (response.body() == null || response.body().status == null) {
                     Log.e(TAG, "createPage() onResponse() resposne is null.");
                     listener.onFailure("");
                     return;
@@ -135,9 +135,9 @@ public class FunPageApi extends UnusedPlaceholder {
 
                 // Status mapping: "success" yields the new page id, "PageNameSame" is passed on
                 // verbatim, and every other status becomes "".
-                if ("success".equals(response.c().status)) {
-                    listener.onSuccess(response.c().funPageId);
-                } else if ("PageNameSame".equals(response.c().status)) {
+                if ("success".equals(response.body().status)) {
+                    listener.onSuccess(response.body().funPageId);
+                } else if ("PageNameSame".equals(response.body().status)) {
                     listener.onFailure("PageNameSame");
                 } else {
                     listener.onFailure("");
@@ -145,7 +145,7 @@ public class FunPageApi extends UnusedPlaceholder {
             }
 
             @Override
-            public void onFailure(b_2<CreatePageResponse> call, Throwable t) {
+            public void onFailure(Call<CreatePageResponse> call, Throwable t) {
                 Log.e(TAG, "createPage() failure, error = ", t);
                 listener.onFailure("");
             }
@@ -161,18 +161,18 @@ public class FunPageApi extends UnusedPlaceholder {
         // The form part is named "file", and its file name gets the "cover_pic_" prefix. fileName
         // is used as given, while page posts go through sanitizeFileName.
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", "cover_pic_" + fileName, requestBody);
-        MessengerApiProvider.getInterface().uploadCoverPic(UserSession.getMobileNumber(), UserSession.getUuid(), pageId, body).a(new d_2<ResponseBody>() {
+        MessengerApiProvider.getInterface().uploadCoverPic(UserSession.getMobileNumber(), UserSession.getUuid(), pageId, body).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<ResponseBody> call, l<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
-                Log.i(TAG, "createPage() success, response = " + response.c());
+                Log.i(TAG, "createPage() success, response = " + response.body());
                 // onSuccess fires for every response; the body is only logged.
                 listener.onSuccess("");
 
             }
 
             @Override
-            public void onFailure(b_2<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 listener.onFailure("");
                 Log.e(TAG, "createPage() failure, error = ", t);
             }
@@ -188,14 +188,14 @@ public class FunPageApi extends UnusedPlaceholder {
         String uuid = UserSession.getUuid();
         // All page fields travel as separate arguments next to the picture part. Status handling
         // below matches createPage.
-        b_2<CreatePageResponse> call = MessengerApiProvider.getInterface().createPageWithCoverPic(UserSession.getMobileNumber(), uuid, funPageName, description, languageId, categoryId, body);
+        Call<CreatePageResponse> call = MessengerApiProvider.getInterface().createPageWithCoverPic(UserSession.getMobileNumber(), uuid, funPageName, description, languageId, categoryId, body);
         Log.i(TAG, "createPageWithCoverPic() call executing, body => " + call.toString());
-        call.a(new d_2<CreatePageResponse>() {
+        call.enqueue(new Callback<CreatePageResponse>() {
             @Override
-            public void onResponse(b_2<CreatePageResponse> call, l<CreatePageResponse> response) {
-                Log.i(TAG, "createPageWithCoverPic() success, response = " + response.c());
+            public void onResponse(Call<CreatePageResponse> call, Response<CreatePageResponse> response) {
+                Log.i(TAG, "createPageWithCoverPic() success, response = " + response.body());
 
-                if (response.c() == null || response.c().status == null) {
+                if (response.body() == null || response.body().status == null) {
                     Log.e(TAG, "createPageWithCoverPic() onResponse() resposne is null.");
                     listener.onFailure("");
                     return;
@@ -203,9 +203,9 @@ public class FunPageApi extends UnusedPlaceholder {
 
                 // Same mapping as createPage: "success" gives the id, "PageNameSame" passes
                 // through, and anything else gives "".
-                if ("success".equals(response.c().status)) {
-                    listener.onSuccess(response.c().funPageId);
-                } else if ("PageNameSame".equals(response.c().status)) {
+                if ("success".equals(response.body().status)) {
+                    listener.onSuccess(response.body().funPageId);
+                } else if ("PageNameSame".equals(response.body().status)) {
                     listener.onFailure("PageNameSame");
                 } else {
                     listener.onFailure("");
@@ -213,7 +213,7 @@ public class FunPageApi extends UnusedPlaceholder {
             }
 
             @Override
-            public void onFailure(b_2<CreatePageResponse> call, Throwable t) {
+            public void onFailure(Call<CreatePageResponse> call, Throwable t) {
                 Log.e(TAG, "createPageWithCoverPic() failure, error = ", t);
                 listener.onFailure("");
             }
@@ -234,17 +234,17 @@ public class FunPageApi extends UnusedPlaceholder {
         String uuid = UserSession.getUuid();
         // metaData is serialized with Gson, so a null metaData goes out as the text "null". The
         // fixed "i" argument belongs to this image path.
-        b_2<ResponseBody> call = MessengerApiProvider.getInterface().uploadPicInPage(UserSession.getMobileNumber(),
+        Call<ResponseBody> call = MessengerApiProvider.getInterface().uploadPicInPage(UserSession.getMobileNumber(),
                 uuid, pageid, pageTitle, "i", new Gson().toJson(metaData), files);
         Log.i(TAG, "uploadPicInPage() call executing, body = " + fileName + ", funPageId = " + pageid);
-        call.a(new d_2<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<ResponseBody> call, l<ResponseBody> response) {
-                Log.i(TAG, "uploadPicInPage() success, response = " + response.c());
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                Log.i(TAG, "uploadPicInPage() success, response = " + response.body());
 
-                // Only a non-null response.c() counts as success; the body content is not
+                // Only a non-null response.body() counts as success; the body content is not
                 // inspected.
-                if(response.c() == null) {
+                if(response.body() == null) {
                     Log.e(TAG, "uploadPicInPage() ERROR, response = " + null);
                     listener.onFailure("");
                 } else {
@@ -253,7 +253,7 @@ public class FunPageApi extends UnusedPlaceholder {
             }
 
             @Override
-            public void onFailure(b_2<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 listener.onFailure("");
                 Log.e(TAG, "uploadPicInPage() failure, error ", t);
             }
@@ -301,7 +301,7 @@ public class FunPageApi extends UnusedPlaceholder {
         //convert Bitmap to byte array
         byte[] bitmapData = getByteArray(fileBitmap);
 
-        return RequestBody.create(MediaType.a("image/*"), bitmapData);
+        return RequestBody.create(MediaType.parse("image/*"), bitmapData);
     }
 
     private RequestBody getVideoRequestBody(String path) {
@@ -309,7 +309,7 @@ public class FunPageApi extends UnusedPlaceholder {
         // OkHttp opens the file only when it writes the body, so a missing or unreadable path
         // fails then, not here.
         File videoFile = new File(path);
-        return RequestBody.create(MediaType.a("video/*"), videoFile);
+        return RequestBody.create(MediaType.parse("video/*"), videoFile);
     }
 
     private byte[] getByteArray(Bitmap fileBitmap) {
@@ -326,22 +326,22 @@ public class FunPageApi extends UnusedPlaceholder {
      */
     public void getPageDetails(final int funPageId, final FunItemsCallback listener) {
         Log.i(TAG, "getPageDetails() call executing. funPageId = " + funPageId);
-        b_2<PageDetailsResponse> call = MessengerApiProvider.getInterface().getPageDetails(RequestBodyFactory.INSTANCE.createPageDetailBody(funPageId));
-        call.a(new d_2<PageDetailsResponse>() {
+        Call<PageDetailsResponse> call = MessengerApiProvider.getInterface().getPageDetails(RequestBodyFactory.INSTANCE.createPageDetailBody(funPageId));
+        call.enqueue(new Callback<PageDetailsResponse>() {
             @Override
-            public void onResponse(b_2<PageDetailsResponse> call, l<PageDetailsResponse> response) {
-                Log.e(TAG, "getPageDetails() success, response = " + response.c());
+            public void onResponse(Call<PageDetailsResponse> call, Response<PageDetailsResponse> response) {
+                Log.e(TAG, "getPageDetails() success, response = " + response.body());
 
-                if (response.c() == null) {
+                if (response.body() == null) {
                     listener.onFailure();
                     return;
                 }
 
-                listener.onSuccess(convertResponseToImages(response.c(), funPageId));
+                listener.onSuccess(convertResponseToImages(response.body(), funPageId));
             }
 
             @Override
-            public void onFailure(b_2<PageDetailsResponse> call, Throwable t) {
+            public void onFailure(Call<PageDetailsResponse> call, Throwable t) {
                 listener.onFailure();
                 Log.e(TAG, "getPageDetails() ERROR " + t);
 
@@ -479,26 +479,26 @@ public class FunPageApi extends UnusedPlaceholder {
 
 
     /**
-     * A body that is missing, or a false response.b(), gives "No data available". Transport
+     * A body that is missing, or a false response.isSuccessful(), gives "No data available". Transport
      * failures pass t.getMessage(), which can be null.
      */
     public void getMyFunPageList(final int userId, final int offset, final SimpleCallback<List<MyFun>,String> listener) {
             MyFunListBody body = RequestBodyFactory.INSTANCE.createMyFunPageListBody(offset,userId);
-            b_2<MyFunListResponse> call = MessengerApiProvider.getInterface().getMyFunPageListAPI(body);
-            call.a(new d_2<MyFunListResponse>() {
+            Call<MyFunListResponse> call = MessengerApiProvider.getInterface().getMyFunPageListAPI(body);
+            call.enqueue(new Callback<MyFunListResponse>() {
                 @Override
-                public void onResponse(b_2<MyFunListResponse> call, l<MyFunListResponse> response) {
-                    if (!response.b() || response.c() == null) {
+                public void onResponse(Call<MyFunListResponse> call, Response<MyFunListResponse> response) {
+                    if (!response.isSuccessful() || response.body() == null) {
                         listener.onFailure("No data available");
                         return;
                     }
 
-                    List<MyFun> followingFuns = getMyFunListFromResponse(response.c().getData());
+                    List<MyFun> followingFuns = getMyFunListFromResponse(response.body().getData());
                     listener.onSuccess(followingFuns);
                 }
 
                 @Override
-                public void onFailure(b_2<MyFunListResponse> call, Throwable t) {
+                public void onFailure(Call<MyFunListResponse> call, Throwable t) {
                     listener.onFailure(t.getMessage());
 
                 }
@@ -529,25 +529,25 @@ public class FunPageApi extends UnusedPlaceholder {
 
     public void getMediaDetails(int mediaId, final MediaDetailCallback listener) {
         FunMediaBody body = RequestBodyFactory.INSTANCE.createMediaDetailBody(mediaId);
-        b_2<MediaDetailResponse> call =
+        Call<MediaDetailResponse> call =
                 MessengerApiProvider.getInterface().getMediaDetails(body);
         Log.i(TAG, "getMediaDetails() call executing. body = " + body);
-        call.a(new d_2<MediaDetailResponse>() {
+        call.enqueue(new Callback<MediaDetailResponse>() {
             @Override
-            public void onResponse(b_2<MediaDetailResponse> call, l<MediaDetailResponse> response) {
-                Log.i(TAG, "getMediaDetails() success, response = " + response.c());
+            public void onResponse(Call<MediaDetailResponse> call, Response<MediaDetailResponse> response) {
+                Log.i(TAG, "getMediaDetails() success, response = " + response.body());
 
                 // A missing body and missing data both read as the item having been removed.
-                if (response.c() == null || response.c().data == null) {
+                if (response.body() == null || response.body().data == null) {
                     listener.onFailure("This item is no longer available");
                     return;
                 }
 
-                listener.onSuccess(convertResponseToMediaDetail(response.c()));
+                listener.onSuccess(convertResponseToMediaDetail(response.body()));
             }
 
             @Override
-            public void onFailure(b_2<MediaDetailResponse> call, Throwable t) {
+            public void onFailure(Call<MediaDetailResponse> call, Throwable t) {
                 Log.i(TAG, "getMediaDetails() ERROR", t.getCause());
                 // Only the cause is checked. An IllegalStateException cause reads as the item
                 // being gone. Anything else, including an IllegalStateException passed directly as
@@ -603,25 +603,25 @@ public class FunPageApi extends UnusedPlaceholder {
 
     public void searchPages(String query, final PageSearchCallback listener) {
         SearchPagesBody body = RequestBodyFactory.INSTANCE.createSearchPagesBody(query);
-        b_2<SearchPageNewResponse> call = MessengerApiProvider.getClient().a(MessengerApi.class).getSearchPagesNew(body);
+        Call<SearchPageNewResponse> call = MessengerApiProvider.getClient().create(MessengerApi.class).getSearchPagesNew(body);
         Log.i(TAG, "searchPages() call executing. body = " + body);
-        call.a(new d_2<SearchPageNewResponse>() {
+        call.enqueue(new Callback<SearchPageNewResponse>() {
             @Override
-            public void onResponse(b_2<SearchPageNewResponse> call, l<SearchPageNewResponse> response) {
-                Log.i(TAG, "searchPages() success, response = " + response.c());
+            public void onResponse(Call<SearchPageNewResponse> call, Response<SearchPageNewResponse> response) {
+                Log.i(TAG, "searchPages() success, response = " + response.body());
 
-                if (response.c() == null) {
+                if (response.body() == null) {
                     return;
                 }
 
-                List<Page> pages = getPagesFromResponse(response.c());
+                List<Page> pages = getPagesFromResponse(response.body());
                 listener.onSuccess(pages);
 
 
             }
 
             @Override
-            public void onFailure(b_2<SearchPageNewResponse> call, Throwable t) {
+            public void onFailure(Call<SearchPageNewResponse> call, Throwable t) {
                 Log.i(TAG, "searchPages() ERROR", t);
             }
         });
@@ -694,18 +694,18 @@ public class FunPageApi extends UnusedPlaceholder {
      */
     public void sharFunCountMetricsData(int funPageMediaId,String type, final SimpleCallback<String,String> funResponse){
         ShareFunCountBody body = RequestBodyFactory.INSTANCE.createShareFunCountBody(funPageMediaId,type);
-        b_2<BaseResponse> call = MessengerApiProvider.getClient().a(MessengerApi.class).sharFunCountMatrix(body);
+        Call<BaseResponse> call = MessengerApiProvider.getClient().create(MessengerApi.class).sharFunCountMatrix(body);
         Log.i(TAG, "share count call executing. body = " + body);
-        call.a(new d_2<BaseResponse>() {
+        call.enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onResponse(b_2<BaseResponse> call, l<BaseResponse> response) {
-                if(response.c() ==null || response.c().status == null || response.c().status.length()<=0){
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                if(response.body() ==null || response.body().status == null || response.body().status.length()<=0){
                     return;
                 }
 
-                Log.i(TAG, "searchPages() success, response = " + response.c());
+                Log.i(TAG, "searchPages() success, response = " + response.body());
 
-                if ("success".equals(response.c().status)) {
+                if ("success".equals(response.body().status)) {
                     funResponse.onSuccess("");
                 } else {
                     funResponse.onFailure("");
@@ -714,7 +714,7 @@ public class FunPageApi extends UnusedPlaceholder {
             }
 
             @Override
-            public void onFailure(b_2<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 funResponse.onFailure("");
                 Log.i(TAG, "searchPages() ERROR", t);
             }
@@ -723,26 +723,26 @@ public class FunPageApi extends UnusedPlaceholder {
 
     public void followFunPage(int funPageId, final boolean follow, final FollowCallback funResponse) {
         FollowFunPageBody body = RequestBodyFactory.INSTANCE.createFollowFunPageBody(funPageId, follow);
-        b_2<BaseResponse> call = MessengerApiProvider.getClient().a(MessengerApi.class).followFunPage(body);
+        Call<BaseResponse> call = MessengerApiProvider.getClient().create(MessengerApi.class).followFunPage(body);
         Log.i(TAG, "followFunPage() call executing. body = " + body);
-        call.a(new d_2<BaseResponse>() {
+        call.enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onResponse(b_2<BaseResponse> call, l<BaseResponse> response) {
-                if(response.c() == null || response.c().status == null || response.c().status.length() <= 0) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                if(response.body() == null || response.body().status == null || response.body().status.length() <= 0) {
                     return;
                 }
-                Log.i(TAG, "searchPages() success, response = " + response.c());
+                Log.i(TAG, "searchPages() success, response = " + response.body());
                 // "alreadyfollowed" also counts as success, so repeating a follow request still
                 // reports onSuccess. The value passed on is the requested follow flag, not
                 // anything read from the server.
-                if ("success".equals(response.c().status) || "alreadyfollowed".equals(response.c().status)) {
+                if ("success".equals(response.body().status) || "alreadyfollowed".equals(response.body().status)) {
                     funResponse.onSuccess(follow);
                 }
 
             }
 
             @Override
-            public void onFailure(b_2<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 funResponse.onFailure();
                 Log.i(TAG, "searchPages() ERROR", t);
             }
@@ -753,24 +753,24 @@ public class FunPageApi extends UnusedPlaceholder {
         // Same status handling as followFunPage, but the body comes from the static
         // getfollowUserBody rather than RequestBodyFactory.INSTANCE.
         FollowUserBody body = RequestBodyFactory.getfollowUserBody(userId, follow);
-        b_2<BaseResponse> call = MessengerApiProvider.getClient().a(MessengerApi.class).followUserApi(body);
-        call.a(new d_2<BaseResponse>() {
+        Call<BaseResponse> call = MessengerApiProvider.getClient().create(MessengerApi.class).followUserApi(body);
+        call.enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onResponse(b_2<BaseResponse> call, l<BaseResponse> response) {
-                if(response.c() == null || response.c().status == null || response.c().status.length() <= 0) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                if(response.body() == null || response.body().status == null || response.body().status.length() <= 0) {
                     return;
                 }
-                Log.i(TAG, "searchPages() success, response = " + response.c());
+                Log.i(TAG, "searchPages() success, response = " + response.body());
                 // Same rule as followFunPage: "success" and "alreadyfollowed" both report the
                 // requested flag.
-                if ("success".equals(response.c().status) || "alreadyfollowed".equals(response.c().status)) {
+                if ("success".equals(response.body().status) || "alreadyfollowed".equals(response.body().status)) {
                     funResponse.onSuccess(follow);
                 }
 
             }
 
             @Override
-            public void onFailure(b_2<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 funResponse.onFailure();
                 Log.i(TAG, "searchPages() ERROR", t);
             }
@@ -779,16 +779,16 @@ public class FunPageApi extends UnusedPlaceholder {
 
     public void deletePage(int pageId, final SimpleCallback<String,String> listener) {
         GenericPageBody body = RequestBodyFactory.INSTANCE.createGenericPageBody(pageId);
-        b_2<BaseResponse> call = MessengerApiProvider.getClient().a(MessengerApi.class).deletePage(body);
+        Call<BaseResponse> call = MessengerApiProvider.getClient().create(MessengerApi.class).deletePage(body);
         Log.i(TAG, "deletePage() call executing. body = " + body);
-        call.a(new d_2<BaseResponse>() {
+        call.enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onResponse(b_2<BaseResponse> call, l<BaseResponse> response) {
-                Log.i(TAG, "deletePage() success, response = " + response.c());
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                Log.i(TAG, "deletePage() success, response = " + response.body());
 
                 // Any non-empty status counts as success here, not only "success". deletePagePost,
                 // by contrast, needs the exact "success".
-                if(response.c() != null  && response.c().status != null && response.c().status.length()>0) {
+                if(response.body() != null  && response.body().status != null && response.body().status.length()>0) {
                     listener.onSuccess("");
                 } else {
                     listener.onFailure("");
@@ -796,7 +796,7 @@ public class FunPageApi extends UnusedPlaceholder {
             }
 
             @Override
-            public void onFailure(b_2<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 Log.i(TAG, "deletePage() ERROR", t);
                 listener.onFailure("");
             }
@@ -805,17 +805,17 @@ public class FunPageApi extends UnusedPlaceholder {
 
     public void deletePagePost(int postId, final SimpleCallback<String,String> listener) {
         DeletePostBody b = RequestBodyFactory.INSTANCE.createDeletePagePostBody(postId);
-        b_2<BaseResponse> call = MessengerApiProvider.getClient().a(MessengerApi.class).deletePagePost(b);
+        Call<BaseResponse> call = MessengerApiProvider.getClient().create(MessengerApi.class).deletePagePost(b);
         Log.i(TAG, "deletePagePost() call executing. body = " + b);
-        call.a(new d_2<BaseResponse>() {
+        call.enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onResponse(b_2<BaseResponse> call, l<BaseResponse> response) {
-                Log.i(TAG, "deletePagePost() success, response = " + response.c());
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                Log.i(TAG, "deletePagePost() success, response = " + response.body());
 
-                // The else below pairs with the inner if, the nearest one, so when response.c() is
+                // The else below pairs with the inner if, the nearest one, so when response.body() is
                 // null neither callback runs. Only the exact status "success" reaches onSuccess.
-                if(response.c() != null)
-                if((response.c().status != null) && ("success".equals(response.c().status))) {
+                if(response.body() != null)
+                if((response.body().status != null) && ("success".equals(response.body().status))) {
                     listener.onSuccess("");
                 } else {
                     listener.onFailure("");
@@ -823,7 +823,7 @@ public class FunPageApi extends UnusedPlaceholder {
             }
 
             @Override
-            public void onFailure(b_2<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 Log.i(TAG, "deletePagePost() ERROR", t);
                 listener.onFailure("");
             }
@@ -832,17 +832,17 @@ public class FunPageApi extends UnusedPlaceholder {
 
     public void deletePagePostOwn(int postId, final SimpleCallback<String,String> listener) {
         DeletePostBody b = RequestBodyFactory.INSTANCE.createDeletePagePostBody(postId);
-        b_2<BaseResponse> call = MessengerApiProvider.getClient().a(MessengerApi.class).deletePagePostOwn(b);
+        Call<BaseResponse> call = MessengerApiProvider.getClient().create(MessengerApi.class).deletePagePostOwn(b);
         Log.i(TAG, "deletePagePost() call executing. body = " + b);
-        call.a(new d_2<BaseResponse>() {
+        call.enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onResponse(b_2<BaseResponse> call, l<BaseResponse> response) {
-                Log.i(TAG, "deletePagePost() success, response = " + response.c());
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                Log.i(TAG, "deletePagePost() success, response = " + response.body());
 
                 // Same pairing as in deletePagePost: the else belongs to the inner if, so a null
-                // response.c() runs neither callback.
-                if(response.c() != null)
-                    if((response.c().status != null) && ("success".equals(response.c().status))) {
+                // response.body() runs neither callback.
+                if(response.body() != null)
+                    if((response.body().status != null) && ("success".equals(response.body().status))) {
                         listener.onSuccess("");
                     } else {
                         listener.onFailure("");
@@ -850,7 +850,7 @@ public class FunPageApi extends UnusedPlaceholder {
             }
 
             @Override
-            public void onFailure(b_2<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 Log.i(TAG, "deletePagePost() ERROR", t);
                 listener.onFailure("");
             }
@@ -859,26 +859,26 @@ public class FunPageApi extends UnusedPlaceholder {
 
     public void getTrendingPages(final  SimpleCallback<List<Page>, String> listener) {
         BaseBody body = RequestBodyFactory.INSTANCE.getCommonBody();
-        b_2<PageListResponse> call = MessengerApiProvider.getInterface().getTrendingPages(body);
+        Call<PageListResponse> call = MessengerApiProvider.getInterface().getTrendingPages(body);
         Log.i(TAG, "getTrendingPages() call executing. body = " + body);
-        call.a(new d_2<PageListResponse>() {
+        call.enqueue(new Callback<PageListResponse>() {
             @Override
-            public void onResponse(b_2<PageListResponse> call, l<PageListResponse> response) {
-                Log.i(TAG, "getTrendingPages() success, response = " + response.c());
+            public void onResponse(Call<PageListResponse> call, Response<PageListResponse> response) {
+                Log.i(TAG, "getTrendingPages() success, response = " + response.body());
 
                 // Null data is rejected here; getPagesFromResponse also returns an empty list for
                 // null data.
-                if(response.c() == null || response.c().data == null) {
+                if(response.body() == null || response.body().data == null) {
                     Log.e(TAG, "getTrendingPages() no response.");
                     listener.onFailure("");
                     return;
                 }
-                listener.onSuccess(getPagesFromResponse(response.c()));
+                listener.onSuccess(getPagesFromResponse(response.body()));
 
             }
 
             @Override
-            public void onFailure(b_2<PageListResponse> call, Throwable t) {
+            public void onFailure(Call<PageListResponse> call, Throwable t) {
                 Log.e(TAG, "getTrendingPages() ERROR", t);
 
             }
@@ -905,19 +905,19 @@ public class FunPageApi extends UnusedPlaceholder {
 
     public void editPage(String pageName, String description, int languageId, int categoryId, final SimpleCallback<String, String> listener) {
         EditPageBody body = RequestBodyFactory.INSTANCE.createEditPageBody(pageName, description, languageId, categoryId);
-        b_2<BaseResponse> call = MessengerApiProvider.getInterface().editFunPage(body);
+        Call<BaseResponse> call = MessengerApiProvider.getInterface().editFunPage(body);
         Log.i(TAG, "editPage() call executing. body = " + body);
-        call.a(new d_2<BaseResponse>() {
+        call.enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onResponse(b_2<BaseResponse> call, l<BaseResponse> response) {
-                Log.i(TAG, "editPage() success, response = " + response.c());
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                Log.i(TAG, "editPage() success, response = " + response.body());
 
-                if (response.c() == null || response.c().status == null) {
+                if (response.body() == null || response.body().status == null) {
                     Log.e(TAG, "editPage() no response.");
                     listener.onFailure("");
                     return;
                 }
-                if ("success".equals(response.c().status)) {
+                if ("success".equals(response.body().status)) {
                     listener.onSuccess("success");
                 } else {
                     listener.onFailure("");
@@ -925,7 +925,7 @@ public class FunPageApi extends UnusedPlaceholder {
             }
 
             @Override
-            public void onFailure(b_2<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 Log.e(TAG, "editPage() ERROR", t);
                 listener.onFailure("");
             }
@@ -938,22 +938,22 @@ public class FunPageApi extends UnusedPlaceholder {
      */
     public void updateMediaCount(int mediaId, final SimpleCallback<FunMediaLikeStatus, String> listener) {
         FunMediaBody body = RequestBodyFactory.INSTANCE.createMediaDetailBody(mediaId);
-        b_2<UpdateMediaCountResponse> call = MessengerApiProvider.getInterface().updateMediaCount(body);
+        Call<UpdateMediaCountResponse> call = MessengerApiProvider.getInterface().updateMediaCount(body);
         Log.i(TAG, "updateMediaCount() call executing. body = " + body);
-        call.a(new d_2<UpdateMediaCountResponse>() {
+        call.enqueue(new Callback<UpdateMediaCountResponse>() {
             @Override
-            public void onResponse(b_2<UpdateMediaCountResponse> call, l<UpdateMediaCountResponse> response) {
-                Log.i(TAG, "updateMediaCount() success, response = " + response.c());
+            public void onResponse(Call<UpdateMediaCountResponse> call, Response<UpdateMediaCountResponse> response) {
+                Log.i(TAG, "updateMediaCount() success, response = " + response.body());
 
-                if(response.c() == null || response.c().data == null) {
+                if(response.body() == null || response.body().data == null) {
                     listener.onFailure("");
                     return;
                 }
-                listener.onSuccess(getMediaLikeStatusFromResponse(response.c()));
+                listener.onSuccess(getMediaLikeStatusFromResponse(response.body()));
             }
 
             @Override
-            public void onFailure(b_2<UpdateMediaCountResponse> call, Throwable t) {
+            public void onFailure(Call<UpdateMediaCountResponse> call, Throwable t) {
                 Log.i(TAG, "updateMediaCount() ERROR", t);
                 listener.onFailure("");
             }
@@ -974,15 +974,15 @@ public class FunPageApi extends UnusedPlaceholder {
 
     public void mediaLike(int mediaId, boolean doLike, final SimpleCallback<String, String> listener) {
         MediaLikeBody body = RequestBodyFactory.INSTANCE.createMediaLikeBody(mediaId, doLike);
-        b_2<BaseResponse> call = MessengerApiProvider.getInterface().mediaLike(body);
+        Call<BaseResponse> call = MessengerApiProvider.getInterface().mediaLike(body);
         Log.i(TAG, "mediaLike() call executing. body = " + body);
-        call.a(new d_2<BaseResponse>() {
+        call.enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onResponse(b_2<BaseResponse> call, l<BaseResponse> response) {
-                Log.i(TAG, "mediaLike() success, response = " + response.c());
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                Log.i(TAG, "mediaLike() success, response = " + response.body());
 
                 // Only the exact, case-sensitive "success" counts.
-                if(response.c() == null || response.c().status == null || !response.c().status.equals("success")) {
+                if(response.body() == null || response.body().status == null || !response.body().status.equals("success")) {
                     listener.onFailure("");
                     return;
                 }
@@ -990,7 +990,7 @@ public class FunPageApi extends UnusedPlaceholder {
             }
 
             @Override
-            public void onFailure(b_2<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 Log.i(TAG, "mediaLike() ERROR", t);
                 listener.onFailure("");
             }
@@ -999,21 +999,21 @@ public class FunPageApi extends UnusedPlaceholder {
 
     public void addAdmin(int funPageId, String mobileNumber, final SimpleCallback<String, String> listener) {
         AddPageAdminBody body = RequestBodyFactory.INSTANCE.createAddAdminBody(mobileNumber, funPageId);
-        b_2<BaseResponse> call = MessengerApiProvider.getInterface().addPageAdmin(body);
+        Call<BaseResponse> call = MessengerApiProvider.getInterface().addPageAdmin(body);
         Log.i(TAG, "addAdmin() call executing. body = " + body);
-        call.a(new d_2<BaseResponse>() {
+        call.enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onResponse(b_2<BaseResponse> call, l<BaseResponse> response) {
-                Log.i(TAG, "addAdmin() success. Response " + response.c());
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                Log.i(TAG, "addAdmin() success. Response " + response.body());
 
-                if(response.c() == null || response.c().status == null) {
+                if(response.body() == null || response.body().status == null) {
                     return;
                 }
                 // The error strings here are user-facing sentences, unlike the empty strings most
                 // other methods pass. "limitExceed" gets its own message.
-                if("success".equals(response.c().status)) {
+                if("success".equals(response.body().status)) {
                     listener.onSuccess("success");
-                } else if("limitExceed".equals(response.c().status)) {
+                } else if("limitExceed".equals(response.body().status)) {
                     listener.onFailure("Can not assign more admins as the limit is exceeded.");
                 } else {
                     listener.onFailure( "Could not perform action.");
@@ -1021,7 +1021,7 @@ public class FunPageApi extends UnusedPlaceholder {
             }
 
             @Override
-            public void onFailure(b_2<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 // A transport failure gives a retry message rather than the throwable's text.
                 listener.onFailure("Could not add admin, please try again.");
             }
@@ -1030,24 +1030,24 @@ public class FunPageApi extends UnusedPlaceholder {
 
     public void removeAdmin(int funPageId, int userId, final SimpleCallback<String, String> listener) {
         RemovePageAdminBody body = RequestBodyFactory.INSTANCE.createRemoveAdminBody(userId, funPageId);
-        b_2<BaseResponse> call = MessengerApiProvider.getInterface().removePageAdmin(body);
+        Call<BaseResponse> call = MessengerApiProvider.getInterface().removePageAdmin(body);
         Log.i(TAG, "removeAdmin() call executing. body = " + body);
-        call.a(new d_2<BaseResponse>() {
+        call.enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onResponse(b_2<BaseResponse> call, l<BaseResponse> response) {
-                Log.i(TAG, "removeAdmin() success. Response " + response.c());
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                Log.i(TAG, "removeAdmin() success. Response " + response.body());
 
-                if(response.c() == null || response.c().status == null) {
+                if(response.body() == null || response.body().status == null) {
                     return;
                 }
                 // Only "success" runs a callback.
-                if("success".equals(response.c().status)) {
+                if("success".equals(response.body().status)) {
                     listener.onSuccess("success");
                 }
             }
 
             @Override
-            public void onFailure(b_2<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 listener.onFailure("");
             }
         });
@@ -1055,64 +1055,64 @@ public class FunPageApi extends UnusedPlaceholder {
 
     public void getAdminsList(int pageId, final SimpleCallback<List<PageAdmin>, String> listener) {
         GenericPageBody body = RequestBodyFactory.INSTANCE.createGenericPageBody(pageId);
-        b_2<AdminListResponse> call = MessengerApiProvider.getInterface().getPageAdmins(body);
+        Call<AdminListResponse> call = MessengerApiProvider.getInterface().getPageAdmins(body);
         Log.i(TAG, "getAdminsList() call executing. body = " + body);
-        call.a(new d_2<AdminListResponse>() {
+        call.enqueue(new Callback<AdminListResponse>() {
             @Override
-            public void onResponse(b_2<AdminListResponse> call, l<AdminListResponse> response) {
-                Log.i(TAG, "getAdminsList() success. Response " + response.c());
+            public void onResponse(Call<AdminListResponse> call, Response<AdminListResponse> response) {
+                Log.i(TAG, "getAdminsList() success. Response " + response.body());
 
-                if(response.c() == null || response.c().data == null) {
+                if(response.body() == null || response.body().data == null) {
                     listener.onFailure("");
                     return;
                 }
-                listener.onSuccess(getAdminsListFromResponse(response.c()));
+                listener.onSuccess(getAdminsListFromResponse(response.body()));
             }
 
             @Override
-            public void onFailure(b_2<AdminListResponse> call, Throwable t) {
+            public void onFailure(Call<AdminListResponse> call, Throwable t) {
                 listener.onFailure("");
             }
         });
     }
 
     public void getFunCategories(final SimpleCallback<List<Category>, String> listener) {
-        b_2<CategoryResponse> call = MessengerApiProvider.getInterface().getCategory(RequestBodyFactory.INSTANCE.getCommonBody());
-        call.a(new d_2<CategoryResponse>() {
+        Call<CategoryResponse> call = MessengerApiProvider.getInterface().getCategory(RequestBodyFactory.INSTANCE.getCommonBody());
+        call.enqueue(new Callback<CategoryResponse>() {
             @Override
-            public void onResponse(b_2<CategoryResponse> call, l<CategoryResponse> response) {
-                Log.i(TAG, "getFunCategories() success. Response " + response.c());
+            public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
+                Log.i(TAG, "getFunCategories() success. Response " + response.body());
 
-                if(response.c() == null || response.c().data == null) {
+                if(response.body() == null || response.body().data == null) {
                     listener.onFailure("");
                     return;
                 }
-                listener.onSuccess(getCategoriesFromResponse(response.c().data));
+                listener.onSuccess(getCategoriesFromResponse(response.body().data));
             }
 
             @Override
-            public void onFailure(b_2<CategoryResponse> call, Throwable t) {
+            public void onFailure(Call<CategoryResponse> call, Throwable t) {
                 listener.onFailure("");
             }
         });
     }
 
     public void getLanguages(final SimpleCallback<List<Language>, String> listener) {
-        b_2<LanguageResponse> call = MessengerApiProvider.getInterface().getLanguage(RequestBodyFactory.INSTANCE.getCommonBody());
-        call.a(new d_2<LanguageResponse>() {
+        Call<LanguageResponse> call = MessengerApiProvider.getInterface().getLanguage(RequestBodyFactory.INSTANCE.getCommonBody());
+        call.enqueue(new Callback<LanguageResponse>() {
             @Override
-            public void onResponse(b_2<LanguageResponse> call, l<LanguageResponse> response) {
-                Log.i(TAG, "getFunCategories() success. Response " + response.c());
+            public void onResponse(Call<LanguageResponse> call, Response<LanguageResponse> response) {
+                Log.i(TAG, "getFunCategories() success. Response " + response.body());
 
-                if(response.c() == null || response.c().data == null) {
+                if(response.body() == null || response.body().data == null) {
                     listener.onFailure("");
                     return;
                 }
-                listener.onSuccess(getLanguagesFromResponse(response.c().data));
+                listener.onSuccess(getLanguagesFromResponse(response.body().data));
             }
 
             @Override
-            public void onFailure(b_2<LanguageResponse> call, Throwable t) {
+            public void onFailure(Call<LanguageResponse> call, Throwable t) {
                 listener.onFailure("");
             }
         });
@@ -1169,23 +1169,23 @@ public class FunPageApi extends UnusedPlaceholder {
      */
     public void getFunHomeData(String searchText, final  SimpleCallback<FunPageSections, String> listener) {
         FunHomeBody body = RequestBodyFactory.INSTANCE.createFunHomeBody(searchText);
-        b_2<FunHomeResponse> call = MessengerApiProvider.getInterface().getFunHomeData(body);
+        Call<FunHomeResponse> call = MessengerApiProvider.getInterface().getFunHomeData(body);
         Log.i(TAG, "getFunHomeData() call executing. body = " + body);
-        call.a(new d_2<FunHomeResponse>() {
+        call.enqueue(new Callback<FunHomeResponse>() {
             @Override
-            public void onResponse(b_2<FunHomeResponse> call, l<FunHomeResponse> response) {
-                Log.i(TAG, "getFunHomeData() success. Response " + response.c());
+            public void onResponse(Call<FunHomeResponse> call, Response<FunHomeResponse> response) {
+                Log.i(TAG, "getFunHomeData() success. Response " + response.body());
 
-                if(response.c() == null) {
+                if(response.body() == null) {
                     listener.onFailure("");
                     return;
                 }
 
-                listener.onSuccess(getFunHomeItemsFromResponse(response.c()));
+                listener.onSuccess(getFunHomeItemsFromResponse(response.body()));
             }
 
             @Override
-            public void onFailure(b_2<FunHomeResponse> call, Throwable t) {
+            public void onFailure(Call<FunHomeResponse> call, Throwable t) {
                 listener.onFailure("");
             }
         });
@@ -1243,22 +1243,22 @@ public class FunPageApi extends UnusedPlaceholder {
     public void getFunPrimePageDetails(String searchText,final SimpleCallback<List<FunPrimeItem>, String> listernr) {
         FunPrimeBody body = RequestBodyFactory.INSTANCE.createFunPrimeBody(searchText);
 
-        b_2<FunPrimeResponse> call = MessengerApiProvider.getInterface().getFunPrimeData(body);
-        call.a(new d_2<FunPrimeResponse>() {
+        Call<FunPrimeResponse> call = MessengerApiProvider.getInterface().getFunPrimeData(body);
+        call.enqueue(new Callback<FunPrimeResponse>() {
             @Override
-            public void onResponse(b_2<FunPrimeResponse> call, l<FunPrimeResponse> response) {
-                Log.i(TAG, "getFunPrimeData() success. Response " + response.c());
+            public void onResponse(Call<FunPrimeResponse> call, Response<FunPrimeResponse> response) {
+                Log.i(TAG, "getFunPrimeData() success. Response " + response.body());
 
-                if(!response.b() || response.c() == null) {
+                if(!response.isSuccessful() || response.body() == null) {
                     listernr.onFailure("No Data Available");
                     return;
                 }
 
-                listernr.onSuccess(extractFunPrimeResponse(response.c()));
+                listernr.onSuccess(extractFunPrimeResponse(response.body()));
             }
 
             @Override
-            public void onFailure(b_2<FunPrimeResponse> call, Throwable t) {
+            public void onFailure(Call<FunPrimeResponse> call, Throwable t) {
                 Log.e(TAG, "onFailure: ", t.getCause());
                 // t.getMessage() may be null, so the listener can receive a null message.
                 listernr.onFailure(t.getMessage());
@@ -1296,25 +1296,25 @@ public class FunPageApi extends UnusedPlaceholder {
         // Downloads and WhatsApp shares send the same body from createFunShareUpdateBody; only the
         // endpoint differs.
         DeletePostBody2 deletePostBody2 = RequestBodyFactory.INSTANCE.createFunShareUpdateBody(funpagemediaID);
-        b_2<BaseResponse> call = MessengerApiProvider.getInterface().updateDowloadsApi(deletePostBody2);
+        Call<BaseResponse> call = MessengerApiProvider.getInterface().updateDowloadsApi(deletePostBody2);
 
-        call.a(new d_2<BaseResponse>() {
+        call.enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onResponse(b_2<BaseResponse> call, l<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
 
-                if (!response.b() || response.c() == null) {
+                if (!response.isSuccessful() || response.body() == null) {
                     listener.onFailure("failed to update");
                     return;
                 }
 
                 // The server's status string is passed through as the success value, whatever it
                 // says.
-                listener.onSuccess(response.c().status);
+                listener.onSuccess(response.body().status);
 
             }
 
             @Override
-            public void onFailure(b_2<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 listener.onFailure(t.getMessage());
 
             }
@@ -1323,23 +1323,23 @@ public class FunPageApi extends UnusedPlaceholder {
 
     public void updateFunWhatsAppShare(int funpagemediaID,final SimpleCallback<String, String> listener) {
         DeletePostBody2 deletePostBody2 = RequestBodyFactory.INSTANCE.createFunShareUpdateBody(funpagemediaID);
-        b_2<BaseResponse> call = MessengerApiProvider.getInterface().updateWhatsShareApi(deletePostBody2);
+        Call<BaseResponse> call = MessengerApiProvider.getInterface().updateWhatsShareApi(deletePostBody2);
 
-        call.a(new d_2<BaseResponse>() {
+        call.enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onResponse(b_2<BaseResponse> call, l<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
 
-                if (!response.b() || response.c() == null) {
+                if (!response.isSuccessful() || response.body() == null) {
                     listener.onFailure("failed to update");
                     return;
                 }
 
-                listener.onSuccess(response.c().status);
+                listener.onSuccess(response.body().status);
 
             }
 
             @Override
-            public void onFailure(b_2<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 // Unlike updateFunDownload, a transport failure gives the fixed "failed to update"
                 // rather than t.getMessage().
                 listener.onFailure("failed to update");
@@ -1351,24 +1351,24 @@ public class FunPageApi extends UnusedPlaceholder {
     public void getFunFollowing(int userId, final SimpleCallback<List<FunItem>,String> listener) {
 
         FunPageFollowingBody body = RequestBodyFactory.INSTANCE.createFunPageFollowingBody(userId);
-        b_2<FunFollowingResponse> call =  MessengerApiProvider.getInterface().followingFunApi(body);
-        call.a(new d_2<FunFollowingResponse>() {
+        Call<FunFollowingResponse> call =  MessengerApiProvider.getInterface().followingFunApi(body);
+        call.enqueue(new Callback<FunFollowingResponse>() {
             @Override
-            public void onResponse(b_2<FunFollowingResponse> call, l<FunFollowingResponse> response) {
+            public void onResponse(Call<FunFollowingResponse> call, Response<FunFollowingResponse> response) {
 
                 // Null data is rejected here, so getFunItemFromFollowingFunResponse always
                 // receives a list from this path.
-                if (!response.b() || response.c() == null || response.c().getData() == null) {
+                if (!response.isSuccessful() || response.body() == null || response.body().getData() == null) {
                     listener.onFailure("No data found");
                     return;
                 }
 
-                List<FunItem> followingFuns = getFunItemFromFollowingFunResponse(response.c().getData());
+                List<FunItem> followingFuns = getFunItemFromFollowingFunResponse(response.body().getData());
                 listener.onSuccess(followingFuns);
             }
 
             @Override
-            public void onFailure(b_2<FunFollowingResponse> call, Throwable t) {
+            public void onFailure(Call<FunFollowingResponse> call, Throwable t) {
                 listener.onFailure(t.getMessage());
 
             }
@@ -1401,24 +1401,24 @@ public class FunPageApi extends UnusedPlaceholder {
      */
     public void getPopularFunPages(long timeStamp,String userMobile,final SimpleCallback<List<FunItem>, String> listener){
         PopularFunBody body = RequestBodyFactory.INSTANCE.createPopularFunRequest(timeStamp,userMobile);
-        b_2<PopularFunResponse> call =  MessengerApiProvider.getInterface().popularFunApi(body);
-        call.a(new d_2<PopularFunResponse>() {
+        Call<PopularFunResponse> call =  MessengerApiProvider.getInterface().popularFunApi(body);
+        call.enqueue(new Callback<PopularFunResponse>() {
             @Override
-            public void onResponse(b_2<PopularFunResponse> call, l<PopularFunResponse> response) {
+            public void onResponse(Call<PopularFunResponse> call, Response<PopularFunResponse> response) {
 
                 // Null data is rejected here, so getFunItemFromPopularResponse always receives a
                 // list.
-                if(!response.b() || response.c()==null || response.c().getData() == null){
+                if(!response.isSuccessful() || response.body()==null || response.body().getData() == null){
                     listener.onFailure("No Data Found");
                     return;
                 }
 
-                List<FunItem> funItems = getFunItemFromPopularResponse(response.c().getData());
+                List<FunItem> funItems = getFunItemFromPopularResponse(response.body().getData());
                 listener.onSuccess(funItems);
             }
 
             @Override
-            public void onFailure(b_2<PopularFunResponse> call, Throwable t) {
+            public void onFailure(Call<PopularFunResponse> call, Throwable t) {
                 listener.onFailure(t.getMessage());
 
             }

@@ -3,7 +3,7 @@ package com.elvoria.messenger.network;
 /**
  * Body for calls that need only a page id.
  */
-class GenericPageBody extends BaseBody {
+public class GenericPageBody extends BaseBody {
 
     int funPageId;
 

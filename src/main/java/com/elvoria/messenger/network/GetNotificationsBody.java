@@ -4,7 +4,7 @@ package com.elvoria.messenger.network;
  * Two forms: a paged list request, or one notification by id; the fields not used keep their
  * defaults.
  */
-class GetNotificationsBody extends BaseBody {
+public class GetNotificationsBody extends BaseBody {
 
     int offset;
 

@@ -2,7 +2,7 @@ package com.elvoria.messenger.network;
 
 import android.util.Log;
 
-import com.elvoria.messenger.core.DeviceIdentity;
+import com.elvoria.messenger.core.UserSession;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -21,7 +21,7 @@ public class OtpVerifier {
         AccountVerifyOtpBody body = new AccountVerifyOtpBody();
         body.setOtp(otp);
         body.mobileNo = mobileNo;
-        body.uuid = DeviceIdentity.getUuid();
+        body.uuid = UserSession.getUuid();
         Call<BaseResponse> call = api.verifyOtp(body);
         Log.i(TAG, "attemptOtpVerification() call executing, body = " + body);
         call.enqueue(new Callback<BaseResponse>() {

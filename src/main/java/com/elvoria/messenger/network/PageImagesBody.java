@@ -3,7 +3,7 @@ package com.elvoria.messenger.network;
 /**
  * Request body naming a page and a media id within it. toString leaves out the BaseBody fields.
  */
-class PageImagesBody extends BaseBody {
+public class PageImagesBody extends BaseBody {
     int funPageId;
     int funpagesmedia_id;
 

@@ -208,8 +208,8 @@ public class ProfileApiClient {
             for (PageListResponse.PageNode pageNode : response.data) {
                 Page page = new Page();
                 page.setCoverPicPath(pageNode.coverpicpath);
-                page.setPageDesc(pageNode.pagedesc);
-                page.setCreatedDt(pageNode.createddt);
+                page.setPageDescription(pageNode.pagedesc);
+                page.setCreatedDate(pageNode.createddt);
                 page.setFollows(pageNode.follows);
                 page.setFunPageId(pageNode.funPageId);
                 page.setImages(pageNode.images);

@@ -3,7 +3,7 @@ package com.elvoria.messenger.network;
 /**
  * users_id picks the admin, and funPageId picks the page.
  */
-class RemovePageAdminBody extends BaseBody {
+public class RemovePageAdminBody extends BaseBody {
     int users_id;
     int funPageId;
 

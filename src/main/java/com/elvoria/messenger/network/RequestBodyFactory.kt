@@ -12,7 +12,7 @@ object RequestBodyFactory {
      * Sets only mobile number and uuid, without the system field that fillCommonBody adds.
      */
     fun getCommonBody() : BaseBody {
-        return BaseBody(UserSession.mobileNumber, UserSession.uuid)
+        return BaseBody(UserSession.getMobileNumber(), UserSession.getUuid())
     }
 
     /**
@@ -21,8 +21,8 @@ object RequestBodyFactory {
     fun createProfileDetailsBody(otherNo : String) : BaseBody {
         val body = ProfileDetailsBody()
 
-        body.mobileNo = UserSession.mobileNumber
-        body.uuid = UserSession.uuid
+        body.mobileNo = UserSession.getMobileNumber()
+        body.uuid = UserSession.getUuid()
         // Asking for one's own profile sends no otherNo
         if (body.mobileNo.equals(otherNo, ignoreCase = true)) {
             body.otherNo = null
@@ -51,24 +51,24 @@ object RequestBodyFactory {
      */
     fun createPageDetailBody(funPageId : Int) : PageImagesBody {
         val body = PageImagesBody()
-        body.mobileNo = UserSession.mobileNumber
-        body.uuid = UserSession.uuid
+        body.mobileNo = UserSession.getMobileNumber()
+        body.uuid = UserSession.getUuid()
         body.funPageId = funPageId
         return body
     }
 
-    fun createMediaDetailBody(funpagesmedia_id : Int) : MediaDetailBody {
-        val body = MediaDetailBody()
-        body.mobileNo = UserSession.mobileNumber
-        body.uuid = UserSession.uuid
+    fun createMediaDetailBody(funpagesmedia_id : Int) : FunMediaBody {
+        val body = FunMediaBody()
+        body.mobileNo = UserSession.getMobileNumber()
+        body.uuid = UserSession.getUuid()
         body.funpagesmedia_id = funpagesmedia_id
         return body
     }
 
     fun createSearchPagesBody(keyword : String) : SearchPagesBody {
         val body = SearchPagesBody()
-        body.mobileNo = UserSession.mobileNumber
-        body.uuid = UserSession.uuid
+        body.mobileNo = UserSession.getMobileNumber()
+        body.uuid = UserSession.getUuid()
         body.keyword = keyword
         return body
     }
@@ -106,8 +106,8 @@ object RequestBodyFactory {
      * it touches only these three.
      */
     private fun fillCommonBody(body : BaseBody){
-        body.mobileNo = UserSession.mobileNumber
-        body.uuid = UserSession.uuid
+        body.mobileNo = UserSession.getMobileNumber()
+        body.uuid = UserSession.getUuid()
         // Every body built through this helper sends this same fixed value.
         body.system = "1|A"
     }
@@ -177,7 +177,7 @@ object RequestBodyFactory {
      * Paging form: offset and limit select a window of notifications.
      */
     fun createGetNotificationBody(offset : Int, limit : Int) : GetNotificationsBody{
-        return GetNotificationsBody(UserSession.mobileNumber, UserSession.uuid,offset, limit)
+        return GetNotificationsBody(UserSession.getMobileNumber(), UserSession.getUuid(),offset, limit)
     }
 
     /**
@@ -185,11 +185,11 @@ object RequestBodyFactory {
      * notification read.
      */
     fun createReadNotificationBody(notificationId : String) : GetNotificationsBody{
-        return GetNotificationsBody(UserSession.mobileNumber, UserSession.uuid, notificationId)
+        return GetNotificationsBody(UserSession.getMobileNumber(), UserSession.getUuid(), notificationId)
     }
 
     fun createChatNotificationBody(targetNumbers : List<String>, content: String, additionalParam: String) : ChatNotificationBody {
-        return ChatNotificationBody(UserSession.mobileNumber,UserSession.uuid, targetNumbers, content, additionalParam)
+        return ChatNotificationBody(UserSession.getMobileNumber(),UserSession.getUuid(), targetNumbers, content, additionalParam)
     }
 
     fun createEditPageBody(pageId : String,

@@ -3,7 +3,7 @@ package com.elvoria.messenger.network;
 /**
  * keyword carries the search text. toString appends the BaseBody fields.
  */
-class SearchPagesBody extends BaseBody {
+public class SearchPagesBody extends BaseBody {
     String keyword;
 
     @Override

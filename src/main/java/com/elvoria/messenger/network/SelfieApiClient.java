@@ -28,23 +28,23 @@ public class SelfieApiClient {
   	 */
   	public void getAllSelfies(String selfieId, final SelfiesCallback listener) {
   		SelfieIdBody body = RequestBodyFactory.INSTANCE.createPagedSelfieIdBody(selfieId);
-  		MessengerApiProvider.getClient().a(MessengerApi.class).getAllSelfies(body).a(new e.d_2<SelfiesResponse>() {
+  		MessengerApiProvider.getClient().create(MessengerApi.class).getAllSelfies(body).enqueue(new retrofit2.Callback<SelfiesResponse>() {
   			
   			@Override
-  			public void onResponse(e.b_2<SelfiesResponse> call, e.l<SelfiesResponse> response) {
+  			public void onResponse(retrofit2.Call<SelfiesResponse> call, retrofit2.Response<SelfiesResponse> response) {
   	            // Only the data list is required here; myselfie may be absent and becomes an empty
   	            // SelfieItem.
-  	            if (response.c() == null || response.c().data == null) {
+  	            if (response.body() == null || response.body().data == null) {
   	            	Log.e(TAG, "getAllSelfies() ERROR check API structure");
   	            	listener.onFailure();
   	            }
   	            else {
-  	            	listener.onSuccess(getSelfiesFromResponse(response.c()), getMySelfiesFromResponse(response.c()));
+  	            	listener.onSuccess(getSelfiesFromResponse(response.body()), getMySelfiesFromResponse(response.body()));
   	            }
   			}
   			
   			@Override
-  			public void onFailure(e.b_2<SelfiesResponse> call, Throwable t) {
+  			public void onFailure(retrofit2.Call<SelfiesResponse> call, Throwable t) {
   				Log.e(TAG, "getAllSelfies() ERROR ", t);
   				listener.onFailure();
   			}
@@ -57,21 +57,21 @@ public class SelfieApiClient {
 	   */
 	  public void getAllPublicSelfies(String selfieId, final SelfiesCallback listener) {
 		  SelfieIdBody body = RequestBodyFactory.INSTANCE.createPagedSelfieIdBody(selfieId);
-		  MessengerApiProvider.getClient().a(MessengerApi.class).getAllPublicSelfies(body).a(new e.d_2<SelfiesResponse>() {
+		  MessengerApiProvider.getClient().create(MessengerApi.class).getAllPublicSelfies(body).enqueue(new retrofit2.Callback<SelfiesResponse>() {
 
 			  @Override
-			  public void onResponse(e.b_2<SelfiesResponse> call, e.l<SelfiesResponse> response) {
-				  if (response.c() == null || response.c().data == null) {
+			  public void onResponse(retrofit2.Call<SelfiesResponse> call, retrofit2.Response<SelfiesResponse> response) {
+				  if (response.body() == null || response.body().data == null) {
 					  Log.e(TAG, "getAllSelfies() ERROR check API structure");
 					  listener.onFailure();
 				  }
 				  else {
-					  listener.onSuccess(getSelfiesFromResponse(response.c()), getMySelfiesFromResponse(response.c()));
+					  listener.onSuccess(getSelfiesFromResponse(response.body()), getMySelfiesFromResponse(response.body()));
 				  }
 			  }
 
 			  @Override
-			  public void onFailure(e.b_2<SelfiesResponse> call, Throwable t) {
+			  public void onFailure(retrofit2.Call<SelfiesResponse> call, Throwable t) {
 				  Log.e(TAG, "getAllSelfies() ERROR ", t);
 				  listener.onFailure();
 			  }
@@ -87,21 +87,21 @@ public class SelfieApiClient {
 	   */
 	  public void getSelfiesForNumber(String selfieId, String toMobileNo, final SelfiesCallback listener) {
 		  SelfiesBody body = RequestBodyFactory.INSTANCE.createSelfieBody(toMobileNo, selfieId);
-		  MessengerApiProvider.getClient().a(MessengerApi.class).getSelfeisForNumber(body).a(new e.d_2<SelfiesResponse>() {
+		  MessengerApiProvider.getClient().create(MessengerApi.class).getSelfeisForNumber(body).enqueue(new retrofit2.Callback<SelfiesResponse>() {
 			  
 			  @Override
-			  public void onResponse(e.b_2<SelfiesResponse> call, e.l<SelfiesResponse> response) {
-				  if (response.c() == null || response.c().data == null) {
+			  public void onResponse(retrofit2.Call<SelfiesResponse> call, retrofit2.Response<SelfiesResponse> response) {
+				  if (response.body() == null || response.body().data == null) {
 					  Log.e(TAG, "getSelfiesForNumber() ERROR check API structure");
 					  listener.onFailure();
 				  }
 				  else {
-					  listener.onSuccess(getSelfiesFromResponse(response.c()), getMySelfiesFromResponse(response.c()));
+					  listener.onSuccess(getSelfiesFromResponse(response.body()), getMySelfiesFromResponse(response.body()));
 				  }
 			  }
 			  
 			  @Override
-			  public void onFailure(e.b_2<SelfiesResponse> call, Throwable t) {
+			  public void onFailure(retrofit2.Call<SelfiesResponse> call, Throwable t) {
 				  Log.e(TAG, "getOwnSelfies() ERROR ", t);
 				  listener.onFailure();
 			  }
@@ -115,19 +115,19 @@ public class SelfieApiClient {
 	   */
 	  public void updateSelfieViewCount(String selfieId, final SimpleCallback<String, String> listener) {
 		  SelfieResponse selfieResponse = RequestBodyFactory.INSTANCE.createSelfieViewCountBody(selfieId);
-		  MessengerApiProvider.getClient().a(MessengerApi.class).updateViewCount(selfieResponse).a(new e.d_2<BaseResponse>() {
+		  MessengerApiProvider.getClient().create(MessengerApi.class).updateViewCount(selfieResponse).enqueue(new retrofit2.Callback<BaseResponse>() {
 
 			  @Override
-			  public void onResponse(e.b_2<BaseResponse> call, e.l<BaseResponse> response) {
-				  if (response.c() != null) {
-					  listener.onSuccess(response.c().status);
+			  public void onResponse(retrofit2.Call<BaseResponse> call, retrofit2.Response<BaseResponse> response) {
+				  if (response.body() != null) {
+					  listener.onSuccess(response.body().status);
 				  } else {
 					  listener.onFailure("no data found");
 				  }
 			  }
 
 			  @Override
-			  public void onFailure(e.b_2<BaseResponse> call, Throwable t) {
+			  public void onFailure(retrofit2.Call<BaseResponse> call, Throwable t) {
 				  // Throwable.getMessage() can be null, so listeners must accept a null failure
 				  // string.
 				  listener.onFailure(t.getMessage());
@@ -167,12 +167,12 @@ public class SelfieApiClient {
 			selfieItem.setUserId(selfie.user_id);
 			selfieItem.setSelfiePath(selfie.selfiepath);
 			selfieItem.setCommentCount(selfie.commentcount);
-			selfieItem.setViewCount(selfie.imageview);
+			selfieItem.setViews(selfie.imageview);
 			// The thumbnail sits beside the full image, its file name prefixed with "thumb_"
 			String[] separated = selfie.selfiepath.split("/");
 			String thumbPath = "/thumb_" + separated[separated.length - 1];
 			String thumbUrl = separated[0] + "/" + separated[1] + "/" + separated[2] + "/" + separated[3] + thumbPath;
-			selfieItem.setThumbnailPath(thumbUrl);
+			selfieItem.setThumbnail(thumbUrl);
 			result.add(selfieItem);
   		}
   		return result;
@@ -190,12 +190,12 @@ public class SelfieApiClient {
 						UserSession.getMobileNumber(),
 						UserSession.getUuid(),
 							parts,selfieId)
-				.a(new e.d_2<ResponseBody>() {
+				.enqueue(new retrofit2.Callback<ResponseBody>() {
 			
 			@Override
-			public void onResponse(e.b_2<ResponseBody> call, e.l<ResponseBody> response) {
+			public void onResponse(retrofit2.Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
 				// Success means any non-null response; its content is not checked.
-				if (response.c() != null) {
+				if (response.body() != null) {
 					listener.onSuccess();
 				} else {
 					Log.e(TAG, "uploadSelfie() failure, error = response is null");
@@ -204,7 +204,7 @@ public class SelfieApiClient {
 			}
 			
 			@Override
-			public void onFailure(e.b_2<ResponseBody> call, Throwable t) {
+			public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
 				Log.e(TAG, "uploadSelfie() failure, error = " + t.toString(), t);
 				listener.onFailure();
 					
@@ -241,7 +241,7 @@ public class SelfieApiClient {
 	}
 	
 	private RequestBody getBitmapRequestBody(final Bitmap bitmap) {
-		return RequestBody.create(MediaType.a("image/*"), getByteArray(bitmap));
+		return RequestBody.create(MediaType.parse("image/*"), getByteArray(bitmap));
 	}
 	
 	private byte[] getByteArray(final Bitmap bitmap) {
@@ -253,13 +253,13 @@ public class SelfieApiClient {
     public void likeSelfie(String selfieId, boolean like, final SimpleCallback<String, String> listener) {
         SelfieLikeBody body = RequestBodyFactory.INSTANCE.createSelfieLikeBody(selfieId, like);
 
-        MessengerApiProvider.getClient().a(MessengerApi.class).likeSelfie(body).a(new e.d_2<BaseResponse>() {
+        MessengerApiProvider.getClient().create(MessengerApi.class).likeSelfie(body).enqueue(new retrofit2.Callback<BaseResponse>() {
 
             @Override
-            public void onResponse(e.b_2<BaseResponse> call, e.l<BaseResponse> response) {
+            public void onResponse(retrofit2.Call<BaseResponse> call, retrofit2.Response<BaseResponse> response) {
                 // Only the exact, case-sensitive status "success" counts. Both outcomes hand the
                 // listener an empty string.
-                if (response.c() == null || response.c().status == null || !response.c().status.equals("success")) {
+                if (response.body() == null || response.body().status == null || !response.body().status.equals("success")) {
                     listener.onFailure("");
                     Log.e(TAG, "likeSelfie() NO SUCCESS, error = ");
                 } else {
@@ -268,7 +268,7 @@ public class SelfieApiClient {
             }
 
             @Override
-            public void onFailure(e.b_2<BaseResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<BaseResponse> call, Throwable t) {
                 Log.e(TAG, "uploadSelfie() failure, error = " + t.toString(), t);
                 listener.onFailure("");
 
@@ -280,12 +280,12 @@ public class SelfieApiClient {
     public void deleteSelfie(String selfieId, final SimpleCallback<String, String> listener) {
         SelfieIdBody body = RequestBodyFactory.INSTANCE.createSelfieIdBody(selfieId, "");
 
-        MessengerApiProvider.getClient().a(MessengerApi.class).deleteSelfie(body).a(new e.d_2<BaseResponse>() {
+        MessengerApiProvider.getClient().create(MessengerApi.class).deleteSelfie(body).enqueue(new retrofit2.Callback<BaseResponse>() {
 
             @Override
-            public void onResponse(e.b_2<BaseResponse> call, e.l<BaseResponse> response) {
+            public void onResponse(retrofit2.Call<BaseResponse> call, retrofit2.Response<BaseResponse> response) {
                 // Same success rule as likeSelfie: only the exact status "success".
-                if (response.c() == null || response.c().status == null || !response.c().status.equals("success")) {
+                if (response.body() == null || response.body().status == null || !response.body().status.equals("success")) {
                     listener.onFailure("");
                     Log.e(TAG, "deleteSelfie() NO SUCCESS, error ");
                 } else {
@@ -294,7 +294,7 @@ public class SelfieApiClient {
             }
 
             @Override
-            public void onFailure(e.b_2<BaseResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<BaseResponse> call, Throwable t) {
                 Log.e(TAG, "deleteSelfie() failure, error = " + t.toString(), t);
                 listener.onFailure("");
             }
@@ -305,18 +305,18 @@ public class SelfieApiClient {
         // The selfie id slot is left empty and the fun media id goes in the second slot.
         // getSelfieLikes fills the slots the other way round.
         SelfieIdBody selfieIdBody = RequestBodyFactory.INSTANCE.createSelfieIdBody("", funMediaId);
-        MessengerApiProvider.getInterface().getFunMediaLikes(selfieIdBody).a(new e.d_2<SelfieLikesResponse>() {
+        MessengerApiProvider.getInterface().getFunMediaLikes(selfieIdBody).enqueue(new retrofit2.Callback<SelfieLikesResponse>() {
             @Override
-            public void onResponse(e.b_2<SelfieLikesResponse> call, e.l<SelfieLikesResponse> response) {
-                if (response == null || response.c() == null || response.c().data == null) {
+            public void onResponse(retrofit2.Call<SelfieLikesResponse> call, retrofit2.Response<SelfieLikesResponse> response) {
+                if (response == null || response.body() == null || response.body().data == null) {
                     listener.onFailure("");
                 } else {
-                    listener.onSuccess(getSelfieLikesFromResponse(response.c()));
+                    listener.onSuccess(getSelfieLikesFromResponse(response.body()));
                 }
             }
 
             @Override
-            public void onFailure(e.b_2<SelfieLikesResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<SelfieLikesResponse> call, Throwable t) {
                 Log.e(TAG, "getSelfieLikes() failure, error = " + t.toString(), t);
                 listener.onFailure("");
             }
@@ -326,18 +326,18 @@ public class SelfieApiClient {
     public void getSelfieLikes(String selfieId, final SimpleCallback<List<SelfieLike>, String> listener) {
         // Here the selfie id fills the first slot and the fun media id slot stays empty.
         SelfieIdBody selfieIdBody = RequestBodyFactory.INSTANCE.createSelfieIdBody(selfieId, "");
-        MessengerApiProvider.getInterface().getSelfieLikes(selfieIdBody).a(new e.d_2<SelfieLikesResponse>() {
+        MessengerApiProvider.getInterface().getSelfieLikes(selfieIdBody).enqueue(new retrofit2.Callback<SelfieLikesResponse>() {
             @Override
-            public void onResponse(e.b_2<SelfieLikesResponse> call, e.l<SelfieLikesResponse> response) {
-                if (response == null || response.c() == null || response.c().data == null) {
+            public void onResponse(retrofit2.Call<SelfieLikesResponse> call, retrofit2.Response<SelfieLikesResponse> response) {
+                if (response == null || response.body() == null || response.body().data == null) {
                     listener.onFailure("");
                 } else {
-                    listener.onSuccess(getSelfieLikesFromResponse(response.c()));
+                    listener.onSuccess(getSelfieLikesFromResponse(response.body()));
                 }
             }
 
             @Override
-            public void onFailure(e.b_2<SelfieLikesResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<SelfieLikesResponse> call, Throwable t) {
                 Log.e(TAG, "getSelfieLikes() failure, error = " + t.toString(), t);
                 listener.onFailure("");
             }
@@ -353,19 +353,19 @@ public class SelfieApiClient {
           RequestBodyFactory.INSTANCE.createSelfieDetailsBody(
               UserSession.getMobileNumber(), UserSession.getUuid(), selfieId);
 
-        MessengerApiProvider.getInterface().getSelfieDetails(selfieDetailsBody).a(
-            new e.d_2<SelfieDetailsResponse>() {
+        MessengerApiProvider.getInterface().getSelfieDetails(selfieDetailsBody).enqueue(
+            new retrofit2.Callback<SelfieDetailsResponse>() {
 
                 @Override
                 public void onResponse(
-                    e.b_2<SelfieDetailsResponse> call, e.l<SelfieDetailsResponse> response) {
-                    Log.d("Test", "response => " + response.c());
-                    listener.onSuccess(getSelfieDetailsModel(response.c()));
+                    retrofit2.Call<SelfieDetailsResponse> call, retrofit2.Response<SelfieDetailsResponse> response) {
+                    Log.d("Test", "response => " + response.body());
+                    listener.onSuccess(getSelfieDetailsModel(response.body()));
 
                 }
 
                 @Override
-                public void onFailure(e.b_2<SelfieDetailsResponse> call, Throwable t) {
+                public void onFailure(retrofit2.Call<SelfieDetailsResponse> call, Throwable t) {
                     listener.onFailure(t.getMessage());
                 }
             });

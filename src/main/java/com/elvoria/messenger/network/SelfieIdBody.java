@@ -3,7 +3,7 @@ package com.elvoria.messenger.network;
 /**
  * SelfieApiClient fills one id and passes "" for the other, depending on the endpoint.
  */
-class SelfieIdBody extends BaseBody {
+public class SelfieIdBody extends BaseBody {
 
 	String selfieId;
 	String funpagesmedia_id;

@@ -3,7 +3,7 @@ package com.elvoria.messenger.network;
 /**
  * Request body for liking a selfie; like false sends an unlike.
  */
-class SelfieLikeBody extends BaseBody {
+public class SelfieLikeBody extends BaseBody {
 
     String selfieId;
     boolean like;

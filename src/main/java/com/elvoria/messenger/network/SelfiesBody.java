@@ -3,7 +3,7 @@ package com.elvoria.messenger.network;
 /**
  * Request body for fetching another user's selfies by number.
  */
-class SelfiesBody extends BaseBody {
+public class SelfiesBody extends BaseBody {
 
     String friendNo;
     String selfieId;

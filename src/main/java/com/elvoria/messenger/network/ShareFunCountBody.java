@@ -3,7 +3,7 @@ package com.elvoria.messenger.network;
 /**
  * count is sent as a String, not as a number.
  */
-class ShareFunCountBody extends BaseBody {
+public class ShareFunCountBody extends BaseBody {
 
 	String funpagesmedia_id;
 	String count;

@@ -3,7 +3,7 @@ package com.elvoria.messenger.network;
 /**
  * Request body carrying the friend's mobile number as a String.
  */
-class ShoutOutBody extends BaseBody {
+public class ShoutOutBody extends BaseBody {
 	
 	String friendMobileNo;
 

@@ -5,11 +5,11 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * If MessengerApiProvider.`interface` is null, no call is made and the listener is never invoked.
+ * If MessengerApiProvider.getInterface() is null, no call is made and the listener is never invoked.
  */
 class StickerRepository {
     fun callStickerDetailsApi(listner: SimpleCallback<Sticker, String>){
-        val stickerApi = MessengerApiProvider.`interface`?.getStickerDetails(RequestBodyFactory.getCommonBody())
+        val stickerApi = MessengerApiProvider.getInterface()?.getStickerDetails(RequestBodyFactory.getCommonBody())
 
         stickerApi?.enqueue(object : Callback<StickerDetailResponse>{
             override fun onResponse(call: Call<StickerDetailResponse>, response: Response<StickerDetailResponse>) {
@@ -40,17 +40,17 @@ class StickerRepository {
 
         val sticker = Sticker(recentlyUsedList, usedByfriendList, inTrendingList)
 
-        for (node in response.recently){
+        for (node in response.recently.orEmpty()){
             // += on a read-only list builds a new list and reassigns the var. The Sticker created
             // above still holds the original empty lists.
             recentlyUsedList += CommonStickerDetails(node.logo_id, node.logopath)
         }
 
-        for (node in response.friend){
+        for (node in response.friend.orEmpty()){
             usedByfriendList += CommonStickerDetails(node.logo_id, node.logopath)
         }
 
-        for (node in response.trending){
+        for (node in response.trending.orEmpty()){
             inTrendingList += CommonStickerDetails(node.logo_id, node.logopath)
         }
 
@@ -64,7 +64,7 @@ class StickerRepository {
 
     fun callUpdateUsedStickersApi(arrayOfStickerIds: Array<Int>, listner: SimpleCallback<Boolean, String>){
         val stickerRequestBody = RequestBodyFactory.createUpdateStickerBody(arrayOfStickerIds)
-        MessengerApiProvider.`interface`?.updateUsedStickers(stickerRequestBody)?.enqueue(UpdateStickersCallback(listner))
+        MessengerApiProvider.getInterface()?.updateUsedStickers(stickerRequestBody)?.enqueue(UpdateStickersCallback(listner))
     }
 
     fun callSearchStickerAPI(
@@ -73,7 +73,7 @@ class StickerRepository {
             listner: SimpleCallback<List<CommonStickerDetails>, String>){
         val searchStickerRequest = RequestBodyFactory.createGetSearchStickerBody(keyword, offset)
 
-        MessengerApiProvider.`interface`?.searchSticker(searchStickerRequest)?.enqueue(
+        MessengerApiProvider.getInterface()?.searchSticker(searchStickerRequest)?.enqueue(
                 object: Callback<List<SearchStickerResponse>>{
                     override fun onResponse(call: Call<List<SearchStickerResponse>>, response: Response<List<SearchStickerResponse>>) {
                         if (response.isSuccessful && response.body() != null){

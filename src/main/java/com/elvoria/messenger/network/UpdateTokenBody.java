@@ -3,7 +3,7 @@ package com.elvoria.messenger.network;
 /**
  * Gson also writes the inherited mobileNo, uuid and system next to token.
  */
-class UpdateTokenBody extends BaseBody {
+public class UpdateTokenBody extends BaseBody {
   String token;
 
   @Override

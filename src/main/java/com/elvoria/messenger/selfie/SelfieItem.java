@@ -31,6 +31,7 @@ public class SelfieItem implements Parcelable {
     private boolean liked;
     private int views;
     private String thumbnail;
+    private long commentCount;
 
     public SelfieItem() {
     }
@@ -160,6 +161,14 @@ public class SelfieItem implements Parcelable {
 
     public void setThumbnail(String t) {
         this.thumbnail = t;
+    }
+
+    public long getCommentCount() {
+        return commentCount;
+    }
+
+    public void setCommentCount(long commentCount) {
+        this.commentCount = commentCount;
     }
 
 

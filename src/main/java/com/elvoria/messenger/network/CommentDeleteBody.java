@@ -1,0 +1,17 @@
+package com.elvoria.messenger.network;
+
+public class CommentDeleteBody extends BaseBody {
+
+    long comment_id;
+
+    public void setComment_id(long comment_id) {
+        this.comment_id = comment_id;
+    }
+
+    @Override
+    public String toString() {
+        return "CommentDeleteBody{" +
+                "comment_id=" + comment_id +
+                "} " + super.toString();
+    }
+}
