@@ -1,14 +1,41 @@
 // Stand-in for Firebase Auth's FirebaseUser (Firebase is not served): the signed-in account.
 package com.google.firebase.auth;
 
+import android.net.Uri;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 public class FirebaseUser {
     private final String uid;
+    private final String email;
+    private String displayName;
+    private Uri photoUrl;
 
-    FirebaseUser(String uid) {
+    FirebaseUser(String uid, String email) {
         this.uid = uid;
+        this.email = email;
     }
 
     public String getUid() {
         return uid;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public Uri getPhotoUrl() {
+        return photoUrl;
+    }
+
+    public Task<Void> updateProfile(UserProfileChangeRequest request) {
+        displayName = request.getDisplayName();
+        photoUrl = request.getPhotoUri();
+        return Tasks.forResult(null);
     }
 }
