@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.elvoria.messenger.core.UserSession;
 import com.elvoria.messenger.core.AppPreferences;
-import com.google.firebase.database.e_2;
-import com.google.firebase.database.n;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.Map;
 
@@ -13,99 +13,99 @@ public class ChatContactDatabase
 {
 
     public static final String TAG = "com.elvoria.messenger.firebase.e";
-    private e_2 mReference;
+    private DatabaseReference mReference;
 
-    ChatContactDatabase(e_2 reference) {
+    ChatContactDatabase(DatabaseReference reference) {
         this.mReference = reference;
     }
 
     void updateRecentIdForChatContact(String conversationId, String recentId) {
-        mReference.a("User")
-                .a(AppPreferences.getInstance().getFirebaseObjectId())
-                .a("chats")
-                .a(conversationId)
-                .a("recentId")
-                .a((Object) recentId);
+        mReference.child("User")
+                .child(AppPreferences.getInstance().getFirebaseObjectId())
+                .child("chats")
+                .child(conversationId)
+                .child("recentId")
+                .setValue((Object) recentId);
     }
 
     void addChatContactToMyList(final String chatRow, final FChatContact chatContact) {
-        mReference.a("User")
-                .a(AppPreferences.getInstance().getFirebaseObjectId())
-                .a("chats")
-                .a(chatRow)
-                .a(chatContact);
+        mReference.child("User")
+                .child(AppPreferences.getInstance().getFirebaseObjectId())
+                .child("chats")
+                .child(chatRow)
+                .setValue(chatContact);
     }
 
     void updateChatContactToFriendsList(String myId, String friendId, Map<String, Object> values) {
-        mReference.a("User")
-                .a(friendId)
-                .a("chats")
-                .a(myId)
-                .a(values);
+        mReference.child("User")
+                .child(friendId)
+                .child("chats")
+                .child(myId)
+                .updateChildren(values);
     }
 
-    void getChatContact(final String objectId, n valueEventListener) {
-        mReference.a("User")
-                .a(UserSession.getFirebaseObjectId())
-                .a("chats")
-                .a(objectId)
-                .b(valueEventListener);
+    void getChatContact(final String objectId, ValueEventListener valueEventListener) {
+        mReference.child("User")
+                .child(UserSession.getFirebaseObjectId())
+                .child("chats")
+                .child(objectId)
+                .addListenerForSingleValueEvent(valueEventListener);
     }
 
-    void subscribeToChatContacts(final n eventListener) {
+    void subscribeToChatContacts(final ValueEventListener eventListener) {
         Log.e(TAG, ">>>>>>>> subscribeToChatContacts");
         if(eventListener != null) {
-            mReference.a("User").a(UserSession.getFirebaseObjectId()).a("chats").a(eventListener);
+            mReference.child("User").child(UserSession.getFirebaseObjectId()).child("chats").addValueEventListener(eventListener);
         }
     }
 
-    void removeSubscriptionToChatContacts(final n eventListener) {
+    void removeSubscriptionToChatContacts(final ValueEventListener eventListener) {
         if(eventListener != null) {
             Log.e(TAG, "|||||||| subscription for contacts STOPPED");
-            mReference.a("User").a(AppPreferences.getInstance().getFirebaseObjectId()).a("chats").c(eventListener);
+            mReference.child("User").child(AppPreferences.getInstance().getFirebaseObjectId()).child("chats").removeEventListener(eventListener);
         }
     }
 
-    void getChatContacts(n valueEventListener) {
-        mReference.a("User")
-                .a(AppPreferences.getInstance().getFirebaseObjectId())
-                .a("chats")
-                .b(valueEventListener);
+    void getChatContacts(ValueEventListener valueEventListener) {
+        mReference.child("User")
+                .child(AppPreferences.getInstance().getFirebaseObjectId())
+                .child("chats")
+                .addListenerForSingleValueEvent(valueEventListener);
     }
 
     void updateProfilePic(String picPath) {
-        mReference.a("User")
-                .a(AppPreferences.getInstance().getFirebaseObjectId())
-                .a("picture")
-                .a((Object) picPath);
+        mReference.child("User")
+                .child(AppPreferences.getInstance().getFirebaseObjectId())
+                .child("picture")
+                .setValue((Object) picPath);
     }
 
     void updateMyName(String firstName, String lastName) {
-        mReference.a("User")
-                .a(AppPreferences.getInstance().getFirebaseObjectId())
-                .a("firstname")
-                .a((Object) firstName);
+        mReference.child("User")
+                .child(AppPreferences.getInstance().getFirebaseObjectId())
+                .child("firstname")
+                .setValue((Object) firstName);
 
-        mReference.a("User")
-                .a(AppPreferences.getInstance().getFirebaseObjectId())
-                .a("lastname")
-                .a((Object) lastName);
+        mReference.child("User")
+                .child(AppPreferences.getInstance().getFirebaseObjectId())
+                .child("lastname")
+                .setValue((Object) lastName);
 
-        mReference.a("User")
-                .a(AppPreferences.getInstance().getFirebaseObjectId())
-                .a("fullname")
-                .a((Object) (firstName+" "+lastName));
+        mReference.child("User")
+                .child(AppPreferences.getInstance().getFirebaseObjectId())
+                .child("fullname")
+                .setValue((Object) (firstName+" "+lastName));
     }
 
-    void getMessageObject(String messageId, n valueEventListener) {
-        mReference.a("Message").a(messageId).b(valueEventListener);
+    void getMessageObject(String messageId, ValueEventListener valueEventListener) {
+        mReference.child("Message").child(messageId).addListenerForSingleValueEvent(valueEventListener);
     }
 
-    void getObjectIdForMobileNo(final String chatId, n valueEventListener) {
+    void getObjectIdForMobileNo(final String chatId, ValueEventListener valueEventListener) {
         mReference
-                .a("MobileNumbers")
-                .a(chatId)
-                .b(valueEventListener);
+                .child("MobileNumbers")
+                .child(chatId)
+                .addListenerForSingleValueEvent(valueEventListener);
     }
 
 }

@@ -17,7 +17,7 @@ public class DynamicLinks {
     public static void createDynamicLinkForFunPage(int funPageId,
                                                   String funPageTitle,
                                                   String funPageName,
-                                                  com.google.android.gms.b.a_2<com.google.firebase.a.c_2> listener) {
+                                                  com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.dynamiclinks.ShortDynamicLink> listener) {
         Uri.Builder builder = baseURIBuilder();
         builder.appendPath("funpage")
                 .appendQueryParameter("page_id", "" + funPageId)
@@ -27,21 +27,21 @@ public class DynamicLinks {
 
         String builderStr = builder.build().toString();
 
-        com.google.firebase.a.b_2
-                .b()
-                .a()
-                .a("your-app-code.app.goo.gl")
-                .a(new com.google.firebase.a.a_2.a_3.a_4().a())
-                .a(Uri.parse(builderStr))
-                .a()
-                .a(listener);
+        com.google.firebase.dynamiclinks.FirebaseDynamicLinks
+                .getInstance()
+                .createDynamicLink()
+                .setDynamicLinkDomain("your-app-code.app.goo.gl")
+                .setAndroidParameters(new com.google.firebase.dynamiclinks.DynamicLink.AndroidParameters.Builder().build())
+                .setLink(Uri.parse(builderStr))
+                .buildShortDynamicLink()
+                .addOnCompleteListener(listener);
     }
 
 
     public static void createDynamicLinkForUserPage(int channelId,
                                                     String channelName,
                                                     String userDisplayName,
-                                                    com.google.android.gms.b.a_2<com.google.firebase.a.c_2> listener) {
+                                                    com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.dynamiclinks.ShortDynamicLink> listener) {
         Uri.Builder builder = baseURIBuilder();
         builder.appendPath("userpage")
                 .appendQueryParameter("user_id", "" + channelId)
@@ -50,12 +50,12 @@ public class DynamicLinks {
                 .appendQueryParameter("user_name", userDisplayName);
 
         String builderStr = builder.build().toString();
-        com.google.firebase.a.b_2.b()
-                .a()
-                .a("your-app-code.app.goo.gl")
-                .a(new com.google.firebase.a.a_2.a_3.a_4().a())
-                .a(Uri.parse(builderStr))
-                .a()
-                .a(listener);
+        com.google.firebase.dynamiclinks.FirebaseDynamicLinks.getInstance()
+                .createDynamicLink()
+                .setDynamicLinkDomain("your-app-code.app.goo.gl")
+                .setAndroidParameters(new com.google.firebase.dynamiclinks.DynamicLink.AndroidParameters.Builder().build())
+                .setLink(Uri.parse(builderStr))
+                .buildShortDynamicLink()
+                .addOnCompleteListener(listener);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.HashMap;
 import java.util.Map;
 
-@com.google.firebase.database.h
+@com.google.firebase.database.IgnoreExtraProperties
 public class FChatContact implements Parcelable {
     private String name;
     private String objectId;
@@ -203,7 +203,7 @@ public class FChatContact implements Parcelable {
 
     @Override
     public int hashCode() {
-        return phone != null ? phone.hashCode() : 0;
+        return objectId != null ? objectId.hashCode() : 0;
     }
 
     @Override

@@ -7,11 +7,12 @@ import com.elvoria.messenger.core.UserSession;
 import com.elvoria.messenger.network.NotificationApi;
 import com.elvoria.messenger.network.SimpleCallback;
 import com.elvoria.messenger.core.AppPreferences;
-import com.google.android.gms.b.a_2;
-import com.google.android.gms.b.e_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.UserProfileChangeRequest;
-import com.google.firebase.auth.i;
+import com.google.firebase.auth.FirebaseUser;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -76,13 +77,13 @@ public class FirebaseAuthManager
     private static final String TAG = "com.elvoria.messenger.firebase.f";
 
     private FirebaseAuth mFirebaseAuth;
-    private i mFirebaseUser;
+    private FirebaseUser mFirebaseUser;
 
     FirebaseAuthManager()
     {
         // Initialize Firebase Auth
         mFirebaseAuth = FirebaseAuth.getInstance();
-        mFirebaseUser = mFirebaseAuth.a();
+        mFirebaseUser = mFirebaseAuth.getCurrentUser();
     }
 
 
@@ -114,12 +115,12 @@ public class FirebaseAuthManager
                 .setPhotoUri(Uri.parse(UserSession.getProfilePicPath()))
                 .build();
 
-        mFirebaseUser.a(profileUpdates)
-                .a(new a_2<Void>() {
+        mFirebaseUser.updateProfile(profileUpdates)
+                .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
-                    public void onComplete(e_2<Void> task)
+                    public void onComplete(Task<Void> task)
                     {
-                        if (task.b()) {
+                        if (task.isSuccessful()) {
                             Log.i(TAG, "User profile updated.");
                         }
                     }
@@ -133,17 +134,17 @@ public class FirebaseAuthManager
     {
         Log.i(TAG, "Doing Firebase email sign in with email: "+email);
         try{
-            mFirebaseAuth.a(email, password)
-                    .a(new a_2<Object>() {
+            mFirebaseAuth.signInWithEmailAndPassword(email, password)
+                    .addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                         @Override
-                        public void onComplete(e_2<Object> task)
+                        public void onComplete(Task<AuthResult> task)
                         {
-                            if (task.b()) {
+                            if (task.isSuccessful()) {
                                 Log.d(TAG, "signUp:success");
                                 onSuccessfulAuthentication(listener);
 
                             } else {
-                                Log.w(TAG, "signUp:failure", task.d());
+                                Log.w(TAG, "signUp:failure", task.getException());
                                 signUp(email, password, listener);
                             }
                         }
@@ -157,7 +158,7 @@ public class FirebaseAuthManager
     private void onSuccessfulAuthentication(final AuthCallback listener)
     {
         // INIT user
-        mFirebaseUser = mFirebaseAuth.a();
+        mFirebaseUser = mFirebaseAuth.getCurrentUser();
         changeFirebaseProfileDetails();
 
         listener.onSuccess(getUserValues(mFirebaseUser));
@@ -165,16 +166,16 @@ public class FirebaseAuthManager
 
     private void signUp(String email, String password, final AuthCallback listener)
     {
-        mFirebaseAuth.b(email, password)
-                .a(new a_2<Object>() {
+        mFirebaseAuth.createUserWithEmailAndPassword(email, password)
+                .addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                     @Override
-                    public void onComplete(e_2<Object> task)
+                    public void onComplete(Task<AuthResult> task)
                     {
-                        if (task.b()) {
+                        if (task.isSuccessful()) {
                             Log.d(TAG, "signUp:success");
                             onSuccessfulAuthentication(listener);
                         } else {
-                            Log.w(TAG, "signUp:failure", task.d());
+                            Log.w(TAG, "signUp:failure", task.getException());
                             listener.onFailure();
                         }
                     }
@@ -182,16 +183,16 @@ public class FirebaseAuthManager
     }
 
     public void signout() {
-        mFirebaseAuth.c();
+        mFirebaseAuth.signOut();
         mFirebaseUser = null;
     }
 
-    private Map<String, String> getUserValues(final i user)
+    private Map<String, String> getUserValues(final FirebaseUser user)
     {
         Map<String, String> userValues = new HashMap<>();
-        userValues.put(KEY_NAME, user.a());
-        userValues.put(KEY_EMAIL, user.c());
-        userValues.put(KEY_UID, user.f());
+        userValues.put(KEY_NAME, user.getDisplayName());
+        userValues.put(KEY_EMAIL, user.getEmail());
+        userValues.put(KEY_UID, user.getUid());
         return userValues;
     }
 }

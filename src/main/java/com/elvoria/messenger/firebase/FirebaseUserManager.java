@@ -5,7 +5,7 @@ import android.util.Log;
 import com.elvoria.messenger.core.UserSession;
 import com.elvoria.messenger.network.ProfileApiClient;
 import com.elvoria.messenger.core.AppPreferences;
-import com.google.firebase.database.e_2;
+import com.google.firebase.database.DatabaseReference;
 
 import java.util.Map;
 
@@ -13,12 +13,12 @@ class FirebaseUserManager {
 
     private static final String TAG = "com.elvoria.messenger.firebase.c";
 
-    private e_2 mReference;
+    private DatabaseReference mReference;
     private ChatContactDatabase mApi;
 
     private FirebaseAuthManager mAuthentication;
 
-    FirebaseUserManager(e_2 reference, ChatContactDatabase api) {
+    FirebaseUserManager(DatabaseReference reference, ChatContactDatabase api) {
         this.mReference = reference;
         this.mApi = api;
         mAuthentication = new FirebaseAuthManager();
@@ -93,15 +93,15 @@ class FirebaseUserManager {
 
         if (firebaseId != null && !firebaseId.equals("")) {
             mReference
-                    .a("User")
-                    .a(firebaseId)
-                    .a(fUser.toMap());
+                    .child("User")
+                    .child(firebaseId)
+                    .updateChildren(fUser.toMap());
 
             mReference
-                    .a("MobileNumbers")
-                    .a(fUser.getPhone())
-                    .a("userObjectId")
-                    .a((Object) firebaseId);
+                    .child("MobileNumbers")
+                    .child(fUser.getPhone())
+                    .child("userObjectId")
+                    .setValue((Object) firebaseId);
         }
     }
 

@@ -8,7 +8,7 @@ public class RemoteConfigManager
 {
     public static String sInviteUrl = "https://www.chatservice.example/dl/";
     public static String sReportEmail = "report@chatservice.example";
-    private com.google.firebase.b.a_2 mFirebaseRemoteConfig;
+    private com.google.firebase.remoteconfig.FirebaseRemoteConfig mFirebaseRemoteConfig;
 
     private Activity mActivity;
 
@@ -19,12 +19,12 @@ public class RemoteConfigManager
 
     public void init()
     {
-        mFirebaseRemoteConfig = com.google.firebase.b.a_2.a();
-        com.google.firebase.b.f configSettings = new com.google.firebase.b.f.a_2()
-                .a(false)
-                .a();
-        mFirebaseRemoteConfig.a(configSettings);
-        mFirebaseRemoteConfig.a(R.xml.remote_config_defaults);
+        mFirebaseRemoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
+        com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings configSettings = new com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder()
+                .setDeveloperModeEnabled(false)
+                .build();
+        mFirebaseRemoteConfig.setConfigSettings(configSettings);
+        mFirebaseRemoteConfig.setDefaults(R.xml.remote_config_defaults);
 
         fetch();
     }
@@ -32,27 +32,27 @@ public class RemoteConfigManager
 
     private void fetch()
     {
-        sInviteUrl = mFirebaseRemoteConfig.a("invite_url");
-        sReportEmail = mFirebaseRemoteConfig.a("report_email");
+        sInviteUrl = mFirebaseRemoteConfig.getString("invite_url");
+        sReportEmail = mFirebaseRemoteConfig.getString("report_email");
 
         // cached parameter values older than cacheExpiration seconds are fetched again
         long cacheExpiration = 3600; // 1 hour in seconds.
 
         // If developer mode is enabled reduce cacheExpiration to 0 so that each fetch goes to the
         // server.
-        if (mFirebaseRemoteConfig.c().a().a()) {
+        if (mFirebaseRemoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled()) {
             cacheExpiration = 0;
         }
-        mFirebaseRemoteConfig.a(cacheExpiration)
-                .a(mActivity, new com.google.android.gms.b.a_2<Void>() {
+        mFirebaseRemoteConfig.fetch(cacheExpiration)
+                .addOnCompleteListener(mActivity, new com.google.android.gms.tasks.OnCompleteListener<Void>() {
                     @Override
-                    public void onComplete(com.google.android.gms.b.e_2<Void> task)
+                    public void onComplete(com.google.android.gms.tasks.Task<Void> task)
                     {
-                        if (task.b()) {
-                            mFirebaseRemoteConfig.b();
+                        if (task.isSuccessful()) {
+                            mFirebaseRemoteConfig.activateFetched();
 
-                            sInviteUrl = mFirebaseRemoteConfig.a("invite_url");
-                            sReportEmail = mFirebaseRemoteConfig.a("report_email");
+                            sInviteUrl = mFirebaseRemoteConfig.getString("invite_url");
+                            sReportEmail = mFirebaseRemoteConfig.getString("report_email");
                         }
                     }
                 });
