@@ -61,7 +61,7 @@ public class BackgroundFilterBinding extends android.databinding.ViewDataBinding
         this.backgroundFilterLayout = (android.widget.RelativeLayout) bindings[1];
         this.backgroundsList = (android.support.v7.widget.RecyclerView) bindings[9];
         this.tabsBackground = (android.support.design.widget.TabLayout) bindings[8];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     public void invalidateAll() {
@@ -69,10 +69,10 @@ public class BackgroundFilterBinding extends android.databinding.ViewDataBinding
                 // This assigns rather than ORs, so the single 0x1 bit replaces any other bits.
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -81,7 +81,7 @@ public class BackgroundFilterBinding extends android.databinding.ViewDataBinding
         return false;
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // The copy and clear happen under the lock, so an invalidateAll() that arrives

@@ -81,18 +81,18 @@ public class ChatBinding extends ViewDataBinding {
         this.sendButton = (ImageButton) bindings[11];
         this.customToolbar = (View) bindings[2];
         this.cannotChatCaption = (TextView) bindings[7];
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * Sets the one dirty bit under the lock, then calls e() outside it.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class ChatBinding extends ViewDataBinding {
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
-            // Taken and cleared under the same lock as markDirty, so a mark that arrives after the
+            // Taken and cleared under the same lock as invalidateAll, so a mark that arrives after the
             // swap survives for the next pass.
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;

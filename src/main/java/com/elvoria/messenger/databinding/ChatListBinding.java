@@ -33,7 +33,7 @@ public class ChatListBinding extends android.databinding.ViewDataBinding {
         this.chatProgress = (android.widget.ProgressBar) bindings[3];
         this.chatList = (com.elvoria.messenger.views.GridRecyclerView) bindings[2];
         this.refreshLayout = (android.support.v4.widget.SwipeRefreshLayout) bindings[1];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     public void invalidateAll() {
@@ -41,10 +41,10 @@ public class ChatListBinding extends android.databinding.ViewDataBinding {
                 // A single dirty bit is enough because there are no variables to track separately.
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -53,7 +53,7 @@ public class ChatListBinding extends android.databinding.ViewDataBinding {
         return false;
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;

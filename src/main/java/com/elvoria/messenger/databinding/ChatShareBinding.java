@@ -29,7 +29,7 @@ public class ChatShareBinding extends android.databinding.ViewDataBinding {
         this.flChatShare = (android.widget.FrameLayout) bindings[1];
         this.rootLayout = (android.widget.FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
 
         invalidateAll();
     }
@@ -39,7 +39,7 @@ public class ChatShareBinding extends android.databinding.ViewDataBinding {
                 // One bit marks a full rebind; no other flags exist.
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override

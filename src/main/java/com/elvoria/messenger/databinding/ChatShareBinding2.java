@@ -30,7 +30,7 @@ public class ChatShareBinding2 extends ViewDataBinding {
     }
 
     /**
-     * Starts with every bit set, so a new binding reports pending work even before markDirty runs.
+     * Starts with every bit set, so a new binding reports pending work even before invalidateAll runs.
      */
     private long dirtyFlags = -1L;
 
@@ -51,18 +51,18 @@ public class ChatShareBinding2 extends ViewDataBinding {
         this.shareList = (RecyclerView) bindings[2];
         this.selectMembersLabel = (TextView) bindings[1];
         this.shareProgress = (ProgressBar) bindings[3];
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * Sets the one dirty bit under the lock, then calls e() after the lock is released.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class ChatShareBinding2 extends ViewDataBinding {
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
-            // Reading and clearing under the same lock as markDirty means a mark made after this
+            // Reading and clearing under the same lock as invalidateAll means a mark made after this
             // swap stays set for the next pass.
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;

@@ -41,17 +41,17 @@ public class ContactPermissionRequestBinding extends android.databinding.ViewDat
         this.titleText = (android.widget.TextView) bindings[1];
         this.subtitleText = (android.widget.TextView) bindings[2];
         this.descriptionText = (android.widget.TextView) bindings[4];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // True only while a bit from the initial -1 or from invalidateAll() has not yet been
             // cleared by b().
@@ -62,7 +62,7 @@ public class ContactPermissionRequestBinding extends android.databinding.ViewDat
         return false;
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;

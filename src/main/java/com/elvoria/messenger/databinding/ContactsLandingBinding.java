@@ -50,7 +50,7 @@ public class ContactsLandingBinding extends android.databinding.ViewDataBinding 
         this.searchView = (android.support.v7.widget.SearchView) bindings[2];
         this.toolbarContainer = (android.support.constraint.ConstraintLayout) bindings[3];
         this.toolbar = (android.support.v7.widget.Toolbar) bindings[1];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     public void invalidateAll() {
@@ -58,10 +58,10 @@ public class ContactsLandingBinding extends android.databinding.ViewDataBinding 
                 // Resetting to the one bit also drops any leftover bits from the initial -1.
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -70,7 +70,7 @@ public class ContactsLandingBinding extends android.databinding.ViewDataBinding 
         return false;
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;

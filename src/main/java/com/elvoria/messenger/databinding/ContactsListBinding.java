@@ -28,12 +28,12 @@ public class ContactsListBinding extends android.databinding.ViewDataBinding {
         final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         // Slot 1 holds the binding object of the included layout, not a View.
         this.contactPermissionRequest = (ContactPermissionRequestBinding) bindings[1];
-        b(this.contactPermissionRequest);
+        setContainedBinding(this.contactPermissionRequest);
         this.rootLayout = (android.widget.FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.contactsList = (android.support.v7.widget.RecyclerView) bindings[3];
         this.contactsRefresh = (android.support.v4.widget.SwipeRefreshLayout) bindings[2];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     public void invalidateAll() {
@@ -45,28 +45,28 @@ public class ContactsListBinding extends android.databinding.ViewDataBinding {
         // Invalidating the included binding here keeps its views pending whenever this binding is
         // pending.
         this.contactPermissionRequest.invalidateAll();
-        e();
+        requestRebind();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
         // Pending if either this binding or the included one still has dirty bits.
-        if (contactPermissionRequest.c()) {
+        if (contactPermissionRequest.hasPendingBindings()) {
             return true;
         }
         return false;
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        a(contactPermissionRequest);
+        executeBindingsOn(contactPermissionRequest);
     }
 }

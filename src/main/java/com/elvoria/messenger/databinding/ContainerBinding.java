@@ -29,18 +29,18 @@ public class ContainerBinding extends ViewDataBinding {
         this.container = (FrameLayout) bindings[0];
         // The root is found by its binding tag, and that tag is cleared once it is mapped.
         this.container.setTag(null);
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * Sets the one dirty bit under the lock, then calls e() outside it.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class ContainerBinding extends ViewDataBinding {
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
-            // Taken and cleared under the same lock as markDirty.
+            // Taken and cleared under the same lock as invalidateAll.
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }

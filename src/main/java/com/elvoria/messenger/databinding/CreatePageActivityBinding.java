@@ -23,7 +23,7 @@ public class CreatePageActivityBinding extends ViewDataBinding {
     }
 
     /**
-     * Every bit set at start, so the binding reports pending before markDirty runs.
+     * Every bit set at start, so the binding reports pending before invalidateAll runs.
      */
     private long dirtyFlags = -1L;
 
@@ -42,18 +42,18 @@ public class CreatePageActivityBinding extends ViewDataBinding {
         // Both tagged views have their tags cleared once they are mapped.
         this.formLayout.setTag(null);
         this.pageContainer = (FrameLayout) bindings[2];
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * Sets the one dirty bit under the lock, then calls e() outside it.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class CreatePageActivityBinding extends ViewDataBinding {
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
-            // Taken and cleared under the same lock as markDirty.
+            // Taken and cleared under the same lock as invalidateAll.
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }

@@ -76,7 +76,7 @@ public class CreatePageBinding extends android.databinding.ViewDataBinding {
         this.titleLayout = (android.support.design.widget.TextInputLayout) bindings[5];
         this.categoryLabel = (android.widget.TextView) bindings[9];
         this.languageLabel = (android.widget.TextView) bindings[10];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     public void invalidateAll() {
@@ -85,10 +85,10 @@ public class CreatePageBinding extends android.databinding.ViewDataBinding {
                 // later reads and clears it.
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -97,7 +97,7 @@ public class CreatePageBinding extends android.databinding.ViewDataBinding {
         return false;
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;

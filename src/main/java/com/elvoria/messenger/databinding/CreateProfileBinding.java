@@ -122,19 +122,19 @@ public class CreateProfileBinding extends ViewDataBinding {
         this.lastNameLayout = (TextInputLayout) bindings[8];
         this.locationLayout = (TextInputLayout) bindings[10];
         this.dobErrorLabel = (TextView) bindings[23];
-        a(root);
+        setRootTag(root);
         // Replaces the all-ones start value with the single dirty bit.
-        markDirty();
+        invalidateAll();
     }
 
     /**
      * Sets the dirty bit under the lock, then calls e() after the lock is released.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
@@ -149,7 +149,7 @@ public class CreateProfileBinding extends ViewDataBinding {
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
-            // Reading and clearing under the same lock as markDirty keeps a mark made after this
+            // Reading and clearing under the same lock as invalidateAll keeps a mark made after this
             // swap for the next pass.
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;

@@ -25,7 +25,7 @@ public class EditNameBinding extends ViewDataBinding {
     }
 
     /**
-     * Every bit set at start, so the binding reports pending before markDirty runs.
+     * Every bit set at start, so the binding reports pending before invalidateAll runs.
      */
     private long dirtyFlags = -1L;
 
@@ -45,18 +45,18 @@ public class EditNameBinding extends ViewDataBinding {
         this.rootLayout = (FrameLayout) bindings[0];
         // The root is found by binding tag, and that tag is cleared once it is mapped.
         this.rootLayout.setTag(null);
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * Sets the one dirty bit under the lock, then calls e() outside it.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class EditNameBinding extends ViewDataBinding {
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
-            // Taken and cleared under the same lock as markDirty, so no concurrent mark is lost.
+            // Taken and cleared under the same lock as invalidateAll, so no concurrent mark is lost.
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }

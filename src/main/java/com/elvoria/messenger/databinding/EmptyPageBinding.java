@@ -31,7 +31,7 @@ public class EmptyPageBinding extends android.databinding.ViewDataBinding {
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.tvPageEmptyMessage = (android.widget.TextView) bindings[1];
-        a(root);
+        setRootTag(root);
 
         invalidateAll();
     }
@@ -40,7 +40,7 @@ public class EmptyPageBinding extends android.databinding.ViewDataBinding {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     /**

@@ -21,7 +21,7 @@ public class FragmentHolderBinding extends ViewDataBinding {
     }
 
     /**
-     * Every bit set at start, so the binding reports pending before markDirty runs.
+     * Every bit set at start, so the binding reports pending before invalidateAll runs.
      */
     private long dirtyFlags = -1L;
 
@@ -37,18 +37,18 @@ public class FragmentHolderBinding extends ViewDataBinding {
         this.rootLayout = (FrameLayout) bindings[0];
         // The root is found by binding tag, and that tag is cleared once it is mapped.
         this.rootLayout.setTag(null);
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * Sets the one dirty bit under the lock, then calls e() outside it.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class FragmentHolderBinding extends ViewDataBinding {
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
-            // Taken and cleared under the same lock as markDirty.
+            // Taken and cleared under the same lock as invalidateAll.
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }

@@ -47,7 +47,7 @@ public class FullImageBinding extends android.databinding.ViewDataBinding {
         this.rootLayout.setTag(null);
         this.rlTopBar = (android.widget.RelativeLayout) bindings[1];
         this.tvTitle = (android.widget.TextView) bindings[3];
-        a(root);
+        setRootTag(root);
 
         invalidateAll();
     }
@@ -56,7 +56,7 @@ public class FullImageBinding extends android.databinding.ViewDataBinding {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override

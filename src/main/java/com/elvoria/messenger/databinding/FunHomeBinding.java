@@ -24,7 +24,7 @@ public class FunHomeBinding extends ViewDataBinding {
     }
 
     /**
-     * Every bit set at start, so the binding reports pending before markDirty runs.
+     * Every bit set at start, so the binding reports pending before invalidateAll runs.
      */
     private long dirtyFlags = -1L;
 
@@ -42,18 +42,18 @@ public class FunHomeBinding extends ViewDataBinding {
         this.rootLayout.setTag(null);
         this.followProgress = (ProgressBar) bindings[2];
         this.itemsList = (RecyclerView) bindings[1];
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * Sets the one dirty bit under the lock, then calls e() after releasing it.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class FunHomeBinding extends ViewDataBinding {
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
-            // Cleared under the same lock as markDirty, so no concurrent mark is lost.
+            // Cleared under the same lock as invalidateAll, so no concurrent mark is lost.
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }

@@ -90,7 +90,7 @@ public class FunItemBinding extends android.databinding.ViewDataBinding {
         this.followPageButton = (mehdi.sakout.fancybuttons.FancyButton) bindings[9];
         this.funCard = (android.widget.FrameLayout) bindings[2];
         this.funItemBack = (com.elvoria.messenger.databinding.FunPageBinding) bindings[1];
-        b(this.funItemBack);
+        setContainedBinding(this.funItemBack);
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.gradientTop = (android.view.View) bindings[4];
@@ -118,7 +118,7 @@ public class FunItemBinding extends android.databinding.ViewDataBinding {
         this.shareText = (android.widget.TextView) bindings[22];
         this.whatsappShareText = (android.widget.TextView) bindings[20];
         this.gradientView = (android.view.View) bindings[6];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     public void invalidateAll() {
@@ -129,10 +129,10 @@ public class FunItemBinding extends android.databinding.ViewDataBinding {
         }
         // Cascades the invalidation so the included views are marked pending whenever the item is.
         this.funItemBack.invalidateAll();
-        e();
+        requestRebind();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -140,13 +140,13 @@ public class FunItemBinding extends android.databinding.ViewDataBinding {
         }
         // Still pending if only the included binding has work, even when this binding's own flags
         // are zero.
-        if (funItemBack.c()) {
+        if (funItemBack.hasPendingBindings()) {
             return true;
         }
         return false;
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -154,6 +154,6 @@ public class FunItemBinding extends android.databinding.ViewDataBinding {
             // until it is handled on the next line.
             this.dirtyFlags = 0;
         }
-        a(funItemBack);
+        executeBindingsOn(funItemBack);
     }
 }

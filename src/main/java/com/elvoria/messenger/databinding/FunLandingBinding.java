@@ -44,17 +44,17 @@ public class FunLandingBinding extends android.databinding.ViewDataBinding {
         this.rootLayout = (android.support.design.widget.CoordinatorLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.tabLayout = (android.support.design.widget.TabLayout) bindings[2];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // True until b() clears the bit set by the constructor's invalidateAll().
             if (dirtyFlags != 0) {
@@ -64,7 +64,7 @@ public class FunLandingBinding extends android.databinding.ViewDataBinding {
         return false;
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;

@@ -79,7 +79,7 @@ public class FunPageBinding extends android.databinding.ViewDataBinding {
         this.tvImageDescFollowers = (android.widget.TextView) bindings[12];
         this.tvImageDescTitle = (android.widget.TextView) bindings[10];
         this.view = (android.view.View) bindings[6];
-        a(root);
+        setRootTag(root);
 
         invalidateAll();
     }
@@ -89,7 +89,7 @@ public class FunPageBinding extends android.databinding.ViewDataBinding {
                 // One bit is enough, since no variable flags exist.
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override

@@ -36,7 +36,7 @@ public class GroupChatCreateBinding extends ViewDataBinding {
     }
 
     /**
-     * Every bit set at start, so the binding reports pending before markDirty runs.
+     * Every bit set at start, so the binding reports pending before invalidateAll runs.
      */
     private long dirtyFlags = -1L;
 
@@ -64,18 +64,18 @@ public class GroupChatCreateBinding extends ViewDataBinding {
         this.membersList = (RecyclerView) bindings[6];
         this.groupChatLabel = (TextView) bindings[4];
         this.membersLabel = (TextView) bindings[5];
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * Sets the one dirty bit under the lock, then calls e() after releasing it.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class GroupChatCreateBinding extends ViewDataBinding {
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
-            // Cleared under the same lock that markDirty uses, so no concurrent mark is lost.
+            // Cleared under the same lock that invalidateAll uses, so no concurrent mark is lost.
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }

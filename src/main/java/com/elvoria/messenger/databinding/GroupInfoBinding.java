@@ -21,7 +21,7 @@ public class GroupInfoBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     /**
-     * Every bit set at start, so the binding reports pending before markDirty runs.
+     * Every bit set at start, so the binding reports pending before invalidateAll runs.
      */
     private long dirtyFlags = -1L;
     public final ImageView groupIcon;
@@ -54,18 +54,18 @@ public class GroupInfoBinding extends ViewDataBinding {
         this.membersList = (RecyclerView) bindings[5];
         this.groupNameLabel = (TextView) bindings[3];
         this.membersLabel = (TextView) bindings[4];
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * Sets the one dirty bit under the lock, then calls e() after releasing it.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class GroupInfoBinding extends ViewDataBinding {
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
-            // Reading and clearing under the same lock as markDirty keeps a later mark for the
+            // Reading and clearing under the same lock as invalidateAll keeps a later mark for the
             // next pass.
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;

@@ -31,7 +31,7 @@ public class GroupMemberBinding extends android.databinding.ViewDataBinding {
         this.rootLayout.setTag(null);
         this.tvName = (android.widget.TextView) bindings[1];
         this.tvName.setTag(null);
-        a(root);
+        setRootTag(root);
 
         invalidateAll();
     }
@@ -41,7 +41,7 @@ public class GroupMemberBinding extends android.databinding.ViewDataBinding {
                 // 0x2 marks a full rebind and 0x1 marks a contact change.
                 dirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
@@ -62,8 +62,8 @@ public class GroupMemberBinding extends android.databinding.ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(2);
-        super.e();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
         @Override
     protected void executeBindings() {
@@ -88,7 +88,7 @@ public class GroupMemberBinding extends android.databinding.ViewDataBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            android.databinding.a.a_2.a(this.tvName, tvNameDummyTextViewNameContact);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvName, tvNameDummyTextViewNameContact);
         }
     }
     /**

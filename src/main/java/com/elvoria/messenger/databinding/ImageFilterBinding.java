@@ -27,7 +27,7 @@ public class ImageFilterBinding extends ViewDataBinding {
     }
 
     /**
-     * Every bit set at start, so the binding reports pending before markDirty runs.
+     * Every bit set at start, so the binding reports pending before invalidateAll runs.
      */
     private long dirtyFlags = -1L;
 
@@ -49,18 +49,18 @@ public class ImageFilterBinding extends ViewDataBinding {
         this.rootLayout = (RelativeLayout) bindings[0];
         // The root is found by its binding tag, and that tag is cleared once it is mapped.
         this.rootLayout.setTag(null);
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * Sets the one dirty bit under the lock, then calls e() after releasing it.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class ImageFilterBinding extends ViewDataBinding {
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
-            // Cleared under the same lock as markDirty, so a later mark waits for the next pass.
+            // Cleared under the same lock as invalidateAll, so a later mark waits for the next pass.
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }

@@ -26,7 +26,7 @@ public class MainBinding extends ViewDataBinding {
     }
 
     /**
-     * Every bit set at start, so the binding reports pending before markDirty runs.
+     * Every bit set at start, so the binding reports pending before invalidateAll runs.
      */
     private long dirtyFlags = -1L;
 
@@ -47,18 +47,18 @@ public class MainBinding extends ViewDataBinding {
         this.fragmentContainer.setTag(null);
         this.navigationBar = (BottomNavigationView) bindings[3];
         this.pager = (ViewPager) bindings[2];
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * Sets the one dirty bit under the lock, then calls e() outside it.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class MainBinding extends ViewDataBinding {
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
-            // Taken and cleared under the same lock as markDirty.
+            // Taken and cleared under the same lock as invalidateAll.
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }

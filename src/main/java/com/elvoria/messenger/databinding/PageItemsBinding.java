@@ -20,7 +20,7 @@ import com.joaquimley.faboptions.FabOptions;
  */
 public class PageItemsBinding extends ViewDataBinding {
 
-    private static final ViewDataBinding.IncludeLayouts sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         sViewsWithIds.put(R.id.srl_fun_refresh, 1);
@@ -59,7 +59,7 @@ public class PageItemsBinding extends ViewDataBinding {
         this.pageRefresh = (SwipeRefreshLayout) bindings[1];
         this.emptyMessageLabel = (TextView) bindings[7];
         this.emptyTitleLabel = (TextView) bindings[6];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -69,11 +69,11 @@ public class PageItemsBinding extends ViewDataBinding {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -83,7 +83,7 @@ public class PageItemsBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

@@ -18,7 +18,7 @@ import com.elvoria.messenger.R;
  */
 public class ProfileImageBinding extends ViewDataBinding {
 
-    private static final ViewDataBinding.IncludeLayouts sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         sViewsWithIds.put(R.id.iv_profile_image_container, 1);
@@ -57,7 +57,7 @@ public class ProfileImageBinding extends ViewDataBinding {
         this.profileList = (RecyclerView) bindings[8];
         this.nameLabel = (TextView) bindings[5];
         this.numberLabel = (TextView) bindings[7];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -67,11 +67,11 @@ public class ProfileImageBinding extends ViewDataBinding {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -81,7 +81,7 @@ public class ProfileImageBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Takes and clears the flags in one locked step. An invalidateAll that runs after the lock
         // is released stays pending for the next c().
         long dirtyFlags = 0;

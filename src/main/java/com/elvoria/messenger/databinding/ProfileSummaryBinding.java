@@ -18,7 +18,7 @@ import com.elvoria.messenger.R;
  */
 public class ProfileSummaryBinding extends ViewDataBinding {
 
-    private static final ViewDataBinding.IncludeLayouts sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         sViewsWithIds.put(R.id.iv_profile_full_image, 1);
@@ -88,7 +88,7 @@ public class ProfileSummaryBinding extends ViewDataBinding {
         this.selfiesCountLabel = (TextView) bindings[5];
         this.shoutOutsLabel = (TextView) bindings[13];
         this.topSelfieLabel = (TextView) bindings[9];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -96,11 +96,11 @@ public class ProfileSummaryBinding extends ViewDataBinding {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -110,7 +110,7 @@ public class ProfileSummaryBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

@@ -32,7 +32,7 @@ public class RecentSelfieBinding extends android.databinding.ViewDataBinding {
         this.appBarLayout5.setTag(null);
         this.ivRecentSelfie = (android.widget.ImageView) bindings[1];
         this.toolbarSelfies = (android.support.v7.widget.Toolbar) bindings[2];
-        a(root);
+        setRootTag(root);
 
         invalidateAll();
     }
@@ -42,7 +42,7 @@ public class RecentSelfieBinding extends android.databinding.ViewDataBinding {
                 // A single bit is enough, since no variables need their own flags.
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override

@@ -33,7 +33,7 @@ public class SelfieLikesBinding extends android.databinding.ViewDataBinding {
         this.rootLayout.setTag(null);
         this.progressBar = (android.widget.ProgressBar) bindings[2];
         this.likesList = (android.support.v7.widget.RecyclerView) bindings[1];
-        a(root);
+        setRootTag(root);
 
         invalidateAll();
     }
@@ -42,7 +42,7 @@ public class SelfieLikesBinding extends android.databinding.ViewDataBinding {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override

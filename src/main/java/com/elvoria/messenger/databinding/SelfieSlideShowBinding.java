@@ -31,7 +31,7 @@ public class SelfieSlideShowBinding extends android.databinding.ViewDataBinding 
         this.rootLayout = (android.widget.FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.slideShowPager = (com.elvoria.messenger.views.CrashFreeViewPager) bindings[1];
-        a(root);
+        setRootTag(root);
 
         invalidateAll();
     }
@@ -40,7 +40,7 @@ public class SelfieSlideShowBinding extends android.databinding.ViewDataBinding 
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override

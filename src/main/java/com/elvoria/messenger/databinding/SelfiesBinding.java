@@ -18,11 +18,11 @@ import com.elvoria.messenger.R;
  */
 public class SelfiesBinding extends ViewDataBinding {
 
-    private static final ViewDataBinding.IncludeLayouts sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         // included child layouts: parent index, layout tags, binding indexes, layout ids
-        sIncludes = new ViewDataBinding.IncludeLayouts(13);
+        sIncludes = new ViewDataBinding.IncludedLayouts(13);
         // Binding 1 is contentContainer. Its three includes take slots 2, 3 and 4 in array order,
         // so the three parallel arrays must stay the same length.
         sIncludes.setIncludes(1, new String[] {"selfies_friends_app_bar", "selfies_app_bar", "selfies_list"}, new int[] {2, 3, 4}, new int[] {R.layout.selfies_friends_app_bar, R.layout.selfies_app_bar, R.layout.selfies_list});
@@ -56,7 +56,7 @@ public class SelfiesBinding extends ViewDataBinding {
         // Four local field slots are reserved here. That is why invalidateAll writes 0x10 (bit 4,
         // just past bits 0 to 3) instead of 0x1.
         super(bindingComponent, root, 4);
-        // 13 slots, matching IncludeLayouts(13): the root at 0, the content container at 1, the
+        // 13 slots, matching IncludedLayouts(13): the root at 0, the content container at 1, the
         // includes at 2 to 5, and plain ids at 6 to 12.
         final Object[] bindings = mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds);
         this.animationView = (ImageView) bindings[7];
@@ -66,13 +66,13 @@ public class SelfiesBinding extends ViewDataBinding {
         // Included layouts come back as binding objects, not views. Each one is passed to b()
         // right after it is assigned.
         this.selfiesAppBar = (RecentSelfieBinding) bindings[3];
-        b(this.selfiesAppBar);
+        setContainedBinding(this.selfiesAppBar);
         this.selfiesFriendsAppBar = (UserDetailBinding) bindings[2];
-        b(this.selfiesFriendsAppBar);
+        setContainedBinding(this.selfiesFriendsAppBar);
         this.selfiesList = (SelfiesBinding2) bindings[4];
-        b(this.selfiesList);
+        setContainedBinding(this.selfiesList);
         this.noItemsContainer = (EmptyPageBinding) bindings[5];
-        b(this.noItemsContainer);
+        setContainedBinding(this.noItemsContainer);
         this.emptySelfieArrow = (ImageView) bindings[10];
         this.noItemContainer = (RelativeLayout) bindings[6];
         this.selfiesProgress = (ProgressBar) bindings[11];
@@ -80,7 +80,7 @@ public class SelfiesBinding extends ViewDataBinding {
         this.contentContainer.setTag(null);
         this.emptyMessageLabel = (TextView) bindings[9];
         this.emptyTitleLabel = (TextView) bindings[8];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -92,43 +92,43 @@ public class SelfiesBinding extends ViewDataBinding {
         selfiesAppBar.invalidateAll();
         selfiesList.invalidateAll();
         noItemsContainer.invalidateAll();
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Any dirty child makes this binding report pending work, even when its own flags are 0.
-        if (selfiesFriendsAppBar.c()) {
+        if (selfiesFriendsAppBar.hasPendingBindings()) {
             return true;
         }
-        if (selfiesAppBar.c()) {
+        if (selfiesAppBar.hasPendingBindings()) {
             return true;
         }
-        if (selfiesList.c()) {
+        if (selfiesList.hasPendingBindings()) {
             return true;
         }
-        if (noItemsContainer.c()) {
+        if (noItemsContainer.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        a(selfiesFriendsAppBar);
-        a(selfiesAppBar);
-        a(selfiesList);
-        a(noItemsContainer);
+        executeBindingsOn(selfiesFriendsAppBar);
+        executeBindingsOn(selfiesAppBar);
+        executeBindingsOn(selfiesList);
+        executeBindingsOn(noItemsContainer);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

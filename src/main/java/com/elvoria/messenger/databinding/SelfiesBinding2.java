@@ -35,7 +35,7 @@ public class SelfiesBinding2 extends android.databinding.ViewDataBinding {
         this.rootCard.setTag(null);
         this.rvSelfies = (android.support.v7.widget.RecyclerView) bindings[2];
         this.srlSelfieRefresh = (android.support.v4.widget.SwipeRefreshLayout) bindings[1];
-        a(root);
+        setRootTag(root);
 
         invalidateAll();
     }
@@ -44,7 +44,7 @@ public class SelfiesBinding2 extends android.databinding.ViewDataBinding {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override

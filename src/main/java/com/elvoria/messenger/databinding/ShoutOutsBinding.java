@@ -36,7 +36,7 @@ public class ShoutOutsBinding extends android.databinding.ViewDataBinding {
         this.progressBar = (android.widget.ProgressBar) bindings[3];
         this.shoutOutsList = (android.support.v7.widget.RecyclerView) bindings[2];
         this.refreshLayout = (android.support.v4.widget.SwipeRefreshLayout) bindings[1];
-        a(root);
+        setRootTag(root);
 
         invalidateAll();
     }
@@ -45,7 +45,7 @@ public class ShoutOutsBinding extends android.databinding.ViewDataBinding {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override

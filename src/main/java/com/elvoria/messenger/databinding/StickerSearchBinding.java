@@ -17,7 +17,7 @@ import com.elvoria.messenger.R;
  */
 public class StickerSearchBinding extends ViewDataBinding {
 
-    private static final ViewDataBinding.IncludeLayouts sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // These ids also appear in StickersBinding at other slot numbers. Slot numbers belong to
@@ -48,7 +48,7 @@ public class StickerSearchBinding extends ViewDataBinding {
         this.searchResultList = (RecyclerView) bindings[5];
         // The underline is typed as a plain View, so only View methods are available on it.
         this.searchUnderline = (View) bindings[4];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -56,11 +56,11 @@ public class StickerSearchBinding extends ViewDataBinding {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -70,7 +70,7 @@ public class StickerSearchBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

@@ -20,7 +20,7 @@ import com.elvoria.messenger.R;
  */
 public class StickersBinding extends ViewDataBinding {
 
-    private static final ViewDataBinding.IncludeLayouts sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         sViewsWithIds.put(R.id.nsv_sticker_container, 1);
@@ -90,7 +90,7 @@ public class StickersBinding extends ViewDataBinding {
         this.usedByFriendSeeAllLabel = (TextView) bindings[9];
         this.usedByFriendLabel = (TextView) bindings[8];
         this.searchUnderline = (View) bindings[17];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -102,11 +102,11 @@ public class StickersBinding extends ViewDataBinding {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -116,7 +116,7 @@ public class StickersBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

@@ -78,7 +78,7 @@ public class StickersListBinding extends android.databinding.ViewDataBinding {
         this.topPagesSeeAll = (android.widget.TextView) bindings[5];
         this.trendingSeeAll = (android.widget.TextView) bindings[13];
         this.trendingTitle = (android.widget.TextView) bindings[12];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     public void invalidateAll() {
@@ -86,10 +86,10 @@ public class StickersListBinding extends android.databinding.ViewDataBinding {
                 // One bit covers the whole layout because nothing is bound to variables.
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -98,7 +98,7 @@ public class StickersListBinding extends android.databinding.ViewDataBinding {
         return false;
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;

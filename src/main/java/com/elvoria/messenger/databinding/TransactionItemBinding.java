@@ -35,7 +35,7 @@ public class TransactionItemBinding extends android.databinding.ViewDataBinding 
         this.rootCard.setTag(null);
         this.tvAmount = (android.widget.TextView) bindings[2];
         this.tvDate = (android.widget.TextView) bindings[1];
-        a(root);
+        setRootTag(root);
 
         invalidateAll();
     }
@@ -44,7 +44,7 @@ public class TransactionItemBinding extends android.databinding.ViewDataBinding 
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override

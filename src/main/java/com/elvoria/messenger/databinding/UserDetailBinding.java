@@ -52,7 +52,7 @@ public class UserDetailBinding extends android.databinding.ViewDataBinding {
         this.tvUserFriends = (android.widget.TextView) bindings[6];
         this.tvUserName = (android.widget.TextView) bindings[4];
         this.view2 = (android.view.View) bindings[2];
-        a(root);
+        setRootTag(root);
 
         invalidateAll();
     }
@@ -61,7 +61,7 @@ public class UserDetailBinding extends android.databinding.ViewDataBinding {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override

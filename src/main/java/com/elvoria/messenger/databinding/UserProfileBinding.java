@@ -64,7 +64,7 @@ public class UserProfileBinding extends android.databinding.ViewDataBinding {
         this.tvFriends = (android.widget.TextView) bindings[6];
         this.tvName = (android.widget.TextView) bindings[1];
         this.tvName.setTag(null);
-        a(root);
+        setRootTag(root);
 
         invalidateAll();
     }
@@ -75,7 +75,7 @@ public class UserProfileBinding extends android.databinding.ViewDataBinding {
                 // either one.
                 dirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
@@ -96,8 +96,8 @@ public class UserProfileBinding extends android.databinding.ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(1);
-        super.e();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
         @Override
     protected void executeBindings() {
@@ -127,7 +127,7 @@ public class UserProfileBinding extends android.databinding.ViewDataBinding {
                     // read profile.firstName
                     firstName = profile.getFirstName();
                     // read profile.followingCount
-                    followingCount = profile.getFollowingCount();
+                    followingCount = profile.getFollowing();
                 }
             shoutCountText = ("" + shoutCount);
             hasFirstName = firstName != null;
@@ -166,8 +166,8 @@ public class UserProfileBinding extends android.databinding.ViewDataBinding {
 
             // friendsCount shows the shout count, and tvLevel shows the following count.
             this.friendsCount.setText(shoutCountText);
-            android.databinding.a.a_2.a(this.tvLevel, followingCountText);
-            android.databinding.a.a_2.a(this.tvName, nameText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvLevel, followingCountText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvName, nameText);
         }
     }
 }
