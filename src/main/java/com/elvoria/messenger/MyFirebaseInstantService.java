@@ -16,7 +16,7 @@ public class MyFirebaseInstantService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
 	super.onTokenRefresh();
-	String recentToken = FirebaseInstanceId.getInstance().e();
+	String recentToken = FirebaseInstanceId.getInstance().getToken();
 	saveToken(recentToken);
 	sendRegistrationToServer(recentToken);
     }

@@ -224,7 +224,7 @@ public class GroupChatActivity extends BaseChatActivity {
                 // This path is keyed by the chat node's objectId, while members read from
                 // conversationId.
                 messagesRef = FirebaseDatabase.getInstance().getReference()
-                        .child("Message").child(chatContact.getObjectId()).orderByChild("updatedAt").b(chatContact.getUpdatedAt());
+                        .child("Message").child(chatContact.getObjectId()).orderByChild("updatedAt").endAt(chatContact.getUpdatedAt());
 
             }else{
                 messagesRef = FirebaseDatabase.getInstance().getReference()
