@@ -22,6 +22,7 @@ class MessengerApiProvider {
               .addConverterFactory(ScalarsConverterFactory.create())
               .addConverterFactory(GsonConverterFactory.create())
               .build();
+      sInterface = null;
     }
     return sRetrofit;
   }
