@@ -254,7 +254,7 @@ public class CreateGroupActivity extends AppCompatActivity {
         void bind(final FChatContact contact) {
             binding.setContact(contact);
             imageLoader.loadCircularImage(contact.getPicPath(), binding.memberImage);
-            binding.a();
+            binding.executePendingBindings();
         }
     }
 }

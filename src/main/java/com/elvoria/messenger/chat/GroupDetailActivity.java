@@ -69,7 +69,7 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
         membersAdapter = new MemberListAdapter(this, memberWrappers, false);
         membersAdapter.setListener(this);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_group_detail);
-        setSupportActionBar((Toolbar)binding.d().findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar)binding.getRoot().findViewById(R.id.toolbar));
         imagePicker = new ImageSelector(this);
         profileRepository = new ProfileApiClient();
         // The intent must carry the group's FChatContact under "group"; its name is read straight

@@ -60,7 +60,7 @@ public class GroupSelectMembersActivity extends BaseActivity implements SimpleCa
         binding = DataBindingUtil.setContentView(this, R.layout.activity_chat_share);
         adapter = new ContactShareAdapter(this, contacts);
         profileRepository = new ProfileApiClient();
-        setSupportActionBar((Toolbar)binding.d().findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar)binding.getRoot().findViewById(R.id.toolbar));
         setTitle(getString(R.string.new_group));
         setupItemClicks();
         createHandler();

@@ -298,14 +298,14 @@ public class CommentsAdapter extends RecyclerView.Adapter {
          * onApiCallFailure only logs, so after a failure it stays disabled.
          */
         @Override
-        public void a(LikeButton likeButton) {
+        public void liked(LikeButton likeButton) {
             likeButton.setEnabled(false);
             comment.setReported(true);
             CommentsApiProvider.getCommentsApi(apiType).likeComment(true, commentId, this);
         }
 
         @Override
-        public void b(LikeButton likeButton) {
+        public void unLiked(LikeButton likeButton) {
             likeButton.setEnabled(false);
             comment.setReported(false);
             CommentsApiProvider.getCommentsApi(apiType).likeComment(false, commentId, this);
@@ -325,11 +325,11 @@ public class CommentsAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onCommentUpdated(Comment comment, int actionType) {
-            // The count moves by one in the direction given by likeButton.a(). It is written back
+            // The count moves by one in the direction given by likeButton.isLiked(). It is written back
             // to the comment so that a rebind shows it. For example, a count going from 1 to 0
             // hides the text.
             if (actionType == 3) {
-                if (likeButton.a()) {
+                if (likeButton.isLiked()) {
                     long likeCount = this.likeCount.incrementAndGet();
                     this.comment.setCommentId(likeCount);
                     if (likeCount > 0) {

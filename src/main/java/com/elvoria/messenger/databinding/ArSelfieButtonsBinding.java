@@ -19,7 +19,7 @@ public class ArSelfieButtonsBinding extends android.databinding.ViewDataBinding 
     public final android.widget.Button openArButton;
     public final android.widget.RelativeLayout rootLayout;
     /**
-     * Starts as -1, so c() is true until the first b() clears it.
+     * Starts as -1, so hasPendingBindings() is true until the first executeBindings() clears it.
      */
     private long dirtyFlags = -1;
     public ArSelfieButtonsBinding(android.databinding.DataBindingComponent bindingComponent, View root) {

@@ -39,7 +39,7 @@ public class BackgroundFilterBinding extends android.databinding.ViewDataBinding
     public final android.support.v7.widget.RecyclerView backgroundsList;
     public final android.support.design.widget.TabLayout tabsBackground;
     /**
-     * With every bit set, c() reports pending work even before the constructor's invalidateAll()
+     * With every bit set, hasPendingBindings() reports pending work even before the constructor's invalidateAll()
      * runs.
      */
     private long dirtyFlags = -1;

@@ -56,7 +56,7 @@ public class ChatShareBinding2 extends ViewDataBinding {
     }
 
     /**
-     * Sets the one dirty bit under the lock, then calls e() after the lock is released.
+     * Sets the one dirty bit under the lock, then calls requestRebind() after the lock is released.
      */
     public void invalidateAll() {
         synchronized (this) {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.elvoria.messenger.R;
 
 /**
- * View-only binding. ContactsListBinding includes this layout, and its invalidateAll() and c()
+ * View-only binding. ContactsListBinding includes this layout, and its invalidateAll() and hasPendingBindings()
  * call into this one.
  */
 public class ContactPermissionRequestBinding extends android.databinding.ViewDataBinding {
@@ -54,7 +54,7 @@ public class ContactPermissionRequestBinding extends android.databinding.ViewDat
     public boolean hasPendingBindings() {
         synchronized(this) {
             // True only while a bit from the initial -1 or from invalidateAll() has not yet been
-            // cleared by b().
+            // cleared by executeBindings().
             if (dirtyFlags != 0) {
                 return true;
             }

@@ -81,7 +81,7 @@ public class CreatePageBinding extends android.databinding.ViewDataBinding {
     }
     public void invalidateAll() {
         synchronized(this) {
-                // The bit is set before e() is called, the same order every binding here uses. b()
+                // The bit is set before requestRebind() is called, the same order every binding here uses. executeBindings()
                 // later reads and clears it.
                 dirtyFlags = 0x1L;
         }

@@ -128,7 +128,7 @@ public class CreateProfileBinding extends ViewDataBinding {
     }
 
     /**
-     * Sets the dirty bit under the lock, then calls e() after the lock is released.
+     * Sets the dirty bit under the lock, then calls requestRebind() after the lock is released.
      */
     public void invalidateAll() {
         synchronized (this) {

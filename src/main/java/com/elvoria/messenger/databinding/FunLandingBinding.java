@@ -56,7 +56,7 @@ public class FunLandingBinding extends android.databinding.ViewDataBinding {
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
-            // True until b() clears the bit set by the constructor's invalidateAll().
+            // True until executeBindings() clears the bit set by the constructor's invalidateAll().
             if (dirtyFlags != 0) {
                 return true;
             }

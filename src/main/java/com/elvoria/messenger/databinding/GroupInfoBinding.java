@@ -59,7 +59,7 @@ public class GroupInfoBinding extends ViewDataBinding {
     }
 
     /**
-     * Sets the one dirty bit under the lock, then calls e() after releasing it.
+     * Sets the one dirty bit under the lock, then calls requestRebind() after releasing it.
      */
     public void invalidateAll() {
         synchronized (this) {

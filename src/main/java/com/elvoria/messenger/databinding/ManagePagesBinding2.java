@@ -42,7 +42,7 @@ public class ManagePagesBinding2 extends ViewDataBinding {
     }
 
     /**
-     * Sets the one dirty bit under the lock, then calls e() after releasing it.
+     * Sets the one dirty bit under the lock, then calls requestRebind() after releasing it.
      */
     public void invalidateAll() {
         synchronized (this) {

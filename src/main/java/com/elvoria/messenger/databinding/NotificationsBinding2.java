@@ -42,7 +42,7 @@ public class NotificationsBinding2 extends ViewDataBinding {
     }
 
     /**
-     * Sets the one dirty bit under the lock, then calls e() outside it.
+     * Sets the one dirty bit under the lock, then calls requestRebind() outside it.
      */
     public void invalidateAll() {
         synchronized (this) {

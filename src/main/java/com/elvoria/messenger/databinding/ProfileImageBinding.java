@@ -62,7 +62,7 @@ public class ProfileImageBinding extends ViewDataBinding {
     }
 
     public void invalidateAll() {
-        // This write and the reads in c() and b() share the lock on this instance, so a 64-bit
+        // This write and the reads in hasPendingBindings() and executeBindings() share the lock on this instance, so a 64-bit
         // flag value is never seen half-written.
         synchronized(this) {
                 mDirtyFlags = 0x1L;
@@ -83,7 +83,7 @@ public class ProfileImageBinding extends ViewDataBinding {
     @Override
     protected void executeBindings() {
         // Takes and clears the flags in one locked step. An invalidateAll that runs after the lock
-        // is released stays pending for the next c().
+        // is released stays pending for the next hasPendingBindings().
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

@@ -63,7 +63,7 @@ public class SelfiesBinding extends ViewDataBinding {
         this.addSelfieFab = (FloatingActionButton) bindings[12];
         this.rootLayout = (CoordinatorLayout) bindings[0];
         this.rootLayout.setTag(null);
-        // Included layouts come back as binding objects, not views. Each one is passed to b()
+        // Included layouts come back as binding objects, not views. Each one is passed to setContainedBinding()
         // right after it is assigned.
         this.selfiesAppBar = (RecentSelfieBinding) bindings[3];
         setContainedBinding(this.selfiesAppBar);

@@ -96,7 +96,7 @@ public class StickersBinding extends ViewDataBinding {
 
     /**
      * Replaces any pending bits with 0x1, the single bit used when super was given no local
-     * fields, then calls e() outside the lock.
+     * fields, then calls requestRebind() outside the lock.
      */
     public void invalidateAll() {
         synchronized(this) {

@@ -99,6 +99,9 @@ public class UserProfileBinding extends android.databinding.ViewDataBinding {
         notifyPropertyChanged(1);
         super.requestRebind();
     }
+    public com.elvoria.messenger.profile.UserProfile getProfile() {
+        return mProfile;
+    }
         @Override
     protected void executeBindings() {
         long dirtyFlags = 0;

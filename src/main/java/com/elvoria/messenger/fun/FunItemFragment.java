@@ -286,11 +286,11 @@ public class FunItemFragment extends BaseFragment
     }
 
     binding.likeButton.setOnLikeListener(new com.like.OnLikeListener() {
-      @Override public void a(com.like.LikeButton likeButton) {
+      @Override public void liked(com.like.LikeButton likeButton) {
         onLikeToggled(true, likeButton);
       }
 
-      @Override public void b(com.like.LikeButton likeButton) {
+      @Override public void unLiked(com.like.LikeButton likeButton) {
         onLikeToggled(false, likeButton);
       }
     });

@@ -72,7 +72,7 @@ public abstract class ProfileFragment extends BaseFragment implements View.OnCli
         Log.e(tag, "** onCreateView()");
         profileHelper = new com.elvoria.messenger.ProfileHelper();
 
-        return binding.d();
+        return binding.getRoot();
     }
 
     @Override

@@ -73,7 +73,7 @@ public class ShoutOutsFragment2 extends BaseFragment implements SearchView.OnQue
         });
 
 
-        return binding.d();
+        return binding.getRoot();
     }
 
     @Override

@@ -127,7 +127,7 @@ class SelfieSlideAdapter extends PagerAdapter {
         // again, so a second tap cannot stack another request.
         holder.likeButton.setOnLikeListener(new OnLikeListener() {
             @Override
-            public void a(LikeButton likeButton) {
+            public void liked(LikeButton likeButton) {
                 likeButton.setEnabled(false);
                 selfieItem.setLikes(selfieItem.getLikes() + 1);
                 sendLike((SelfieItem) likeButton.getTag(R.id.tag_selfie_slide_show_item), true, likeButton, holder);
@@ -135,7 +135,7 @@ class SelfieSlideAdapter extends PagerAdapter {
             }
 
             @Override
-            public void b(LikeButton likeButton) {
+            public void unLiked(LikeButton likeButton) {
                 likeButton.setEnabled(false);
                 selfieItem.setLikes(selfieItem.getLikes() - 1);
                 sendLike((SelfieItem) likeButton.getTag(R.id.tag_selfie_slide_show_item), false, likeButton, holder);
