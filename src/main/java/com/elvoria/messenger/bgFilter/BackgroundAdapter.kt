@@ -30,14 +30,14 @@ class BackgroundAdapter(private var mBackgrounds: List<BackgroundItem>,
     private val typeColor = 2
     private val typeLoadMore = 3
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast holds because createItemViewHolder returns only BackgroundViewHolder instances.
         bindViewHolder((holder as BackgroundViewHolder), position)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Throws if RecyclerView passes a null parent.
-        return createItemViewHolder(parent!!, viewType)
+        return createItemViewHolder(parent, viewType)
     }
 
     fun createItemViewHolder(parent: ViewGroup, viewType: Int): BackgroundViewHolder {
@@ -86,26 +86,26 @@ class BackgroundAdapter(private var mBackgrounds: List<BackgroundItem>,
         fun bind(item: BackgroundItem, listener: OnItemClickListener) {
             when (item.type) {
                 ItemType.IMAGE -> {
-                    ImageCache.imageLoader().loadResourceImage(item.mResId,
-                                itemView.findViewById<ImageView>(AppResources.Id.iv_backgrounds_item))
+                    ImageCache.getInstance().loadResourceImage(item.mResId,
+                                itemView.findViewById<ImageView>(AppResources.ViewIds.iv_backgrounds_item))
                     // Recycled holders get a fresh listener on each bind, replacing the one
                     // captured for the previous item.
-                    itemView.findViewById<ImageView>(AppResources.Id.iv_backgrounds_item)
+                    itemView.findViewById<ImageView>(AppResources.ViewIds.iv_backgrounds_item)
                             .setOnClickListener { listener.onItemClick(item) }
                 }
                 // Here mResId is a color resource id, resolved against the item view's context.
                 ItemType.COLOR -> {
-                    itemView.findViewById<CardView>(AppResources.Id.cv_background_color)
+                    itemView.findViewById<CardView>(AppResources.ViewIds.cv_background_color)
                             .setCardBackgroundColor(ContextCompat
                                     .getColor(itemView.context, item.mResId))
-                    itemView.findViewById<CardView>(AppResources.Id.cv_background_color)
+                    itemView.findViewById<CardView>(AppResources.ViewIds.cv_background_color)
                             .setOnClickListener { listener.onItemClick(item) }
                 }
                 ItemType.LOAD_MORE -> {
                     // The resource is set directly rather than through ImageCache, unlike IMAGE
                     // items.
-                    itemView.findViewById<ImageView>(AppResources.Id.iv_backgrounds_item).setImageResource(item.mResId)
-                    itemView.findViewById<ImageView>(AppResources.Id.iv_backgrounds_item)
+                    itemView.findViewById<ImageView>(AppResources.ViewIds.iv_backgrounds_item).setImageResource(item.mResId)
+                    itemView.findViewById<ImageView>(AppResources.ViewIds.iv_backgrounds_item)
                             .setOnClickListener { listener.onItemClick(item) }
                 }
             }

@@ -5,11 +5,11 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.load.b.b.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.cache.ExternalCacheDiskCacheFactory;
 
-public class CacheGlideModule implements com.bumptech.glide.e.a_2 {
+public class CacheGlideModule implements com.bumptech.glide.module.GlideModule {
     /**
      * Total size in bytes of the external storage volume.
      */
@@ -74,16 +74,16 @@ public class CacheGlideModule implements com.bumptech.glide.e.a_2 {
     }
 
     @Override
-    public void a(Context context, g_2 registry) {
+    public void registerComponents(Context context, Glide registry) {
 
     }
 
     @Override
-    public void a(Context context,
-                  h_2 builder) {
+    public void applyOptions(Context context,
+                  GlideBuilder builder) {
         // Every size getDiskCacheSize can return is at most 1 GB, so this int cast keeps the
         // value.
         int desiredCacheSize = (int) getDiskCacheSize();
-        builder.a(new f(context, desiredCacheSize));
+        builder.setDiskCache(new ExternalCacheDiskCacheFactory(context, desiredCacheSize));
     }
 }

@@ -12,8 +12,8 @@ import android.util.Base64;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.elvoria.messenger.MessengerApp;
 import com.elvoria.messenger.R;
 import com.elvoria.messenger.endpoints.ServerUrls;
@@ -26,7 +26,7 @@ import com.elvoria.messenger.network.SimpleCallback;
 public class ImageLoader {
 
     private static final String TAG = "com.elvoria.messenger.images.d";
-    private com.bumptech.glide.j requestManager;
+    private com.bumptech.glide.RequestManager requestManager;
     private Drawable placeholder;
 
     /**
@@ -38,19 +38,19 @@ public class ImageLoader {
 
     public ImageLoader(Activity activity) {
         this();
-        requestManager = g_2.a(activity);
+        requestManager = Glide.with(activity);
         placeholder = ImageUtil.getDrawable(activity, R.drawable.ic_person_black_24dp);
     }
 
     public ImageLoader(Fragment fragment) {
         this();
-        requestManager = g_2.a(fragment);
+        requestManager = Glide.with(fragment);
         placeholder = ImageUtil.getDrawable(fragment.getContext(), R.drawable.ic_person_black_24dp);
     }
 
     public ImageLoader(Context context) {
         this();
-        requestManager = g_2.b(context);
+        requestManager = Glide.with(context);
         placeholder = ImageUtil.getDrawable(context, R.drawable.ic_person_black_24dp);
 
     }
@@ -76,13 +76,13 @@ public class ImageLoader {
             baseUrl = getBaseUrl() + baseUrl;
         }
         requestManager
-                .a(baseUrl)
-                .c()
-                .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                .a(placeholderId)
-                .b(ImageUtil.getDrawable(image.getContext(), R.drawable.ic_broken_image_black_24dp))
-                .a(listener)
-                .a(image);
+                .load(baseUrl)
+                .crossFade()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                .placeholder(placeholderId)
+                .error(ImageUtil.getDrawable(image.getContext(), R.drawable.ic_broken_image_black_24dp))
+                .listener(listener)
+                .into(image);
     }
 
     /**
@@ -98,25 +98,25 @@ public class ImageLoader {
             baseUrl = getBaseUrl() + baseUrl;
         }
         requestManager
-                .a(baseUrl)
-                .c()
-                .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                .a(ImageUtil.getDrawable(imageView.getContext(), placeholderId))
-                .b(ImageUtil.getDrawable(imageView.getContext(), R.drawable.ic_broken_image_black_24dp))
-                .a(new com.bumptech.glide.g.d_2<String, com.bumptech.glide.load.resource.a.b_2>() {
+                .load(baseUrl)
+                .crossFade()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                .placeholder(ImageUtil.getDrawable(imageView.getContext(), placeholderId))
+                .error(ImageUtil.getDrawable(imageView.getContext(), R.drawable.ic_broken_image_black_24dp))
+                .listener(new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                     @Override
-                    public boolean a(Exception e, String s, com.bumptech.glide.g.b.j<com.bumptech.glide.load.resource.a.b_2> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String s, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean a(com.bumptech.glide.load.resource.a.b_2 resource, String model, com.bumptech.glide.g.b.j<com.bumptech.glide.load.resource.a.b_2> target,
+                    public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target,
                                      boolean isFromMemoryCache, boolean isFirstResource) {
                         imageView.setEnabled(true);
                         return false;
                     }
                 })
-                .a(imageView);
+                .into(imageView);
     }
 
     /**
@@ -131,13 +131,13 @@ public class ImageLoader {
             baseUrl = getBaseUrl() + baseUrl;
         }
         requestManager
-                .a(baseUrl)
-                .c()
-                .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                .a(R.color.black_overlay)
-                .b(ImageUtil.getDrawable(image.getContext(), R.drawable.ic_broken_image_black_24dp))
-                .a(listener)
-                .a(image);
+                .load(baseUrl)
+                .crossFade()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                .placeholder(R.color.black_overlay)
+                .error(ImageUtil.getDrawable(image.getContext(), R.drawable.ic_broken_image_black_24dp))
+                .listener(listener)
+                .into(image);
     }
 
     /**
@@ -148,13 +148,13 @@ public class ImageLoader {
         int placeholder = ImageUtil.getPrimaryLightestColor(baseUrl);
 
         requestManager
-                .a(baseUrl)
-                .c()
-                .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                .a(placeholder)
-                .b(ImageUtil.getDrawable(image.getContext(), R.drawable.ic_broken_image_black_24dp))
-                .a(listener)
-                .a(image);
+                .load(baseUrl)
+                .crossFade()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                .placeholder(placeholder)
+                .error(ImageUtil.getDrawable(image.getContext(), R.drawable.ic_broken_image_black_24dp))
+                .listener(listener)
+                .into(image);
     }
 
     /**
@@ -172,13 +172,13 @@ public class ImageLoader {
         Drawable placeholder = decodeBase64Drawable(base64);
 
         requestManager
-                .a(baseUrl)
-                .c()
-                .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                .a(placeholder)
-                .b(ImageUtil.getDrawable(image.getContext(), R.drawable.ic_broken_image_black_24dp))
-                .a(listener)
-                .a(image);
+                .load(baseUrl)
+                .crossFade()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                .placeholder(placeholder)
+                .error(ImageUtil.getDrawable(image.getContext(), R.drawable.ic_broken_image_black_24dp))
+                .listener(listener)
+                .into(image);
     }
 
     /**
@@ -214,18 +214,18 @@ public class ImageLoader {
         }
 
         requestManager
-                .a(baseUrl)
-                .j()
-                .a()
-                .a(this.placeholder)
-                .b(ImageUtil.getDrawable(imageView.getContext(), placeholder))
-                .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                .a(new com.bumptech.glide.g.b.b_2(imageView) {
+                .load(baseUrl)
+                .asBitmap()
+                .centerCrop()
+                .placeholder(this.placeholder)
+                .error(ImageUtil.getDrawable(imageView.getContext(), placeholder))
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
                     @Override
-                    protected void a(Bitmap resource) {
-                        android.support.v4.a.a.b_2 circularBitmapDrawable =
-                                android.support.v4.a.a.d_2.a(MessengerApp.getInstance().getResources(), resource);
-                        circularBitmapDrawable.a(true);
+                    protected void setResource(Bitmap resource) {
+                        android.support.v4.graphics.drawable.RoundedBitmapDrawable circularBitmapDrawable =
+                                android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory.create(MessengerApp.getInstance().getResources(), resource);
+                        circularBitmapDrawable.setCircular(true);
                         imageView.setImageDrawable(circularBitmapDrawable);
                     }
                 });
@@ -246,18 +246,18 @@ public class ImageLoader {
         }
 
         requestManager
-                .a(baseUrl)
-                .j()
-                .a()
-                .a(this.placeholder)
-                .b(ImageUtil.getDrawable(imageView.getContext(), placeholder))
-                .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                .a(new com.bumptech.glide.g.b.b_2(imageView) {
+                .load(baseUrl)
+                .asBitmap()
+                .centerCrop()
+                .placeholder(this.placeholder)
+                .error(ImageUtil.getDrawable(imageView.getContext(), placeholder))
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
                     @Override
-                    protected void a(Bitmap resource) {
-                        android.support.v4.a.a.b_2 circularBitmapDrawable =
-                                android.support.v4.a.a.d_2.a(MessengerApp.getInstance().getResources(), resource);
-                        circularBitmapDrawable.a(15.0F);
+                    protected void setResource(Bitmap resource) {
+                        android.support.v4.graphics.drawable.RoundedBitmapDrawable circularBitmapDrawable =
+                                android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory.create(MessengerApp.getInstance().getResources(), resource);
+                        circularBitmapDrawable.setCornerRadius(15.0F);
                         imageView.setImageDrawable(circularBitmapDrawable);
                         imageView.setEnabled(true);
                     }
@@ -271,18 +271,18 @@ public class ImageLoader {
     public void loadResourceImage(int imageRes, final ImageView imageView) {
 
         requestManager
-                .a(imageRes)
-                .j()
-                .a()
-                .a(this.placeholder)
-                .b(ImageUtil.getDrawable(imageView.getContext(), R.drawable.ic_broken_image_black_24dp))
-                .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                .a(new com.bumptech.glide.g.b.b_2(imageView) {
+                .load(imageRes)
+                .asBitmap()
+                .centerCrop()
+                .placeholder(this.placeholder)
+                .error(ImageUtil.getDrawable(imageView.getContext(), R.drawable.ic_broken_image_black_24dp))
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
                     @Override
-                    protected void a(Bitmap resource) {
-                        android.support.v4.a.a.b_2 circularBitmapDrawable =
-                                android.support.v4.a.a.d_2.a(MessengerApp.getInstance().getResources(), resource);
-                        circularBitmapDrawable.a(15.0F);
+                    protected void setResource(Bitmap resource) {
+                        android.support.v4.graphics.drawable.RoundedBitmapDrawable circularBitmapDrawable =
+                                android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory.create(MessengerApp.getInstance().getResources(), resource);
+                        circularBitmapDrawable.setCornerRadius(15.0F);
                         imageView.setImageDrawable(circularBitmapDrawable);
                     }
                 });
@@ -294,18 +294,18 @@ public class ImageLoader {
     public void loadRoundedImageDirect(String baseUrl, final ImageView imageView) {
 
         requestManager
-                .a(baseUrl)
-                .j()
-                .a()
-                .a(this.placeholder)
-                .b(ImageUtil.getDrawable(imageView.getContext(), R.drawable.ic_broken_image_black_24dp))
-                .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                .a(new com.bumptech.glide.g.b.b_2(imageView) {
+                .load(baseUrl)
+                .asBitmap()
+                .centerCrop()
+                .placeholder(this.placeholder)
+                .error(ImageUtil.getDrawable(imageView.getContext(), R.drawable.ic_broken_image_black_24dp))
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
                     @Override
-                    protected void a(Bitmap resource) {
-                        android.support.v4.a.a.b_2 circularBitmapDrawable =
-                                android.support.v4.a.a.d_2.a(MessengerApp.getInstance().getResources(), resource);
-                        circularBitmapDrawable.a(true);
+                    protected void setResource(Bitmap resource) {
+                        android.support.v4.graphics.drawable.RoundedBitmapDrawable circularBitmapDrawable =
+                                android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory.create(MessengerApp.getInstance().getResources(), resource);
+                        circularBitmapDrawable.setCircular(true);
                         imageView.setImageDrawable(circularBitmapDrawable);
                     }
                 });
@@ -337,13 +337,13 @@ public class ImageLoader {
         Log.i(TAG, "loadImage() url is: " + url);
 
         requestManager.
-                a(url)
-                .j()
-                .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                .a(width, height)
-                .a(new g<Bitmap>() {
+                load(url)
+                .asBitmap()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                .override(width, height)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.g.a.c_2<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                         callback.onSuccess(resource);
                     }
                 });
@@ -358,28 +358,28 @@ public class ImageLoader {
         }
 
         requestManager
-                .a(imageId)
-                .j()
-                .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                .a(imageView);
+                .load(imageId)
+                .asBitmap()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                .into(imageView);
     }
 
     /**
      * One listener is shared by every request from this instance. requestManager is read only when
      * a failure arrives, by which time a constructor has set it.
      */
-    private com.bumptech.glide.g.d_2<String, com.bumptech.glide.load.resource.a.b_2> listener = new com.bumptech.glide.g.d_2<String, com.bumptech.glide.load.resource.a.b_2>() {
+    private com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> listener = new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
         @Override
-        public boolean a(Exception e, String s, final com.bumptech.glide.g.b.j<com.bumptech.glide.load.resource.a.b_2> target, boolean b) {
+        public boolean onException(Exception e, String s, final com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean b) {
             // The retry is a new request for the same string into the same target with no listener
             // attached. A second failure therefore does not retry again.
             Log.e(TAG, "loadImage() EXCEPTION. Attempting to load again " + s);
-            requestManager.a(s).a(target);
+            requestManager.load(s).into(target);
             return true;
         }
 
         @Override
-        public boolean a(com.bumptech.glide.load.resource.a.b_2 glideDrawable, String s, com.bumptech.glide.g.b.j<com.bumptech.glide.load.resource.a.b_2> target, boolean b, boolean b2) {
+        public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable glideDrawable, String s, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean b, boolean b2) {
             return false;
         }
     };

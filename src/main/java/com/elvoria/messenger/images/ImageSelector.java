@@ -8,8 +8,8 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.elvoria.messenger.R;
 import com.elvoria.messenger.analytics.AnalyticsLogger;
 import com.yalantis.ucrop.UCrop;
@@ -53,70 +53,70 @@ public class ImageSelector {
         });
     }
 
-    public void pickSelfieImage(String title, gun0912.tedbottompicker.c_2.d_2 listener) {
+    public void pickSelfieImage(String title, gun0912.tedbottompicker.TedBottomPicker.OnImageSelectedListener listener) {
         AnalyticsLogger.logEvent("Selfie Image Selected");
-        gun0912.tedbottompicker.c_2.a_2 builder = new gun0912.tedbottompicker.c_2.a_2(activity);
-        builder.a(listener)
-                .a(selectedUri)
-                .e(1200)
-                .a(title)
-                .a(R.drawable.ic_camera)
-                .g(R.color.gallery_option_background)
-                .f(R.color.colorPrimaryLight)
-                .d(50)
-                .b()
-                .a(((android.support.v7.app.c_2) activity).getSupportFragmentManager());
+        gun0912.tedbottompicker.TedBottomPicker.Builder builder = new gun0912.tedbottompicker.TedBottomPicker.Builder(activity);
+        builder.setOnImageSelectedListener(listener)
+                .setSelectedUri(selectedUri)
+                .setPeekHeight(1200)
+                .setTitle(title)
+                .setCameraTile(R.drawable.ic_camera)
+                .setGalleryTileBackgroundResId(R.color.gallery_option_background)
+                .setTitleBackgroundResId(R.color.colorPrimaryLight)
+                .setPreviewMaxCount(50)
+                .create()
+                .show(((android.support.v7.app.AppCompatActivity) activity).getSupportFragmentManager());
     }
 
-    public void pickImage(String title, gun0912.tedbottompicker.c_2.d_2 listener) {
-        gun0912.tedbottompicker.c_2.a_2 builder = new gun0912.tedbottompicker.c_2.a_2(activity);
-        builder.a(listener)
-                .a(selectedUri)
-                .e(1200)
-                .a(title)
-                .a(false)
-                .a(R.drawable.ic_camera)
-                .g(R.color.gallery_option_background)
-                .f(R.color.colorPrimaryLight)
-                .d(50)
-                .b()
-                .a(((android.support.v7.app.c_2) activity).getSupportFragmentManager());
+    public void pickImage(String title, gun0912.tedbottompicker.TedBottomPicker.OnImageSelectedListener listener) {
+        gun0912.tedbottompicker.TedBottomPicker.Builder builder = new gun0912.tedbottompicker.TedBottomPicker.Builder(activity);
+        builder.setOnImageSelectedListener(listener)
+                .setSelectedUri(selectedUri)
+                .setPeekHeight(1200)
+                .setTitle(title)
+                .showCameraTile(false)
+                .setCameraTile(R.drawable.ic_camera)
+                .setGalleryTileBackgroundResId(R.color.gallery_option_background)
+                .setTitleBackgroundResId(R.color.colorPrimaryLight)
+                .setPreviewMaxCount(50)
+                .create()
+                .show(((android.support.v7.app.AppCompatActivity) activity).getSupportFragmentManager());
     }
 
-    public void pickImageNoCrop(String title, gun0912.tedbottompicker.c_2.d_2 listener) {
-        gun0912.tedbottompicker.c_2.a_2 builder = new gun0912.tedbottompicker.c_2.a_2(activity);
-        builder.a(listener)
-                .a(selectedUri)
-                .a()
-                .e(1200)
-                .a(title)
-                .a(false)
-                .g(R.color.gallery_option_background)
-                .f(R.color.colorPrimaryLight)
-                .d(50)
-                .b()
-                .a(((android.support.v7.app.c_2) activity).getSupportFragmentManager());
+    public void pickImageNoCrop(String title, gun0912.tedbottompicker.TedBottomPicker.OnImageSelectedListener listener) {
+        gun0912.tedbottompicker.TedBottomPicker.Builder builder = new gun0912.tedbottompicker.TedBottomPicker.Builder(activity);
+        builder.setOnImageSelectedListener(listener)
+                .setSelectedUri(selectedUri)
+                .showVideoMedia()
+                .setPeekHeight(1200)
+                .setTitle(title)
+                .showCameraTile(false)
+                .setGalleryTileBackgroundResId(R.color.gallery_option_background)
+                .setTitleBackgroundResId(R.color.colorPrimaryLight)
+                .setPreviewMaxCount(50)
+                .create()
+                .show(((android.support.v7.app.AppCompatActivity) activity).getSupportFragmentManager());
     }
 
 
     public void selectImage2(String title, ImageResultListener listener) {
         Log.i(TAG, "selectImage() creating picker");
-        gun0912.tedbottompicker.c_2.d_2 listenerLocal = uri -> {
+        gun0912.tedbottompicker.TedBottomPicker.OnImageSelectedListener listenerLocal = uri -> {
             Log.i(TAG, "selectImage() image selected");
             handleSelectedImageUri2(uri, listener);
         };
 
-        gun0912.tedbottompicker.c_2.a_2 builder = new gun0912.tedbottompicker.c_2.a_2(activity);
-        builder.a(listenerLocal)
-                .a(selectedUri)
-                .e(1200)
-                .a(title)
-                .a(R.drawable.ic_camera)
-                .g(R.color.gallery_option_background)
-                .f(R.color.colorPrimaryLight)
-                .d(50)
-                .b()
-                .a(((android.support.v7.app.c_2) activity).getSupportFragmentManager());
+        gun0912.tedbottompicker.TedBottomPicker.Builder builder = new gun0912.tedbottompicker.TedBottomPicker.Builder(activity);
+        builder.setOnImageSelectedListener(listenerLocal)
+                .setSelectedUri(selectedUri)
+                .setPeekHeight(1200)
+                .setTitle(title)
+                .setCameraTile(R.drawable.ic_camera)
+                .setGalleryTileBackgroundResId(R.color.gallery_option_background)
+                .setTitleBackgroundResId(R.color.colorPrimaryLight)
+                .setPreviewMaxCount(50)
+                .create()
+                .show(((android.support.v7.app.AppCompatActivity) activity).getSupportFragmentManager());
     }
 
     void cropImage(Uri finalUri) {
@@ -187,20 +187,20 @@ public class ImageSelector {
         // Decodes at 700 x 700. A failure is only logged, so listener.onError is never called from
         // here.
         int width = 700, height = 700;
-        g_2.a(activity)
-                .a(uri)
-                .j()
-                .a(width, height)
-                .a(new g<Bitmap>() {
+        Glide.with(activity)
+                .load(uri)
+                .asBitmap()
+                .override(width, height)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.g.a.c_2<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                         Log.i(TAG, "handleSelectedImageUri() got image");
                         listener.onImageLoaded(uri, resource);
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
-                        super.a(e, errorDrawable);
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
                         Log.i(TAG, "handleSelectedImageUri() Error, load failed");
                     }
                 });
@@ -209,13 +209,13 @@ public class ImageSelector {
     void loadThumbnail(final Uri uri, final ImageResultListener listener) {
         // 200 x 200 with no failure handling: if the load fails, the listener hears nothing.
         int width = 200, height = 200;
-        g_2.a(activity)
-                .a(uri)
-                .j()
-                .a(width, height)
-                .a(new g<Bitmap>() {
+        Glide.with(activity)
+                .load(uri)
+                .asBitmap()
+                .override(width, height)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.g.a.c_2<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                         listener.onImageLoaded(uri, resource);
                     }
                 });

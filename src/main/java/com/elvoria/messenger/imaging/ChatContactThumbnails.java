@@ -28,7 +28,7 @@ public final class ChatContactThumbnails
                     Bitmap.createScaledBitmap(thumbnailItem.getImage(), (int) thumbnailSize, (int) thumbnailSize, false));
 
             //Apply filter for Thumbnail
-            thumbnailItem.setImage(thumbnailItem.getFilter().a(thumbnailItem.getImage()));
+            thumbnailItem.setImage(thumbnailItem.getFilter().processFilter(thumbnailItem.getImage()));
 
             //Round edges
             thumbnailItem.setImage(BitmapRounding.roundCorners(thumbnailItem.getImage(), 15));

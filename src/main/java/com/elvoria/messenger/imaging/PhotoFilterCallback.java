@@ -1,8 +1,8 @@
 package com.elvoria.messenger.imaging;
 
-import com.zomato.photofilters.imageprocessors.a_2;
+import com.zomato.photofilters.imageprocessors.Filter;
 
 public interface PhotoFilterCallback
 {
-    void onFilterApplied(a_2 photoFilter);
+    void onFilterApplied(Filter photoFilter);
 }
