@@ -13,7 +13,7 @@ import com.google.firebase.perf.metrics.AppStartTrace;
  * Edits SelfieBitmapHolder.sharedBitmap in a DrawView. Done writes the edited bitmap back there
  * and finishes with result code 1.
  */
-public class ImageEditActivity extends android.support.v7.app.c_2 {
+public class ImageEditActivity extends android.support.v7.app.AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         AppStartTrace.setLauncherActivityOnCreateTime("com.elvoria.messenger.images.ImageEditActivity");
