@@ -24,6 +24,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return new ChatShareBinding2(bindingComponent, view);
             case R.layout.contact_permission_request:
                 return new ContactPermissionRequestBinding(bindingComponent, view);
+            case R.layout.grid_item_create_group_member:
+                return new GroupMemberBinding(bindingComponent, view);
             case R.layout.fragment_contacts_landing:
                 return new ContactsLandingBinding(bindingComponent, view);
             case R.layout.fragment_contacts:
