@@ -21,11 +21,11 @@ class CreatePageActivity: BaseActivity() {
         setSupportActionBar(binding!!.root.findViewById(R.id.toolbar))
         val actionbar = getSupportActionBar()
         if (actionbar != null) {
-            actionbar!!.b(true)
+            actionbar!!.setDisplayHomeAsUpEnabled(true)
         }
         // The intent extras are passed on unchanged and may be null.
         val fragment: Fragment = CreatePageFragment.newInstance(getIntent().getExtras())
-        getSupportFragmentManager().a().a(R.id.fl_create_page_activity, fragment).c()
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_create_page_activity, fragment).commit()
     }
 
     override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {

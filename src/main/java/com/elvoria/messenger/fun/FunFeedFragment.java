@@ -227,7 +227,7 @@ public class FunFeedFragment extends BaseFragment implements
             launchSlideShow.putExtra("page_type", "f");
             // The cache must be filled before the activity starts so the slide show can read the
             // items.
-            FunItemCache.Companion.getInstance().setItems(funItems);
+            FunItemCache.Companion.getINSTANCE().setItems(funItems);
             startActivity(launchSlideShow);
         } else {
             Toast.makeText(getActivity(), "Please check your internet connection.", Toast.LENGTH_SHORT).show();
@@ -238,8 +238,9 @@ public class FunFeedFragment extends BaseFragment implements
 
     @Override
     public void onRefreshRequested() {
-        // A reload happens only once the counter exceeds 8, and the counter goes back to 0 when it
-        // does.
+        // Each request is counted; a reload happens only once the counter exceeds 8, and the
+        // counter goes back to 0 when it does.
+        refreshCounter++;
         if (binding != null && refreshCounter > 8) {
             Log.i(TAG, "%%%%%%%%%%%% refreshing");
             refreshCounter = 0;

@@ -24,7 +24,7 @@ class FunImagePreviewActivity: ImagePreviewActivity(), LanguageBottomSheet.Langu
     override fun onCreate(savedInstanceState: Bundle?) {
         AppStartTrace.setLauncherActivityOnCreateTime("com.elvoria.messenger.fun.FunImagePreviewActivity");
         super.onCreate(savedInstanceState)
-        mImageUpload.setOnClickListener(this)
+        uploadImageView.setOnClickListener(this)
         // -1 means no page was passed in, and showPreview then opens the page picker instead of
         // uploading.
         funPageId = intent.getIntExtra("fun_page_id", -1)
@@ -40,7 +40,7 @@ class FunImagePreviewActivity: ImagePreviewActivity(), LanguageBottomSheet.Langu
             if(funPageId != -1){
                 // With a known page the button stays disabled; only the failure callback enables
                 // it again, and success finishes the activity.
-                mImageUpload.isEnabled = false
+                uploadImageView.isEnabled = false
             }
             loadImageFromUri(croppedUri)
         }
@@ -48,7 +48,7 @@ class FunImagePreviewActivity: ImagePreviewActivity(), LanguageBottomSheet.Langu
 
     override fun showPreview() {
         // Uploads go straight to the page only when a page id and a processed bitmap both exist.
-        if(funPageId != -1 && mProcessedBitmap != null){
+        if(funPageId != -1 && bitmap != null){
             progressDialog.show()
             croppedUri?.let { uri ->
                 val lastPathSegment = uri.lastPathSegment
@@ -58,10 +58,10 @@ class FunImagePreviewActivity: ImagePreviewActivity(), LanguageBottomSheet.Langu
                     // first dot, so a.b.jpg keeps .b.jpg. A segment with no dot makes indexOf
                     // return -1, and substring then throws.
                     val imageName = "IMG_${timeStamp}${segment.substring(segment.indexOf("."))}"
-                    val resolution = Resolution(mProcessedBitmap!!.width, mProcessedBitmap!!.height)
+                    val resolution = Resolution(bitmap!!.width, bitmap!!.height)
                     val metaData = MetaData(0, imageName, resolution)
                     funApi?.let {
-                        it.uploadPicInPage(funPageId, mProcessedBitmap, segment, "0", metaData, uploadCallback, thumbnailBitmap)
+                        it.uploadPicInPage(funPageId, bitmap, segment, "0", metaData, uploadCallback, thumbnailBitmap)
                     }
                 }
             }
@@ -94,7 +94,7 @@ class FunImagePreviewActivity: ImagePreviewActivity(), LanguageBottomSheet.Langu
                     Toast.LENGTH_SHORT
             ).show()
             // Enabled again so the user can retry.
-            mImageUpload.isEnabled = true
+            uploadImageView.isEnabled = true
             progressDialog.dismiss()
         }
     }
@@ -109,10 +109,10 @@ class FunImagePreviewActivity: ImagePreviewActivity(), LanguageBottomSheet.Langu
                 lastPathSegment?.let { segment ->
                     val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date())
                     val imageName = "IMG_${timeStamp}${segment.substring(segment.indexOf("."))}"
-                    val resolution = Resolution(mProcessedBitmap!!.width, mProcessedBitmap!!.height)
+                    val resolution = Resolution(bitmap!!.width, bitmap!!.height)
                     val metaData = MetaData(0, imageName, resolution)
                     funApi?.let {
-                        it.uploadPicInPage(pageId, mProcessedBitmap, segment, "0", metaData, uploadCallback, thumbnailBitmap)
+                        it.uploadPicInPage(pageId, bitmap, segment, "0", metaData, uploadCallback, thumbnailBitmap)
                     }
                 }
             }
@@ -128,12 +128,12 @@ class FunImagePreviewActivity: ImagePreviewActivity(), LanguageBottomSheet.Langu
             lastPathSegment?.let { segment ->
                 val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date())
                 val imageName = "IMG_${timeStamp}${segment.substring(segment.indexOf("."))}"
-                val resolution = Resolution(mProcessedBitmap!!.width, mProcessedBitmap!!.height)
+                val resolution = Resolution(bitmap!!.width, bitmap!!.height)
                 val metaData = MetaData(0, imageName, resolution)
                 funApi?.let {
                     // A null language is sent as the text "null", because the template renders a
                     // null value that way.
-                    it.uploadPicInPage(0, mProcessedBitmap, segment, "${language?.funlanguage_id}", metaData, uploadCallback, thumbnailBitmap)
+                    it.uploadPicInPage(0, bitmap, segment, "${language?.funlanguage_id}", metaData, uploadCallback, thumbnailBitmap)
                 }
             }
         }

@@ -95,7 +95,7 @@ public class FunItemFragment extends BaseFragment
       }
 
       @Override public void onFailure() {
-        binding.funItemBack.fabFollowFunPage.setEnabled(true);
+        binding.funItemBack.tvFabFollowFunPage.setEnabled(true);
         if (getContext() == null) return;
         Toast.makeText(getContext(), R.string.could_not_complete_the_action, Toast.LENGTH_SHORT)
             .show();
@@ -166,14 +166,14 @@ public class FunItemFragment extends BaseFragment
 
   /**
    * The comments sheet returns here through its target fragment. This re-enables the comment
-   * button and label that were disabled when the sheet opened. There is no request code check. A
-   * missing count extra reads as 0, which clears the text.
+   * button and label that were disabled when the sheet opened. Only a result that carries the
+   * count (not a download result, which shares request code 1) changes the text.
    */
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     binding.commentsButton.setEnabled(true);
     binding.commentLabel.setEnabled(true);
-    if (data != null) {
+    if (data != null && data.hasExtra("updated_comment_count")) {
       commentCount = (int) data.getLongExtra("updated_comment_count", 0);
       updateCommentCountText(commentCount);
     }
@@ -224,11 +224,11 @@ public class FunItemFragment extends BaseFragment
     final boolean follow = item.getFollowing() != 1;
 
     AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getContext());
-    alertBuilder.a(follow ? "Follow page?" : "Unfollow page?")
-        .a("Yes", (dialog, which) -> {
+    alertBuilder.setTitle(follow ? "Follow page?" : "Unfollow page?")
+        .setPositiveButton("Yes", (dialog, which) -> {
 
           // Stays disabled until followCallback reports success or failure.
-          binding.funItemBack.fabFollowFunPage.setEnabled(false);
+          binding.funItemBack.tvFabFollowFunPage.setEnabled(false);
 
           // A nonzero user id means the post belongs to a user profile rather than a fun page. The
           // same test picks the branch in deletePost and onSuccess.
@@ -238,17 +238,17 @@ public class FunItemFragment extends BaseFragment
             service.followFunPage(item.getFunPageId(), follow, followCallback);
           }
         })
-        .b("Cancel", (dialog, which) -> dialog.dismiss()).b().show();
+        .setNegativeButton("Cancel", (dialog, which) -> dialog.dismiss()).create().show();
   }
 
   private void openPageOrProfile(MediaDetail item) {
     // Opens the page when a page id exists, otherwise the user's profile, and then finishes this
     // activity.
     if (item.getFunPageId() != 0) {
-      PageNavigator.Companion.openFunPage(getContext(), item.getFunPageId(), "f",
+      PageNavigator.Companion.openPageItems(getContext(), item.getFunPageId(), "f",
           item.getPageName());
     } else {
-      PageNavigator.Companion.openUserPage(getContext(), item.getUserId(), "f", item.getFirstName() + " " + item.getLastName());
+      PageNavigator.Companion.openUserPageItems(getContext(), item.getUserId(), "f", item.getFirstName() + " " + item.getLastName());
     }
     getActivity().finish();
   }
@@ -260,21 +260,21 @@ public class FunItemFragment extends BaseFragment
     if (missingItem) return;
 
     // Starts on the front side; the back card appears only through flipCards.
-    binding.funItemBack.backCard.setVisibility(View.GONE);
+    binding.funItemBack.rootLayout.setVisibility(View.GONE);
 
-    binding.funItemBack.pageNameText.setText(funItem.getPageName());
-    binding.funItemBack.followersText.setText("Followers: " + CommonUtil.formatCount(funItem.getFollows()));
+    binding.funItemBack.tvImageDescTitle.setText(funItem.getPageName());
+    binding.funItemBack.tvImageDescFollowers.setText("Followers: " + CommonUtil.formatCount(funItem.getFollows()));
 
     binding.infoButton.setOnClickListener(b -> {
       // flipCards casts the incoming card's tag to int to decide what to track next, so the tag is
       // set just before each flip. 1 marks the front and 2 the back.
-      binding.funItemBack.backCard.setTag(2);
-      flipCards(binding.funCard, binding.funItemBack.backCard);
+      binding.funItemBack.rootLayout.setTag(2);
+      flipCards(binding.funCard, binding.funItemBack.rootLayout);
     });
 
-    binding.funItemBack.flipBackButton.setOnClickListener(b -> {
+    binding.funItemBack.ivSlideShowItemInfoBack.setOnClickListener(b -> {
       binding.funCard.setTag(1);
-      flipCards(binding.funItemBack.backCard, binding.funCard);
+      flipCards(binding.funItemBack.rootLayout, binding.funCard);
     });
 
     // Delete is offered only for page type "o".
@@ -286,11 +286,11 @@ public class FunItemFragment extends BaseFragment
     }
 
     binding.likeButton.setOnLikeListener(new com.like.OnLikeListener() {
-      @Override public void a(com.like.LikeButton likeButton) {
+      @Override public void liked(com.like.LikeButton likeButton) {
         onLikeToggled(true, likeButton);
       }
 
-      @Override public void b(com.like.LikeButton likeButton) {
+      @Override public void unLiked(com.like.LikeButton likeButton) {
         onLikeToggled(false, likeButton);
       }
     });
@@ -422,7 +422,7 @@ public class FunItemFragment extends BaseFragment
         });
     // Tag 2 means the back is now showing, so the next flip leads back to the image.
     if (2 == (int) back.getTag()) {
-      trackFlipView(binding.funItemBack.flipBackButton, "Click to see Fun Image.", "funFlipBack");
+      trackFlipView(binding.funItemBack.ivSlideShowItemInfoBack, "Click to see Fun Image.", "funFlipBack");
     } else {
       trackFlipView(binding.infoButton, "Click to see Fun page details.", "funFlip");
     }
@@ -457,19 +457,19 @@ public class FunItemFragment extends BaseFragment
    * Cancel re-runs onStart, which reloads counts and details.
    */
   private void confirmDelete() {
-    new AlertDialog.Builder(getContext()).a(R.string.delete_post_question)
-        .a(R.string.yes, new DialogInterface.OnClickListener() {
+    new AlertDialog.Builder(getContext()).setTitle(R.string.delete_post_question)
+        .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
           @Override public void onClick(DialogInterface dialog, int which) {
             deletePost();
           }
         })
-        .b(R.string.cancel, new DialogInterface.OnClickListener() {
+        .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
           @Override public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
             onStart();
           }
         })
-        .b()
+        .create()
         .show();
   }
 
@@ -573,27 +573,27 @@ public class FunItemFragment extends BaseFragment
     if (pageDetails.getUserId() != 0) {
       binding.userNameText.setText(pageDetails.getFirstName() + " " + pageDetails.getLastName());
       imageLoader.loadCircularImage(pageDetails.getUserProfilePicPath(), binding.profileImage);
-      binding.funItemBack.pageNameText.setText(pageDetails.getFirstName() + " " + pageDetails.getLastName());
-      binding.funItemBack.descriptionContainer.setVisibility(View.INVISIBLE);
-      binding.funItemBack.verifiedBadge.setVisibility(View.INVISIBLE);
-      binding.funItemBack.followersText.setText("Followers: " + CommonUtil.formatCount(pageDetails.getFollows()));
-      binding.funItemBack.fabFollowFunPage.setText(
+      binding.funItemBack.tvImageDescTitle.setText(pageDetails.getFirstName() + " " + pageDetails.getLastName());
+      binding.funItemBack.tvImageDescDesc.setVisibility(View.INVISIBLE);
+      binding.funItemBack.ivVerified.setVisibility(View.INVISIBLE);
+      binding.funItemBack.tvImageDescFollowers.setText("Followers: " + CommonUtil.formatCount(pageDetails.getFollows()));
+      binding.funItemBack.tvFabFollowFunPage.setText(
           pageDetails.getFollowing() != 0 ? "unfollow page" : "Follow page");
       binding.funItemBack.buttonFunViewPage.setOnClickListener(FunItemFragment.this);
-      binding.funItemBack.fabFollowFunPage.setOnClickListener(this);
-      imageLoader.loadImage2(pageDetails.getUserProfilePicPath(), binding.funItemBack.pageImage);
+      binding.funItemBack.tvFabFollowFunPage.setOnClickListener(this);
+      imageLoader.loadImage2(pageDetails.getUserProfilePicPath(), binding.funItemBack.ivPageImageDesc);
     } else {
       binding.userNameText.setText(pageDetails.getPageName());
       imageLoader.loadCircularImage(pageDetails.getCoverPicPath(), binding.profileImage);
-      binding.funItemBack.pageNameText.setText(pageDetails.getPageName());
-      binding.funItemBack.descriptionText.setText(pageDetails.getPageDescription());
-      binding.funItemBack.verifiedBadge.setVisibility(pageDetails.isVerified() ? View.VISIBLE : View.INVISIBLE);
-      binding.funItemBack.followersText.setText("Followers: " + CommonUtil.formatCount(pageDetails.getFollows()));
-      binding.funItemBack.fabFollowFunPage.setText(
+      binding.funItemBack.tvImageDescTitle.setText(pageDetails.getPageName());
+      binding.funItemBack.tvImageDescDesc.setText(pageDetails.getPageDescription());
+      binding.funItemBack.ivVerified.setVisibility(pageDetails.getVerified() ? View.VISIBLE : View.INVISIBLE);
+      binding.funItemBack.tvImageDescFollowers.setText("Followers: " + CommonUtil.formatCount(pageDetails.getFollows()));
+      binding.funItemBack.tvFabFollowFunPage.setText(
           pageDetails.getFollowing() != 0 ? "unfollow page" : "Follow page");
       binding.funItemBack.buttonFunViewPage.setOnClickListener(FunItemFragment.this);
-      binding.funItemBack.fabFollowFunPage.setOnClickListener(this);
-      imageLoader.loadImage2(pageDetails.getCoverPicPath(), binding.funItemBack.pageImage);
+      binding.funItemBack.tvFabFollowFunPage.setOnClickListener(this);
+      imageLoader.loadImage2(pageDetails.getCoverPicPath(), binding.funItemBack.ivPageImageDesc);
     }
 
     // Unlike the back-card button, this sends the request without a confirmation dialog and
@@ -624,13 +624,13 @@ public class FunItemFragment extends BaseFragment
     Toast.makeText(getContext(), playback ? "Successfully followed" : "Successfully unfollowed",
         Toast.LENGTH_SHORT).show();
 
-    binding.funItemBack.fabFollowFunPage.setEnabled(true);
+    binding.funItemBack.tvFabFollowFunPage.setEnabled(true);
 
     if (playback) {
-      binding.funItemBack.fabFollowFunPage.setText("Unfollow page");
+      binding.funItemBack.tvFabFollowFunPage.setText("Unfollow page");
       binding.followPageButton.setText("Unfollow");
       pageDetails.setFollows(pageDetails.getFollows() + 1);
-      binding.funItemBack.followersText.setText("Followers: " + CommonUtil.formatCount(pageDetails.getFollows()));
+      binding.funItemBack.tvImageDescFollowers.setText("Followers: " + CommonUtil.formatCount(pageDetails.getFollows()));
     } else {
       getActivity().finish();
     }

@@ -4,15 +4,16 @@ import com.elvoria.messenger.network.FunItem
 
 class FunItemFragmentFactory {
     /**
-     * "v" and "i" get typed fragments built with the item. "g" and any other type get a bare
-     * FunItemFragment with no arguments.
+     * "v" and "i" get typed fragments built with the item. "g" and any other type get a plain
+     * FunItemFragment with the same arguments.
      */
-    fun createFragment(item: FunItem, pageType: String, launchComment: Boolean): FunItemFragment {
+    fun createFragment(item: FunItem, pageType: String?, launchComment: Boolean): FunItemFragment {
         when (item.mediatype) {
-            "v" -> return VideoFunItemFragment.newInstance(item, pageType, launchComment)
-            "i" -> return ImageFunItemFragment.newInstance(item, pageType, launchComment)
-            "g" -> return FunItemFragment()
+            "v" -> return FunVideoFragment.newInstance(item, pageType, launchComment)
+            "i" -> return FunPhotoFragment.newInstance(item, pageType, launchComment)
         }
-        return FunItemFragment()
+        val fragment = FunItemFragment()
+        fragment.arguments = FunPhotoFragment.newInstance(item, pageType, launchComment).arguments
+        return fragment
     }
 }

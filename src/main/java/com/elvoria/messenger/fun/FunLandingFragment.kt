@@ -19,7 +19,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.MimeTypeMap
 import android.widget.Toast
-import com.elvoria.messenger.BackgroundType
+import com.elvoria.messenger.listeners.FunPageListener
 import com.elvoria.messenger.BaseFragment
 import com.elvoria.messenger.R
 import com.elvoria.messenger.common.FragmentHolderActivity
@@ -36,7 +36,7 @@ import com.yalantis.ucrop.util.FileUtils
 import java.util.Objects
 
 class FunLandingFragment : BaseFragment(), SearchView.OnQueryTextListener, LanguageBottomSheet.LanguageClickListener,
-    UploadOptionSheet.UploadOptionListener, PageSelectionSheet.OnItemSelectedListener, BackgroundType.FunPageListener,
+    UploadOptionSheet.UploadOptionListener, PageSelectionSheet.OnItemSelectedListener, FunPageListener,
     SimpleCallback<String , String> {
     /**
      * The error text is not shown; the user always sees the same fixed failure message.
@@ -162,15 +162,15 @@ class FunLandingFragment : BaseFragment(), SearchView.OnQueryTextListener, Langu
     }
 
     override fun onRefreshRequested() {
-
+        (currentFragment as? FunPageListener)?.onRefreshRequested()
     }
 
     override fun onEnterBackground() {
-
+        (currentFragment as? FunPageListener)?.onEnterBackground()
     }
 
     override fun onReturnToForeground() {
-
+        (currentFragment as? FunPageListener)?.onReturnToForeground()
     }
 
     // Page 0 needs a language before the upload starts.
@@ -322,7 +322,7 @@ class FunLandingFragment : BaseFragment(), SearchView.OnQueryTextListener, Langu
         pageSelectedDialog.dismiss()
     }
 
-    override fun onLanguageSelected(language: Language?) {
+    override fun onLanguageChosen(language: Language?) {
         // A null language sends the string "null" as the id.
         FunVideoUploader.uploadFunVideo(0, this, this, language?.funlanguage_id.toString())
         languageSelectorDialog.dismiss()

@@ -240,7 +240,7 @@ public class FunPageFragment extends BaseFragment implements SwipeRefreshLayout.
             intent.putExtra("show_image_description", true);
             intent.putExtra("page_type", "f");
 
-            FunItemCache.Companion.getInstance().setItems(items);
+            FunItemCache.Companion.getINSTANCE().setItems(items);
             startActivity(intent);
         } else {
             Toast.makeText(getActivity(), "Please check your internet connection.",
@@ -252,6 +252,7 @@ public class FunPageFragment extends BaseFragment implements SwipeRefreshLayout.
     public void onRefreshRequested() {
         // Reloads only when the view exists and scrollCount is above 8, then resets the counter to
         // 0.
+        scrollCount++;
         if (binding != null && scrollCount > 8) {
             Log.i(TAG, "%%%%%%%%%%%% refreshing");
             scrollCount = 0;

@@ -58,10 +58,10 @@ public class FunPhotoFragment extends FunItemFragment {
     photoView = new PhotoView(getContext());
     photoView.setLayoutParams(new LinearLayout.LayoutParams(
         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-    binding.mediaContainer.addView(photoView);
+    binding.itemContainer.addView(photoView);
 
     // load the full-size image, showing the thumbnail meanwhile
-    imageLoader.loadImage(this.item.getFilePath().replace("thumb_", ""),
+    imageLoader.loadImage(this.funItem.getFilePath().replace("thumb_", ""),
         photoView, item.getThumbnail());
 
     binding.downloadButton.setOnClickListener(v -> {
@@ -107,16 +107,16 @@ public class FunPhotoFragment extends FunItemFragment {
     // a download status of 1 marks a finished download
     if (data != null && data.getIntExtra("download_status", -1) == 1) {
       String fileDirectory = DownloadUtils.getImageDownloadDir();
-      String fileName = DownloadUtils.buildImageFileName(item);
+      String fileName = DownloadUtils.buildImageFileName(funItem);
       String fileLocation =
           DownloadUtils.getExternalDirectory(fileDirectory).getAbsolutePath() + "/" + fileName;
 
-      DownloadUtils.registerDownloadedFile(activity, new File(fileLocation));
+      DownloadUtils.importSticker(activity, new File(fileLocation));
 
       File downloadedFile = new File(fileLocation);
       switch (requestCode) {
         case 1:
-          service.updateFunDownload(item.getFunPageMediaId(), new SimpleCallback() {
+          service.updateFunDownload(funItem.getFunPageMediaId(), new SimpleCallback() {
             @Override public void onSuccess(Object data) {
               Log.i("update_downloads", "onSuccess: " + data);
             }
@@ -164,7 +164,7 @@ public class FunPhotoFragment extends FunItemFragment {
 
     try {
       startActivity(intent);
-      service.updateFunWhatsAppShare(item.getFunPageMediaId(), new SimpleCallback() {
+      service.updateFunWhatsAppShare(funItem.getFunPageMediaId(), new SimpleCallback() {
         @Override public void onSuccess(Object data) {
           Log.i("update_downloads", "onSuccess: " + data);
         }

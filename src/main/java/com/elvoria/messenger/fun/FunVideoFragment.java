@@ -71,9 +71,9 @@ public class FunVideoFragment extends FunItemFragment implements VidePlayer.Play
         player.setLayoutParams(params);
 
         // The container is emptied first, so only the player for the current item is shown.
-        binding.playerContainer.removeAllViews();
-        binding.playerContainer.setOrientation(LinearLayout.VERTICAL);
-        binding.playerContainer.addView(player);
+        binding.itemContainer.removeAllViews();
+        binding.itemContainer.setOrientation(LinearLayout.VERTICAL);
+        binding.itemContainer.addView(player);
 
         //Video download
         binding.downloadButton.setOnClickListener(v -> {
@@ -124,7 +124,7 @@ public class FunVideoFragment extends FunItemFragment implements VidePlayer.Play
 
             startActivity(shareIntent);
             // This runs only after startActivity returns without throwing.
-            service.updateFunWhatsAppShare(this.item.getFunPageMediaId(), new SimpleCallback() {
+            service.updateFunWhatsAppShare(this.funItem.getFunPageMediaId(), new SimpleCallback() {
                 @Override
                 public void onFailure(Object errorMessage) {
                     logFailure((String) errorMessage);
@@ -185,7 +185,7 @@ public class FunVideoFragment extends FunItemFragment implements VidePlayer.Play
             final int dlStatus = data.getIntExtra("download_status", -1);
             //Build file path
             String videoDestinationFolder = DownloadUtils.getVideoDownloadDir();
-            String localFileName = DownloadUtils.buildVideoFileName(item);
+            String localFileName = DownloadUtils.buildVideoFileName(funItem);
             // Rebuilds the same path the buttons use, from the current item.
             String absoluteFilePath = (DownloadUtils.getExternalDirectory(videoDestinationFolder).getAbsolutePath()) + "/" + localFileName;
             File sharedFile = new File(absoluteFilePath);
@@ -198,7 +198,7 @@ public class FunVideoFragment extends FunItemFragment implements VidePlayer.Play
                 switch (requestCode) {
                     case 1:
                         // Reports the download to the server; the result is only logged.
-                        service.updateFunDownload(item.getFunPageMediaId(), new SimpleCallback() {
+                        service.updateFunDownload(funItem.getFunPageMediaId(), new SimpleCallback() {
                             @Override
                             public void onFailure(Object errorMessage) {
                                 logFailure((String) errorMessage);

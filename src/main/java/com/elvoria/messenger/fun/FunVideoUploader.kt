@@ -3,7 +3,7 @@ package com.elvoria.messenger.`fun`
 import android.media.MediaPlayer
 import android.net.Uri
 import android.support.v4.app.Fragment
-import com.valnoto.videotrimersdk.videoTrimmer.data.ThumbCache
+import com.valnoto.videotrimersdk.videoTrimmer.utils.ThumbCache
 import com.elvoria.messenger.network.MetaData
 import com.elvoria.messenger.network.Resolution
 import com.elvoria.messenger.network.SimpleCallback
@@ -21,9 +21,9 @@ object FunVideoUploader {
     // Uploads the trimmed video held in ThumbCache; the cache is cleared once the upload ends.
     fun uploadFunVideo(uploadType: Int, mFragment: Fragment, lisitener: SimpleCallback<String , String>, langId: String) {
         // Without a trimmed file and a cover bitmap the call does nothing and no callback fires.
-        if (ThumbCache.filePath.isNotEmpty() && ThumbCache.coverBitmap != null) {
-            val player = MediaPlayer.create(mFragment.activity, Uri.parse(ThumbCache.filePath))
-            val uri = Uri.fromFile(File(ThumbCache.filePath))
+        if (ThumbCache.videoPath.isNotEmpty() && ThumbCache.thumbnail != null) {
+            val player = MediaPlayer.create(mFragment.activity, Uri.parse(ThumbCache.videoPath))
+            val uri = Uri.fromFile(File(ThumbCache.videoPath))
             val uriString = uri.lastPathSegment
             // Locale.US keeps the date digits ASCII whatever the device locale, giving names like
             // "VID_yyyyMMdd_HHmmss.mp4".
@@ -42,8 +42,8 @@ object FunVideoUploader {
             val data = MetaData(duration, newName, resolution)
             try {
                 val context = mFragment.context
-                VideoUploader(context).upload(mFragment.context, uploadType, ThumbCache.filePath, Uri.parse(ThumbCache.filePath).lastPathSegment,
-                    ThumbCache.coverPicName, langId, data, UploadCallback(lisitener))
+                VideoUploader(context).upload(mFragment.context, uploadType, ThumbCache.videoPath, Uri.parse(ThumbCache.videoPath).lastPathSegment,
+                    ThumbCache.thumbnailPath, langId, data, UploadCallback(lisitener))
             } catch (e: MalformedURLException) {
                 e.printStackTrace()
             } catch (e: FileNotFoundException) {
@@ -62,17 +62,17 @@ object FunVideoUploader {
     constructor(val lisitener: SimpleCallback<String , String>) : VideoUploader.UploadListener{
 
         override fun onSuccess() {
-            ThumbCache.filePath=""
-            ThumbCache.coverBitmap=null
-            ThumbCache.coverPicName=null
+            ThumbCache.videoPath=""
+            ThumbCache.thumbnail=null
+            ThumbCache.thumbnailPath=null
             // The listener gets fixed strings, not the uploader's message.
             lisitener.onSuccess("success")
         }
 
         override fun onFailure(errorMessage: String) {
-            ThumbCache.filePath=""
-            ThumbCache.coverBitmap=null
-            ThumbCache.coverPicName=null
+            ThumbCache.videoPath=""
+            ThumbCache.thumbnail=null
+            ThumbCache.thumbnailPath=null
             // The failure detail goes only to the crash log.
             CrashLogger.logException(Exception(errorMessage))
             lisitener.onFailure("failed")

@@ -265,7 +265,7 @@ public class PageItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (refresh) {
             notifyDataSetChanged();
         } else {
-            notifyItemRangeChanged(getItemCount(), this.items.size() - 1);
+            notifyDataSetChanged();
         }
     }
 

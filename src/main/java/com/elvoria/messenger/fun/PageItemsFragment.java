@@ -98,6 +98,7 @@ public class PageItemsFragment extends com.elvoria.messenger.BaseFragment implem
         View view = binding.getRoot();
         // The layout manager must be on the list before the adapter is attached.
         setupLayoutManager(view.getContext());
+        binding.pageItemsList.addOnScrollListener(scrollListener);
         setupAdapter();
         binding.pageItemsList.setAdapter(adapter);
         binding.pageRefresh.setOnRefreshListener(this);
@@ -174,7 +175,7 @@ public class PageItemsFragment extends com.elvoria.messenger.BaseFragment implem
             }
             slideShow.putExtra("position", startPosition);
             // Items go through a shared holder rather than the intent.
-            SlideShowDataHolder.Companion.getInstance().setItems(mediaOnly);
+            FunItemCache.Companion.getINSTANCE().setItems(mediaOnly);
             startActivityForResult(slideShow, 1111);
         } else {
             Toast.makeText(getActivity(), "Please check your internet connection.", Toast.LENGTH_SHORT).show();
@@ -230,7 +231,7 @@ public class PageItemsFragment extends com.elvoria.messenger.BaseFragment implem
     @Override
     public void onStart() {
         super.onStart();
-        uploader = new VideoUploadPresenter(getContext(), new VideoUploadPresenter.Callback() {
+        uploader = new VideoUploadPresenter(getContext(), new VideoUploadPresenter.VideoUploadCallback() {
             @Override
             public void onProgress(int progress) {
                 onUploadProgress(progress);

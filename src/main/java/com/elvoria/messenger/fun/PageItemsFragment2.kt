@@ -24,46 +24,46 @@ class PageItemsFragment2 : PageItemsFragment() {
     private fun loadItems(lastId: Int) {
         // Turns the refresh spinner on before the request. Every success and failure callback
         // below turns it off again.
-        if (mBinding.srlFunRefresh != null) mBinding.srlFunRefresh.isRefreshing = true
+        if (binding.pageRefresh != null) binding.pageRefresh.isRefreshing = true
         // Without fromProfile, items come as FunItem through getUserPageDetails. With it, MyFun
         // records come through getMyFunPageList and are converted.
         if (!fromProfile) {
             funService.getUserPageDetails(userId!!, lastId, object : FunPageApi.FunItemsCallback {
                 public override fun onSuccess(images: List<FunItem>) {
-                    // Replaces the whole list with the response rather than appending to it.
-                    pageItems = images as ArrayList<FunItem>
-                    (mBinding.rvPageItems.adapter as PageItemsAdapter).updateItems(pageItems, true)
-                    mBinding.pbPageItems.setVisibility(View.GONE)
+                    // The first page replaces the list; a next page appends its items without its header.
+                    if (lastId == 0) pageItems = images as ArrayList<FunItem> else pageItems.addAll(images.drop(1))
+                    (binding.pageItemsList.adapter as PageItemsAdapter).updateItems(pageItems, true)
+                    binding.pageProgress.setVisibility(View.GONE)
                     // Shows the empty-state container only when the response has no items.
-                    if (pageItems == null || pageItems.size == 0) mBinding.llPageNoItemContainer.setVisibility(View.VISIBLE) else mBinding.llPageNoItemContainer.setVisibility(View.GONE)
-                    mBinding.srlFunRefresh.isRefreshing = false
+                    if (pageItems == null || pageItems.size == 0) binding.noItemContainer.setVisibility(View.VISIBLE) else binding.noItemContainer.setVisibility(View.GONE)
+                    binding.pageRefresh.isRefreshing = false
                 }
 
                 public override fun onFailure() {
-                    mBinding.srlFunRefresh.isRefreshing = false
+                    binding.pageRefresh.isRefreshing = false
                 }
             })
         } else {
-            funService.getMyFunPageList(userId!!, lastId, object : SimpleCallback {
-                public override fun onSuccess(response: Any?) {
-                    showItems(response as List<MyFun>)
+            funService.getMyFunPageList(userId!!, lastId, object : SimpleCallback<List<MyFun>, String> {
+                public override fun onSuccess(response: List<MyFun>) {
+                    showItems(response)
                 }
 
-                public override fun onFailure(errorMessage: Any?) {
-                    showError(errorMessage as String?)
+                public override fun onFailure(errorMessage: String) {
+                    showError(errorMessage)
                 }
 
                 fun showItems(images: List<MyFun>) {
                     // Converts to FunItem so the shared PageItemsAdapter can show these records.
-                    pageItems = convertMyFuns(images)
-                    (mBinding.rvPageItems.adapter as PageItemsAdapter).updateItems(pageItems, true)
-                    mBinding.pbPageItems.setVisibility(View.GONE)
-                    mBinding.llPageNoItemContainer.setVisibility(View.GONE)
-                    mBinding.srlFunRefresh.isRefreshing = false
+                    if (lastId == 0) pageItems = convertMyFuns(images) else pageItems.addAll(convertMyFuns(images))
+                    (binding.pageItemsList.adapter as PageItemsAdapter).updateItems(pageItems, true)
+                    binding.pageProgress.setVisibility(View.GONE)
+                    binding.noItemContainer.setVisibility(View.GONE)
+                    binding.pageRefresh.isRefreshing = false
                 }
 
                 fun showError(message: String?) {
-                    mBinding.srlFunRefresh.isRefreshing = false
+                    binding.pageRefresh.isRefreshing = false
                 }
             })
         }
@@ -123,14 +123,14 @@ class PageItemsFragment2 : PageItemsFragment() {
     protected override fun updateUploadVisibility() {
         if (fromProfile) {
             // INVISIBLE hides the button but keeps its layout space.
-            mBinding.fabPageAddItem.setVisibility(View.INVISIBLE)
+            binding.addItemFab.setVisibility(View.INVISIBLE)
         } else super.updateUploadVisibility()
     }
 
     protected override fun setupLayoutManager(context: Context?) {
         if (fromProfile) {
             val layoutManager: RecyclerView.LayoutManager = GridLayoutManager(context, spanCount)
-            mBinding.rvPageItems.setLayoutManager(layoutManager)
+            binding.pageItemsList.setLayoutManager(layoutManager)
             // The scroll listener is attached to this same grid manager.
             setupScrollListener(layoutManager)
         } else super.setupLayoutManager(context)
@@ -164,7 +164,7 @@ class PageItemsFragment2 : PageItemsFragment() {
 
     companion object {
         @JvmStatic
-        fun newInstance(userId: Int, pageType: String, UserName: String): PageItemsFragment2 {
+        fun newInstance(userId: Int, pageType: String?, UserName: String?): PageItemsFragment2 {
             val fragment = PageItemsFragment2()
             val args = Bundle()
             args.putInt("user_id", userId)
@@ -174,7 +174,7 @@ class PageItemsFragment2 : PageItemsFragment() {
             return fragment
         }
 
-        fun newInstance(userId: Int, pageType: String, UserName: String, fromProfile: Boolean): PageItemsFragment2 {
+        fun newInstance(userId: Int, pageType: String?, UserName: String?, fromProfile: Boolean): PageItemsFragment2 {
             val fragment = PageItemsFragment2()
             val args = Bundle()
             args.putInt("user_id", userId)

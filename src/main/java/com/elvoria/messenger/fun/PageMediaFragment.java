@@ -51,7 +51,7 @@ public class PageMediaFragment extends BaseFragment implements SwipeRefreshLayou
     private int lastMediaId = 0;
 
     @Override
-    public java.lang.String getTitle() {
+    public java.lang.String getSearchQuery() {
         return null;
     }
 
@@ -81,7 +81,7 @@ public class PageMediaFragment extends BaseFragment implements SwipeRefreshLayou
         binding.pageItemsList.addOnScrollListener(scrollListener);
 
         // The adapter receives the same list that the fragment appends to and clears.
-        adapter = new PageItemsAdapter(mediaItems, new ArrayList<FunItem>(), new PageItemsAdapter.PageItemsListener() {
+        adapter = new PageItemsAdapter(mediaItems, new ArrayList<>(), new PageItemsAdapter.PageItemsListener() {
             @Override
             public void onItemClick(int position) {
                 openSlideShow(position);
@@ -190,7 +190,7 @@ public class PageMediaFragment extends BaseFragment implements SwipeRefreshLayou
             intent.putExtra("position", pos);
             intent.putExtra("show_image_description", true);
             intent.putExtra("page_type", "f");
-            FunItemCache.Companion.getItems().setItems(this.mediaItems);
+            FunItemCache.Companion.getINSTANCE().setItems(this.mediaItems);
             startActivity(intent);
         } else {
             Toast.makeText(getActivity(), "Please check your internet connection.", Toast.LENGTH_SHORT).show();
@@ -198,8 +198,9 @@ public class PageMediaFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void cameToForeground() {
-        // Reloads only once refreshCount is above 8, and resets the count when it does.
+    public void onRefreshRequested() {
+        // Counts each request; reloads only once refreshCount is above 8, and resets the count when it does.
+        refreshCount++;
         if (binding != null && refreshCount > 8) {
             Log.i(TAG, "%%%%%%%%%%%% refreshing");
             refreshCount = 0;
@@ -209,12 +210,12 @@ public class PageMediaFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void wentToBackground() {
+    public void onEnterBackground() {
         Log.i(TAG, "wentToBackGround()");
     }
     
     @Override
-    public void refreshData() {
+    public void onReturnToForeground() {
         if (binding != null) {
             binding.pageRefresh.setRefreshing(true);
             reloadMedia();

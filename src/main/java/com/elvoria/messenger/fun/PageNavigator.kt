@@ -16,7 +16,7 @@ class PageNavigator {
         /**
          * Does nothing when context is null.
          */
-        fun openPageItems(context: Context?, pageId: Int, type: String, pageName: String) {
+        fun openPageItems(context: Context?, pageId: Int, type: String?, pageName: String?) {
             context ?: return
             val intent = Intent(context, PageItemsActivity::class.java)
             intent.putExtra("page_id", pageId)
@@ -28,7 +28,7 @@ class PageNavigator {
         /**
          * pageName is sent as the "user_name" extra.
          */
-        fun openUserPageItems(context: Context?, userId: Int, type: String, pageName: String) {
+        fun openUserPageItems(context: Context?, userId: Int, type: String?, pageName: String?) {
             context ?: return
             val intent = Intent(context, UserPageItemsActivity::class.java)
             intent.putExtra("user_id", userId)

@@ -35,9 +35,9 @@ class PageSelectionSheet : BottomSheetDialogFragment(), PageListAdapter.OnPageCl
 
         val tvPageName: TextView = requireView().findViewById(ViewIds.tvPageName)
         tvPageName.text =
-                AppPreferences.instance.userFirstName + ' ' + AppPreferences.instance.userLastName
+                AppPreferences.getInstance().userFirstName + ' ' + AppPreferences.getInstance().userLastName
 
-        val preferences = UserSession.instance
+        val preferences = UserSession.getInstance()
 
         imageLoader.loadCircularImage(
             preferences.getUserProfilePicPath(), requireView().findViewById<ImageView>(ViewIds.ivCoverpic)

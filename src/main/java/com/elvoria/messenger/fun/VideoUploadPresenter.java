@@ -56,7 +56,7 @@ public class VideoUploadPresenter implements VideoUploadContract {
                             .getLastPathSegment(), ThumbCache.thumbnailPath, "0",
                     metaData, new VideoUploader.UploadListener() {
                         @Override
-                        public void onComplete() {
+                        public void onSuccess() {
                             // Cleared on both success and error, so a repeated uploadVideo call
                             // does nothing until a new video is chosen.
                             ThumbCache.videoPath = "";
@@ -69,7 +69,7 @@ public class VideoUploadPresenter implements VideoUploadContract {
                         }
 
                         @Override
-                        public void onError(String error) {
+                        public void onFailure(String error) {
                             ThumbCache.videoPath = "";
                             ThumbCache.thumbnail = null;
                             ThumbCache.thumbnailPath = null;
