@@ -102,7 +102,7 @@ public class SearchPageActivity extends BaseActivity implements SearchView.OnQue
             PageNavigator.Companion.openUserPageItems(this, page.getUserId(), "f",
                     page.getFirstName() + " " + page.getLastName());
         } else {
-            PageNavigator.Companion.openPageItems(this, page.getId(), "f", page.getPageName());
+            PageNavigator.Companion.openPageItems(this, page.getFunPageId(), "f", page.getPageName());
         }
     }
 
@@ -121,7 +121,7 @@ public class SearchPageActivity extends BaseActivity implements SearchView.OnQue
                 imageLoader.loadCircularImage(page.getProfilePicPath(), holder.image);
             } else {
                 holder.name.setText(page.getPageName());
-                imageLoader.loadCircularImage(page.getPicPath(), holder.image);
+                imageLoader.loadCircularImage(page.getCoverPicPath(), holder.image);
             }
             holder.itemView.setOnClickListener(v -> open(page));
         }

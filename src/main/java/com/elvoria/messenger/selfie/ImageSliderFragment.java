@@ -13,9 +13,9 @@ import android.view.ViewGroup;
 import com.elvoria.messenger.BaseFragment;
 import com.elvoria.messenger.R;
 import com.elvoria.messenger.databinding.SlideShowBinding;
-import com.elvoria.messenger.FunItemCache;
-import com.elvoria.messenger.FunItemFragment;
-import com.elvoria.messenger.FunPagerAdapter;
+import com.elvoria.messenger.fun.FunItemCache;
+import com.elvoria.messenger.fun.FunItemFragment;
+import com.elvoria.messenger.fun.FunPagerAdapter;
 import com.elvoria.messenger.network.FunItem;
 import com.elvoria.messenger.network.FunPageApi;
 import com.elvoria.messenger.network.SimpleCallback;
@@ -49,7 +49,7 @@ public class ImageSliderFragment extends BaseFragment {
         ret.setArguments(args);
         // The item list is not put in the arguments. It is only set when the fragment is made
         // through this method.
-        ret.setFunItems(FunItemCache.Companion.getItems().getList());
+        ret.setFunItems(FunItemCache.Companion.getINSTANCE().getItems());
 
         return ret;
     }
