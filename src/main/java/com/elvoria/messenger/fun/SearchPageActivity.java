@@ -37,7 +37,9 @@ public class SearchPageActivity extends BaseActivity implements SearchView.OnQue
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_search_page);
+        View root = getLayoutInflater().inflate(R.layout.activity_search_page, null);
+        binding = new TrendingSearchBinding(DataBindingUtil.getDefaultComponent(), root);
+        setContentView(root);
         imageLoader = new ImageLoader(this);
         binding.rvSearchPageItems.setLayoutManager(new LinearLayoutManager(this));
         binding.rvSearchPageItems.setAdapter(adapter);

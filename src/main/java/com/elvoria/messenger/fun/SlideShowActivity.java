@@ -2,6 +2,7 @@ package com.elvoria.messenger.fun;
 
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
+import android.view.View;
 
 import com.elvoria.messenger.BaseActivity;
 import com.elvoria.messenger.R;
@@ -18,7 +19,9 @@ public class SlideShowActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_slide_show);
+        View root = getLayoutInflater().inflate(R.layout.activity_slide_show, null);
+        binding = new SlideShowBinding2(DataBindingUtil.getDefaultComponent(), root);
+        setContentView(root);
 
         if (savedInstanceState == null) {
             ImageSliderFragment fragment = ImageSliderFragment.newInstance(getIntent().getIntExtra("position", 0),
