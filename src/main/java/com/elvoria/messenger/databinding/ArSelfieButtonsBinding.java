@@ -19,7 +19,7 @@ public class ArSelfieButtonsBinding extends android.databinding.ViewDataBinding 
     public final android.widget.Button openArButton;
     public final android.widget.RelativeLayout rootLayout;
     /**
-     * Starts as -1, so c() is true until the first b() clears it.
+     * Starts as -1, so hasPendingBindings() is true until the first executeBindings() clears it.
      */
     private long dirtyFlags = -1;
     public ArSelfieButtonsBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
@@ -29,17 +29,17 @@ public class ArSelfieButtonsBinding extends android.databinding.ViewDataBinding 
         this.openArButton = (android.widget.Button) bindings[1];
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -48,7 +48,7 @@ public class ArSelfieButtonsBinding extends android.databinding.ViewDataBinding 
         return false;
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;

@@ -76,19 +76,19 @@ public class CreatePageBinding extends android.databinding.ViewDataBinding {
         this.titleLayout = (android.support.design.widget.TextInputLayout) bindings[5];
         this.categoryLabel = (android.widget.TextView) bindings[9];
         this.languageLabel = (android.widget.TextView) bindings[10];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     public void invalidateAll() {
         synchronized(this) {
-                // The bit is set before e() is called, the same order every binding here uses. b()
+                // The bit is set before requestRebind() is called, the same order every binding here uses. executeBindings()
                 // later reads and clears it.
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -97,7 +97,7 @@ public class CreatePageBinding extends android.databinding.ViewDataBinding {
         return false;
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
