@@ -61,7 +61,7 @@ class PageListAdapter(
     ) : RecyclerView.ViewHolder(itemView) {
 
         fun bind(mPageItem: Page) {
-            val picPath = mPageItem.picPath
+            val picPath = mPageItem.coverPicPath
 
             // The person icon is passed to the loader as the placeholder for this row's picture.
             imageLoader.loadCircularImageWithPlaceholder(

@@ -33,17 +33,17 @@ class PageSelectionSheet : BottomSheetDialogFragment(), PageListAdapter.OnPageCl
 
         imageLoader = ImageLoader(this)
 
-        val tvPageName: TextView = requireView().findViewById(ViewIds.tvPageName)
+        val tvPageName: TextView = view!!.findViewById(ViewIds.tvPageName)
         tvPageName.text =
                 AppPreferences.getInstance().userFirstName + ' ' + AppPreferences.getInstance().userLastName
 
         val preferences = UserSession.getInstance()
 
         imageLoader.loadCircularImage(
-            preferences.getUserProfilePicPath(), requireView().findViewById<ImageView>(ViewIds.ivCoverpic)
+            preferences.getUserProfilePicPath(), view!!.findViewById<ImageView>(ViewIds.ivCoverpic)
         )
 
-        val rvPages: RecyclerView = requireView().findViewById(ViewIds.rvPages)
+        val rvPages: RecyclerView = view!!.findViewById(ViewIds.rvPages)
         rvPages.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
 
         // Starts empty; rows appear once onSuccess delivers the owned pages.
@@ -51,7 +51,7 @@ class PageSelectionSheet : BottomSheetDialogFragment(), PageListAdapter.OnPageCl
         adapter?.setItemClickListener(this)
         rvPages.adapter = adapter
 
-        requireView().findViewById<FancyButton>(ViewIds.btPost).setOnClickListener(object : View.OnClickListener {
+        view!!.findViewById<FancyButton>(ViewIds.btPost).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 // The post button reports 0, while a page click reports page.id, so the listener
                 // gets both kinds of value through one callback.
@@ -59,13 +59,13 @@ class PageSelectionSheet : BottomSheetDialogFragment(), PageListAdapter.OnPageCl
             }
         })
 
-        requireView().findViewById<ConstraintLayout>(ViewIds.clCreatePage).setOnClickListener(object : View.OnClickListener {
+        view!!.findViewById<ConstraintLayout>(ViewIds.clCreatePage).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 openCreatePage()
             }
         })
 
-        requireView().findViewById<SearchView>(ViewIds.svPages).setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+        view!!.findViewById<SearchView>(ViewIds.svPages).setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String): Boolean {
                 return true
             }
@@ -77,7 +77,7 @@ class PageSelectionSheet : BottomSheetDialogFragment(), PageListAdapter.OnPageCl
         })
 
         // Opens the search field expanded rather than as an icon.
-        requireView().findViewById<SearchView>(ViewIds.svPages).isIconified = false
+        view!!.findViewById<SearchView>(ViewIds.svPages).isIconified = false
         // The reply arrives in onSuccess or onFailure; until then the list stays empty.
         ownedPagesLoader.getOwnedPages(this)
     }
@@ -140,7 +140,7 @@ class PageSelectionSheet : BottomSheetDialogFragment(), PageListAdapter.OnPageCl
     }
 
     override fun onPageClick(page: Page) {
-        listener?.onItemSelected(page.id)
+        listener?.onItemSelected(page.funPageId)
     }
 
     /**
@@ -151,19 +151,19 @@ class PageSelectionSheet : BottomSheetDialogFragment(), PageListAdapter.OnPageCl
         if (pageList != null) {
             if (pageList.isNotEmpty()) {
                 pages = pageList
-                val container: ConstraintLayout = requireView().findViewById(ViewIds.clCreatePage)
+                val container: ConstraintLayout = view!!.findViewById(ViewIds.clCreatePage)
                 container.visibility = View.GONE
 
                 // Shows the full list even if a query was typed before the reply arrived.
                 adapter?.setPages(pages)
 
-                val searchView: SearchView = requireView().findViewById(ViewIds.svPages)
+                val searchView: SearchView = view!!.findViewById(ViewIds.svPages)
                 searchView.visibility = View.VISIBLE
             } else {
-                val container: ConstraintLayout = requireView().findViewById(ViewIds.clCreatePage)
+                val container: ConstraintLayout = view!!.findViewById(ViewIds.clCreatePage)
                 container.visibility = View.VISIBLE
 
-                val searchView: SearchView = requireView().findViewById(ViewIds.svPages)
+                val searchView: SearchView = view!!.findViewById(ViewIds.svPages)
                 searchView.visibility = View.INVISIBLE
             }
         }

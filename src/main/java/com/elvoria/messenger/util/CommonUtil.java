@@ -1,6 +1,8 @@
 package com.elvoria.messenger.util;
 
 import java.net.URLConnection;
+import java.util.Collection;
+import java.util.Collections;
 
 /**
  * File name and mime type helpers shared by the upload and notification code.
@@ -41,5 +43,30 @@ public class CommonUtil {
 
     public boolean isImageMimeType(String mimeType) {
         return mimeType != null && mimeType.startsWith("image/");
+    }
+
+    /**
+     * The video file extensions an upload accepts.
+     */
+    public Collection<String> getSupportedExtensions() {
+        return Collections.singletonList("mp4");
+    }
+
+    /**
+     * A count as shown under a post: below 1000 as it is, then one decimal and K, M, G...,
+     * e.g. 1500 gives "1.5K".
+     */
+    public static String formatCount(long count) {
+        if (count < 1000) return "" + count;
+        int exp = (int) (Math.log(count) / Math.log(1000));
+        return String.format("%.1f%c", count / Math.pow(1000, exp), "KMGTPE".charAt(exp - 1));
+    }
+
+    public String formatCountInt(int count) {
+        return formatCount(count);
+    }
+
+    public String formatCountLong(long count) {
+        return formatCount(count);
     }
 }

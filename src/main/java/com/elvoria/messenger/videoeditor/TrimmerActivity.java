@@ -123,8 +123,8 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
             // Short clips are returned at once with a thumbnail; longer ones go on to cover selection
             if (duration < 10000) {
                 Bitmap bmp = retriever.getFrameAtTime();
-                ThumbCache.trimmedVideoPath = FileUtils.getPath(TrimmerActivity.this, Uri.fromFile(file));
-                ThumbCache.thumbnailBitmap = bmp;
+                ThumbCache.videoPath = FileUtils.getPath(TrimmerActivity.this, Uri.fromFile(file));
+                ThumbCache.thumbnail = bmp;
                 // The name has one-second resolution, so two thumbnails made in the same second
                 // share a file.
                 File thumbFile = new File(getFilesDir(), new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date()) + "_thumb_video.jpg");

@@ -8,8 +8,8 @@ import android.net.Uri
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import com.valnoto.videotrimersdk.videoTrimmer.VideoThumbPicker
-import com.valnoto.videotrimersdk.videoTrimmer.a.ThumbCache
-import com.valnoto.videotrimersdk.videoTrimmer.b.ThumbVideoListener
+import com.valnoto.videotrimersdk.videoTrimmer.utils.ThumbCache
+import com.valnoto.videotrimersdk.videoTrimmer.interfaces.ThumbVideoListener
 import com.elvoria.messenger.AppResources
 import com.elvoria.messenger.R
 import com.google.firebase.perf.metrics.AppStartTrace
@@ -63,9 +63,9 @@ class VideoCoverActivity : AppCompatActivity(), ThumbVideoListener {
 
     }
 
-    override fun onThumbCaptured(bitmap: Bitmap?) {
+    override fun onThumbSelected(bitmap: Bitmap?) {
         ThumbCache.videoPath = videoPath
-        ThumbCache.thumbBitmap = bitmap
+        ThumbCache.thumbnail = bitmap
         val storageDir: File = cacheDir
         val localSimpleDateFormat = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
         // The 14-digit second-resolution stamp means two captures in the same second share one
@@ -87,13 +87,13 @@ class VideoCoverActivity : AppCompatActivity(), ThumbVideoListener {
             }
             // This runs in finally, so the path and RESULT_OK are set even when writing the file
             // failed.
-            ThumbCache.thumbPath = file.toString()
+            ThumbCache.thumbnailPath = file.toString()
             setResult(Activity.RESULT_OK, Intent())
             finish()
         }
     }
 
-    override fun onThumbCancel() = finish()
+    override fun onCancel() = finish()
 
     override fun onResume() {
         AppStartTrace.setLauncherActivityOnResumeTime("com.elvoria.messenger.videoeditor.VideoCoverActivity")

@@ -1,0 +1,5 @@
+package com.valnoto.videotrimersdk.videoTrimmer.interfaces
+
+interface OnHgLVideoListener {
+    fun onVideoPrepared()
+}
