@@ -116,7 +116,7 @@ public class MessengerServer {
             } else {
                 send(ex, 200, "application/json", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
             }
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | Error e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }

@@ -31,7 +31,6 @@ public abstract class ServerTest {
 
     @Before public void startServer() throws IOException {
         server = MessengerServer.start(0);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @After public void stopServer() {
