@@ -41,7 +41,7 @@ object FunItemSharer {
             if (group.getMembers().values.size > 0) {
                 // Notify every member except the current user
                 val phones = group.getMembers().values
-                        .filter { !it.phone.equals(UserSession.mobileNumber, true) }
+                        .filter { !it.phone.equals(UserSession.getMobileNumber(), true) }
                         .map { it.phone }
                 NotificationSender().sendNotificationWithPrefix(group.name, " sent you a fun page image", phones, group.objectId)
             }
