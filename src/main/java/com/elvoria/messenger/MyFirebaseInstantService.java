@@ -2,6 +2,7 @@ package com.elvoria.messenger;
 
 import android.util.Log;
 
+import com.elvoria.messenger.firebase.FirebaseAuthManager;
 import com.elvoria.messenger.session.UserSession;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
@@ -22,11 +23,12 @@ public class MyFirebaseInstantService extends FirebaseInstanceIdService {
     }
 
     /**
-     * Only stores the token in UserSession; no request is sent from here.
+     * Stores the token in UserSession and sends it to the server.
      */
     private void sendRegistrationToServer(String token) {
 	Log.e(TAG, "sendRegistrationToServer");
 	UserSession.getInstance().setFirebaseTokenId(token);
+	FirebaseAuthManager.updateFirebaseTokenOnServer();
     }
 
     private void saveToken(String token) {

@@ -49,7 +49,7 @@ public class NotificationService extends FirebaseMessagingService {
     private ImageLoader imageLoader;
 
     public NotificationService() {
-        imageLoader = ImageCache.getBaseUrl();
+        imageLoader = ImageCache.getInstance();
 
     }
 
@@ -280,7 +280,7 @@ public class NotificationService extends FirebaseMessagingService {
             attachImage(imageUri, notificationBuilder);
         }
         if (updatePrevious) {
-            notificationBuilder.d(true);
+            notificationBuilder.setOnlyAlertOnce(true);
         } else {
             notificationBuilder.setContentText(body);
         }
@@ -352,9 +352,9 @@ public class NotificationService extends FirebaseMessagingService {
         List<String> contact_id = Arrays.asList(contactSenderId.split(":"));
         List<String> sender_id = Arrays.asList(currentSenderId.split(":"));
         if (contact_id.get(0).toString().equalsIgnoreCase(sender_id.get(0).toString())) {
-            UserSession.getInstance().setMultipleSenders(false);
+            UserSession.getInstance().setNotificationChatMultiuser(false);
         } else {
-            UserSession.getInstance().setMultipleSenders(true);
+            UserSession.getInstance().setNotificationChatMultiuser(true);
         }
     }
 }

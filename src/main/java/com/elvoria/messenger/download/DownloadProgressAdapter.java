@@ -1,6 +1,6 @@
 package com.elvoria.messenger.download;
 
-import com.liulishuo.okdownload.c_2;
+import com.liulishuo.okdownload.DownloadTask;
 
 import java.util.List;
 import java.util.Map;
@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Turns download task events into ProgressCallback calls. Progress values are byte counts.
  */
-public class DownloadProgressAdapter extends com.liulishuo.okdownload.a.i.b_2 {
+public class DownloadProgressAdapter extends com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed {
 
     private int totalBytes;
     private ProgressCallback callback;
@@ -17,39 +17,39 @@ public class DownloadProgressAdapter extends com.liulishuo.okdownload.a.i.b_2 {
         this.callback = progressCallback;
     }
 
-    @Override public void a(c_2 task) {
+    @Override public void taskStart(DownloadTask task) {
         // Progress stays indeterminate until a total size is known.
         callback.updateProgress(0, 0, true);
     }
 
-    @Override public void a(c_2 task, com.liulishuo.okdownload.a.a.b_2 taskInfo, boolean fromBreakPoint, com.liulishuo.okdownload.a.i.a.b_2.b_3 info) {
+    @Override public void infoReady(DownloadTask task, com.liulishuo.okdownload.core.breakpoint.BreakpointInfo taskInfo, boolean fromBreakPoint, com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend.Listener4SpeedModel info) {
         // The total is narrowed to int, so it stays correct only below 2^31 bytes, about 2 GB.
-        this.totalBytes = (int) taskInfo.g();
+        this.totalBytes = (int) taskInfo.getTotalLength();
 
         callback.updateProgress(totalBytes, 0, false);
     }
 
     @Override
-    public void a(c_2 task, int blockIndex, com.liulishuo.okdownload.a.a.a_2 incaStart, com.liulishuo.okdownload.e_2 listener) {
+    public void blockEnd(DownloadTask task, int blockIndex, com.liulishuo.okdownload.core.breakpoint.BlockInfo incaStart, com.liulishuo.okdownload.SpeedCalculator listener) {
         // no-op
     }
 
     @Override
-    public void a(c_2 task, int blockIndex, long increaseBytes, com.liulishuo.okdownload.e_2 listener) {
+    public void progressBlock(DownloadTask task, int blockIndex, long increaseBytes, com.liulishuo.okdownload.SpeedCalculator listener) {
         // no-op
     }
 
     @Override
-    public void a(c_2 task, long currentOff, com.liulishuo.okdownload.e_2 listener) {
+    public void progress(DownloadTask task, long currentOff, com.liulishuo.okdownload.SpeedCalculator listener) {
         // The offset is also narrowed to int and sent with the stored total so the dialog can
         // compute a percentage.
         callback.updateProgress(totalBytes, (int) currentOff, false);
     }
 
     @Override
-    public void a(c_2 task, com.liulishuo.okdownload.a.b.a_2 cause, Exception realCause, com.liulishuo.okdownload.e_2 listener) {
+    public void taskEnd(DownloadTask task, com.liulishuo.okdownload.core.cause.EndCause cause, Exception realCause, com.liulishuo.okdownload.SpeedCalculator listener) {
         // Only COMPLETED counts as success; every other end cause reports failure.
-        if (cause == com.liulishuo.okdownload.a.b.a_2.COMPLETED) {
+        if (cause == com.liulishuo.okdownload.core.cause.EndCause.COMPLETED) {
             callback.onDownloadFinished(true);
         } else {
             callback.onDownloadFinished(false);
@@ -57,12 +57,12 @@ public class DownloadProgressAdapter extends com.liulishuo.okdownload.a.i.b_2 {
     }
 
     @Override
-    public void a(c_2 task, int responseCode, Map<String, List<String>> header) {
+    public void connectStart(DownloadTask task, int responseCode, Map<String, List<String>> header) {
         // no-op
     }
 
     @Override
-    public void a(c_2 task, int requestHeaderRange, int requestHeaderIfRange, Map<String, List<String>> requestHeaders) {
+    public void connectEnd(DownloadTask task, int requestHeaderRange, int requestHeaderIfRange, Map<String, List<String>> requestHeaders) {
         // no-op
     }
 

@@ -10,11 +10,11 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.elvoria.messenger.R;
-import com.elvoria.messenger.config.ApiConfig;
+import com.elvoria.messenger.endpoints.ServerUrls;
 import com.elvoria.messenger.network.FunItem;
 import com.elvoria.messenger.sticker.MediaScanHelper;
-import com.liulishuo.okdownload.c_2;
-import com.liulishuo.okdownload.g;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.UnifiedListenerManager;
 
 import java.io.File;
 
@@ -31,8 +31,8 @@ public class DownloadUtils {
     private DownloadUtils() {
     }
 
-    public static void enqueueDownload(File file, String filename, String url, com.liulishuo.okdownload.a_2 listener) {
-        c_2 task = buildTask(file, filename, url);
+    public static void enqueueDownload(File file, String filename, String url, com.liulishuo.okdownload.DownloadListener listener) {
+        DownloadTask task = buildTask(file, filename, url);
         // Every task goes through the one process-wide downloader.
         DownloadQueue.getInstance().enqueue(task, listener);
     }
@@ -44,9 +44,9 @@ public class DownloadUtils {
         downloadDialog.setTargetFragment(fragment, requestCode);
 
         FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager()
-                .a();
-        fragmentTransaction.a(downloadDialog, DownloadUtils.class.getSimpleName());
-        fragmentTransaction.d();
+                .beginTransaction();
+        fragmentTransaction.add(downloadDialog, DownloadUtils.class.getSimpleName());
+        fragmentTransaction.commitAllowingStateLoss();
 
         DownloadProgressAdapter progressAdapter = new DownloadProgressAdapter(downloadDialog);
 
@@ -54,6 +54,7 @@ public class DownloadUtils {
         // shown.
         if (parentDir == null) {
             Toast.makeText(activity, activity.getString(R.string.check_memory_device), Toast.LENGTH_SHORT).show();
+            downloadDialog.dismissAllowingStateLoss();
         } else {
             DownloadUtils.enqueueDownload(parentDir, fileName, filePath, progressAdapter);
         }
@@ -133,6 +134,9 @@ public class DownloadUtils {
             destination = getCacheDirectory(dir, activity);
         }
 
+        if (destination == null) {
+            return false;
+        }
         String fileDestination = destination.getAbsolutePath();
         String fileLocation = fileDestination + "/" + fileName;
 
@@ -142,15 +146,15 @@ public class DownloadUtils {
     }
 
 
-    public static c_2 buildTask(File file, String filenane, String url) {
+    public static DownloadTask buildTask(File file, String filenane, String url) {
         // The URL is the media base URL with url appended unchanged. downloadVideo passes a path
         // that starts with a slash.
-        return new c_2.a_2(ApiConfig.getMediaBaseUrl() + url, file)
-                .a(filenane)
-                .b(false)
-                .a(80)
-                .a(false)
-                .a();
+        return new DownloadTask.Builder(ServerUrls.getProCacheUrl() + url, file)
+                .setFilename(filenane)
+                .setPassIfAlreadyCompleted(false)
+                .setMinIntervalMillisCallbackProcess(80)
+                .setAutoCallbackToUIThread(false)
+                .build();
     }
 
     public static boolean isExternalStorageMounted() {
@@ -200,7 +204,7 @@ public class DownloadUtils {
      * guarantees one instance across threads.
      */
     static class DownloadQueue {
-        private g downloader = new g();
+        private UnifiedListenerManager downloader = new UnifiedListenerManager();
 
         private DownloadQueue() {
         }
@@ -209,8 +213,8 @@ public class DownloadUtils {
             return InstanceHolder.INSTANCE;
         }
 
-        void enqueue(c_2 task, com.liulishuo.okdownload.a_2 listener) {
-            downloader.b(task, listener);
+        void enqueue(DownloadTask task, com.liulishuo.okdownload.DownloadListener listener) {
+            downloader.enqueueTaskWithUnifiedListener(task, listener);
         }
 
         private static class InstanceHolder {

@@ -28,11 +28,11 @@ public class NotificationsActivity extends AppCompatActivity {
         setSupportActionBar((Toolbar) activityNotificationsBinding.getRoot().findViewById(R.id.toolbar));
         setTitle("Notifications");
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        getSupportFragmentManager().a().a(R.id.fl_notifications_activity,
-                NotificationsFragment.newInstance(1, isPage)).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_notifications_activity,
+                NotificationsFragment.newInstance(1, isPage)).commit();
     }
 
     @Override

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.elvoria.messenger.BaseFragment;
 import com.elvoria.messenger.R;
 import com.elvoria.messenger.databinding.NotificationsBinding;
-import com.elvoria.messenger.FunItemNotificationActivity;
+import com.elvoria.messenger.fun.FunItemNotificationActivity;
 import com.elvoria.messenger.network.NotificationApi;
 import com.elvoria.messenger.network.SimpleCallback;
 import com.elvoria.messenger.profile.ShoutOutsListActivity;
@@ -313,14 +313,14 @@ public class NotificationsFragment extends BaseFragment implements SwipeRefreshL
 
     private void showClearAllDialog() {
         new AlertDialog.Builder(getContext())
-                .a("Clear all notifications?")
-                .b("Cancel", new DialogInterface.OnClickListener() {
+                .setTitle("Clear all notifications?")
+                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .a("Yes", new DialogInterface.OnClickListener() {
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Passes 1 for page notifications and 0 for user notifications.
@@ -356,7 +356,7 @@ public class NotificationsFragment extends BaseFragment implements SwipeRefreshL
                         });
                     }
                 })
-                .c();
+                .show();
     }
 
     @Override
@@ -374,6 +374,7 @@ public class NotificationsFragment extends BaseFragment implements SwipeRefreshL
         // Handing over the emptied list before the fetch clears the old rows while loading.
         adapter.setNotifications(notifications);
         offset = 0;
+        scrollListener.resetState();
         if (isPage) {
             fetchPageNotifications();
         } else {
