@@ -89,8 +89,16 @@ public class MessengerServer {
             String path = ex.getRequestURI().getPath();
             if ("GET".equals(ex.getRequestMethod())) {
                 StoredFile file = store.files.get(path);
+                String range = ex.getRequestHeaders().getFirst("Range");
                 if (file == null) {
                     send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                } else if (range != null && range.matches("bytes=\\d+-\\d*")) {
+                    // Download clients ask for byte ranges: answer 206 with the part and the whole length.
+                    int from = Integer.parseInt(range.substring(6, range.indexOf('-')));
+                    String end = range.substring(range.indexOf('-') + 1);
+                    int to = end.isEmpty() ? file.bytes.length - 1 : Math.min(Integer.parseInt(end), file.bytes.length - 1);
+                    ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + file.bytes.length);
+                    send(ex, 206, file.type, java.util.Arrays.copyOfRange(file.bytes, from, to + 1));
                 } else {
                     send(ex, 200, file.type, file.bytes);
                 }
