@@ -1,8 +1,8 @@
 package com.elvoria.messenger;
 
 /**
- * Helper for the tool tips over views tagged with R.id.tool_tip_hint. The preview screens make one
- * and call nothing on it yet.
+ * Tool tips over the views a screen tags with R.id.tool_tip_hint (the tag holds the hint's text).
+ * Screens only create it so far; none asks it to show a hint.
  */
 public class ToolTipHelper {
 }
