@@ -73,15 +73,19 @@ public class TrimmerActivityTest {
         activity.findViewById(R.id.tvSave).performClick();
         File videos = new File(Environment.getExternalStorageDirectory(), "ChatApp/Media/ChatApp Videos");
         long deadline = System.currentTimeMillis() + 10_000;
-        // The cut runs on a background thread, which posts its result to the main looper.
-        while (!(videos.list() != null && videos.list().length == 1 && !shadowOf(getMainLooper()).isIdle())) {
+        // The cut runs on a background thread and posts its result to the main looper, which runs
+        // only once the new file's frame is known.
+        while (videos.list() == null || videos.list().length == 0) {
             if (System.currentTimeMillis() > deadline) fail("no trimmed file");
             Thread.sleep(10);
         }
         File clip = videos.listFiles()[0];
-        Bitmap frame = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
-        ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 1, frame);
-        shadowOf(getMainLooper()).idle();
+        ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 1, Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888));
+        while (!activity.isFinishing()) {
+            if (System.currentTimeMillis() > deadline) fail("no trim result");
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(10);
+        }
 
         int length = TestVideos.durationMs(clip);
         assertTrue(length < TestVideos.CLIP_MS);
@@ -91,7 +95,6 @@ public class TrimmerActivityTest {
         assertNotNull(ThumbCache.thumbnail);
         assertTrue(new File(ThumbCache.thumbnailPath).length() > 0);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertTrue(activity.isFinishing());
     }
 
     @Test public void refusesAFileOver50MbOrUnder3Seconds() throws Exception {
