@@ -28,7 +28,7 @@ class AccountLockedActivity : AppCompatActivity() {
         FirebaseChatManager.getInstance().signout()
         // Fully qualified because the imported UserSession is the core one. Both sessions are
         // cleared here.
-        com.elvoria.messenger.session.UserSession.getInstance().clear()
+        com.elvoria.messenger.session.UserSession.getInstance().clearAll()
         UserSession.clearCache()
 
         // CLEAR_TASK with NEW_TASK empties the task, so Back cannot return to this screen or to

@@ -20,12 +20,12 @@ class FragmentHolderActivity : BaseActivity(), LanguageSelectionFragment.OnFragm
         setSupportActionBar(binding.root.findViewById(R.id.toolbar))
         title = "Choose language"
         // The !! throws if no action bar is set. setSupportActionBar above must run first.
-        supportActionBar!!.b(true)
-        val inflater = supportFragmentManager.a()
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        val inflater = supportFragmentManager.beginTransaction()
         // The only content this activity hosts is the language selection fragment, placed in
         // fl_fragment_holder.
-        inflater.a(R.id.fl_fragment_holder, LanguageSelectionFragment())
-        inflater.c()
+        inflater.add(R.id.fl_fragment_holder, LanguageSelectionFragment())
+        inflater.commit()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.elvoria.messenger.R;
 import com.elvoria.messenger.firebase.RemoteConfigManager;
 import com.elvoria.messenger.network.UpdateLog;
-import com.google.android.gms.b.c_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class UpdateChecker {
 
-    private com.google.firebase.b.a_2 remoteConfig = com.google.firebase.b.a_2.a();
+    private com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
     private AlertDialog dialog;
     private View dialogView;
     private Activity activity;
@@ -38,10 +38,10 @@ public class UpdateChecker {
     public void setup() {
         new RemoteConfigManager(activity).init();
 
-        remoteConfig.a(
-            new com.google.firebase.b.f.a_2()
-                .a(false)
-                .a()
+        remoteConfig.setConfigSettings(
+            new com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder()
+                .setDeveloperModeEnabled(false)
+                .build()
         );
 
         // Store the installed version information under "update_log" in the remote config.
@@ -51,7 +51,7 @@ public class UpdateChecker {
         latestInfo = buildCurrentVersionInfo();
         initData.put("update_log", gson.toJson(latestInfo));
 
-        remoteConfig.a(initData);
+        remoteConfig.setDefaults(initData);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // The view is inflated once and reused. Each showing rebinds the release-note text and
@@ -126,11 +126,11 @@ public class UpdateChecker {
         // 12 hours expressed in seconds, i.e. 43,200.
         long cacheExpiration = TimeUnit.HOURS.toSeconds(12);
         remoteConfig
-            .a(cacheExpiration)
-            .a(activity, (c_2<Void>) task -> {
-                remoteConfig.b();
-                System.out.println(gson.fromJson(remoteConfig.a("update_log"), UpdateLog.class));
-                showUpdateDialog(gson.fromJson(remoteConfig.a("update_log"), UpdateLog.class));
+            .fetch(cacheExpiration)
+            .addOnSuccessListener(activity, (OnSuccessListener<Void>) task -> {
+                remoteConfig.activateFetched();
+                System.out.println(gson.fromJson(remoteConfig.getString("update_log"), UpdateLog.class));
+                showUpdateDialog(gson.fromJson(remoteConfig.getString("update_log"), UpdateLog.class));
 
             });
     }

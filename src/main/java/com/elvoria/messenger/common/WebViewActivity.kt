@@ -22,9 +22,9 @@ class WebViewActivity : AppCompatActivity() {
         private val privacyType = "privacy"
         private val externalUrlType = "external_url"
         private val urlKey = "url"
-        private val termsUrl = "http://www.chatapp.example/terms.html"
-        private val privacyUrl = "http://www.chatapp.example/privacy.html"
-        private val faqUrl = "http://www.chatapp.example/faqs.html"
+        private val termsUrl = System.getProperty("messenger.web.url", "http://www.chatapp.example/") + "terms.html"
+        private val privacyUrl = System.getProperty("messenger.web.url", "http://www.chatapp.example/") + "privacy.html"
+        private val faqUrl = System.getProperty("messenger.web.url", "http://www.chatapp.example/") + "faqs.html"
     }
 
     private var currentUrl: String? = null
@@ -35,7 +35,7 @@ class WebViewActivity : AppCompatActivity() {
         setContentView(R.layout.activity_web_view)
         setSupportActionBar(findViewById(R.id.toolbar))
         if (supportActionBar != null) {
-            supportActionBar!!.b(true)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
         // The extra decides both the title and the page loaded.
         val launchType = intent.getStringExtra(typeKey)

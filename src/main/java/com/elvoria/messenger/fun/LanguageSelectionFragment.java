@@ -24,7 +24,7 @@ import com.elvoria.messenger.databinding.LanguagesBinding;
 import com.elvoria.messenger.network.FunPageApi;
 import com.elvoria.messenger.network.Language;
 import com.elvoria.messenger.network.SimpleCallback;
-import com.elvoria.messenger.preferences.AppPreferences;
+import com.elvoria.messenger.core.AppPreferences;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,14 +19,14 @@ import android.widget.Toast
 import com.elvoria.messenger.MainActivity
 import com.elvoria.messenger.R
 import com.elvoria.messenger.analytics.AnalyticsLogger
-import com.elvoria.messenger.databinding.ActivityCreateProfileBinding
+import com.elvoria.messenger.databinding.CreateProfileBinding
 import com.elvoria.messenger.firebase.FirebaseChatManager
-import com.elvoria.messenger.analytics2.ProfileEventTracker
+import com.elvoria.messenger.analytics.ProfileEventTracker
 import com.elvoria.messenger.images.ImageLoader
-import com.elvoria.messenger.images.ImagePicker
+import com.elvoria.messenger.images.ImageSelector
 import com.elvoria.messenger.network.ProfileApiClient
 import com.elvoria.messenger.network.SimpleCallback
-import com.elvoria.messenger.session.GlobalPreferences
+import com.elvoria.messenger.core.AppPreferences
 import com.google.firebase.perf.metrics.AppStartTrace
 import java.util.Calendar
 import java.util.Locale
@@ -38,8 +38,8 @@ class CreateProfileActivity : AppCompatActivity(), View.OnClickListener, Profile
      * The first access inflates the layout and sets it as the content view, so binding must not be
      * touched before super.onCreate.
      */
-    private val binding: ActivityCreateProfileBinding by lazy {
-        DataBindingUtil.setContentView<ActivityCreateProfileBinding>(this, R.layout.activity_create_profile)
+    private val binding: CreateProfileBinding by lazy {
+        DataBindingUtil.setContentView<CreateProfileBinding>(this, R.layout.activity_create_profile)
     }
 
     private val userRepository = ProfileApiClient()
@@ -53,7 +53,7 @@ class CreateProfileActivity : AppCompatActivity(), View.OnClickListener, Profile
         ImageLoader(this)
     }
     private val imagePicker by lazy {
-        ImagePicker(this)
+        ImageSelector(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -63,7 +63,7 @@ class CreateProfileActivity : AppCompatActivity(), View.OnClickListener, Profile
         super.onCreate(savedInstanceState)
 
         binding.imageSelector.setOnClickListener { checkPermissionsAndPickImage() }
-        binding.etCreateProfileFn.maxLines = 1
+        binding.firstNameInput.maxLines = 1
         binding.saveButton.setOnClickListener(this)
         binding.maleIcon.setOnClickListener(this)
         binding.femaleIcon.setOnClickListener(this)
@@ -74,13 +74,13 @@ class CreateProfileActivity : AppCompatActivity(), View.OnClickListener, Profile
     private fun loadProfileDetails() {
 
 
-        userRepository.getProfileDetails("", object : SimpleCallback {
-            override fun onSuccess(param: Any) {
-                onProfileLoaded(param as UserProfile)
+        userRepository.getProfileDetails("", object : SimpleCallback<UserProfile, String> {
+            override fun onSuccess(param: UserProfile) {
+                onProfileLoaded(param)
             }
 
-            override fun onFailure(param: Any) {
-                onProfileLoadFailed(param as String)
+            override fun onFailure(param: String) {
+                onProfileLoadFailed(param)
             }
         })
     }
@@ -95,22 +95,22 @@ class CreateProfileActivity : AppCompatActivity(), View.OnClickListener, Profile
             binding.profileImage.setImageResource(R.drawable.ic_defalult)
         }
         // The preference is overwritten even when the loaded path is empty.
-        GlobalPreferences.getInstance().userProfilePicPath = userProfile.profilePicPath
-        binding.etCreateProfileFn.setText(userProfile.firstName)
-        binding.etCreateProfileLn.setText(userProfile.lastName)
+        AppPreferences.getInstance().userProfilePicPath = userProfile.profilePicPath
+        binding.firstNameInput.setText(userProfile.firstName)
+        binding.lastNameInput.setText(userProfile.lastName)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Every activity result goes through the picker. The listener fires only for a result that
         // the picker turns into an image.
-        imagePicker.handleCropResult(requestCode, resultCode, data, object : ImagePicker.ImageResultListener {
+        imagePicker.handleCropResult(requestCode, resultCode, data, object : ImageSelector.ImageResultListener {
             override fun onImageLoaded(imageUri: Uri, imageBitmap: Bitmap) {
                 // The bitmap is stored before the upload, because uploadProfileImage reads
                 // profileBitmap with !!.
                 profileBitmap = imageBitmap
                 profileImageUri = imageUri.toString()
-                GlobalPreferences.getInstance().profilePic = profileImageUri
+                AppPreferences.getInstance().profilePic = profileImageUri
                 val fileName = imageUri.lastPathSegment
                 uploadProfileImage(fileName)
             }
@@ -184,9 +184,9 @@ class CreateProfileActivity : AppCompatActivity(), View.OnClickListener, Profile
         // DatePickerDialog months are 0-based. Picking 2001, 0, 1 stores "2001-1-1", with no zero
         // padding.
         val monthNumber = month + 1
-        binding.etCreateProfileDobYear.text = " ${year} "
-        binding.etCreateProfileDobMonth.text = " ${monthNumber} "
-        binding.etCreateProfileDobDate.text = " ${day} "
+        binding.dobYearLabel.text = " ${year} "
+        binding.dobMonthLabel.text = " ${monthNumber} "
+        binding.dobDateLabel.text = " ${day} "
 
         dateOfBirth = "$year-$monthNumber-$day"
     }
@@ -194,32 +194,32 @@ class CreateProfileActivity : AppCompatActivity(), View.OnClickListener, Profile
     private fun uploadProfileImage(filePath: String) {
 
 
-        binding.pbProfileImage.visibility = View.VISIBLE
+        binding.imageProgress.visibility = View.VISIBLE
         // This needs profileBitmap to be set. The only caller assigns it just before calling.
-        userRepository.uploadProfilePic(profileBitmap!!, filePath, object : SimpleCallback {
-            override fun onSuccess(param: Any) {
-                onUploadSucceeded(param as String?)
+        userRepository.uploadProfilePic(profileBitmap!!, filePath, object : SimpleCallback<String?, String?> {
+            override fun onSuccess(param: String?) {
+                onUploadSucceeded(param)
             }
 
-            override fun onFailure(param: Any) {
-                onUploadFailed(param as String?)
+            override fun onFailure(param: String?) {
+                onUploadFailed(param)
             }
         })
     }
 
     private fun onUploadSucceeded(param: String?) {
         // This path is what submitProfile later sends to Firebase as the user's image.
-        GlobalPreferences.getInstance().userProfilePicPath = param
+        AppPreferences.getInstance().userProfilePicPath = param
         // The picked image is shown only after the server accepts it. On failure the previous
         // image stays.
         binding.profileImage.setImageBitmap(profileBitmap)
         binding.profileImage.setBackgroundColor(Color.TRANSPARENT)
-        binding.pbProfileImage.visibility = View.GONE
+        binding.imageProgress.visibility = View.GONE
         FirebaseChatManager.getInstance().updateProfilePic(param)
     }
 
     private fun onUploadFailed(message: String?) {
-        binding.pbProfileImage.visibility = View.GONE
+        binding.imageProgress.visibility = View.GONE
         Toast.makeText(this@CreateProfileActivity, R.string.could_not_complete_the_action, Toast.LENGTH_LONG).show()
     }
 
@@ -227,20 +227,20 @@ class CreateProfileActivity : AppCompatActivity(), View.OnClickListener, Profile
 
         // Strips every char up to U+0020 from both ends, including control characters, not just
         // spaces.
-        val firstName = binding.etCreateProfileFn.text.toString().trim { it <= ' ' }
-        val lastName = binding.etCreateProfileLn.text.toString().trim { it <= ' ' }
-        val location = binding.etCreateProfileLocation.text.toString().trim { it <= ' ' }
+        val firstName = binding.firstNameInput.text.toString().trim { it <= ' ' }
+        val lastName = binding.lastNameInput.text.toString().trim { it <= ' ' }
+        val location = binding.locationInput.text.toString().trim { it <= ' ' }
         // Names are logged before validation, so rejected attempts are logged too.
         val params: HashMap<String, String> = HashMap();
         params.put("FirstName", firstName)
         params.put("LastName", lastName)
         AnalyticsLogger.logEvent("Create Profile Save", params)
         if (validateNames(firstName, lastName)) {
-            val userSession = GlobalPreferences.getInstance()
+            val userSession = AppPreferences.getInstance()
             // This is read from preferences set by onProfileLoaded or onUploadSucceeded, and may
             // be null if neither has run.
             val imageUri = userSession.userProfilePicPath
-            updateProfile(firstName, lastName)
+            updateProfile(firstName, lastName, location, gender)
             try {
                 FirebaseChatManager.getInstance().addMyUserEntryInFirebase(firstName, lastName, "", "", "", imageUri);
             } catch (e: IllegalAccessException) {
@@ -263,16 +263,16 @@ class CreateProfileActivity : AppCompatActivity(), View.OnClickListener, Profile
         // at once.
         var result = true
         if (isFirstNameInvalid(firstName)) {
-            binding.tilCreateProfileFn.error = getString(R.string.enter_valid_first_name)
+            binding.firstNameLayout.error = getString(R.string.enter_valid_first_name)
             result = false
         } else {
-            binding.tilCreateProfileFn.error = null
+            binding.firstNameLayout.error = null
         }
         if (isLastNameInvalid(lastName)) {
-            binding.tilCreateProfileLn.error = getString(R.string.enter_valid_last_name)
+            binding.lastNameLayout.error = getString(R.string.enter_valid_last_name)
             result = false
         } else {
-            binding.tilCreateProfileLn.error = null
+            binding.lastNameLayout.error = null
         }
 
         return result
@@ -296,24 +296,24 @@ class CreateProfileActivity : AppCompatActivity(), View.OnClickListener, Profile
         Toast.makeText(this, R.string.uploading_details, Toast.LENGTH_SHORT).show()
         // dateOfBirth stays "" unless a date has passed the checks in updateDateOfBirth.
         userRepository.updateUserInfo(firstName, lastName, gender, dateOfBirth, location, this)
-        binding.pbProfileDetails.visibility = View.VISIBLE
+        binding.detailsProgress.visibility = View.VISIBLE
         // The fields stay disabled until the ActionListener's onSuccess or onFailure runs.
         setFormEnabled(false)
     }
 
     private fun setFormEnabled(enabled: Boolean) {
-        binding.tilCreateProfileFn.isEnabled = enabled
-        binding.tilCreateProfileLn.isEnabled = enabled
-        binding.tilCreateProfileLocation.isEnabled = enabled
+        binding.firstNameLayout.isEnabled = enabled
+        binding.lastNameLayout.isEnabled = enabled
+        binding.locationLayout.isEnabled = enabled
     }
 
     override fun onSuccess() {
-        binding.pbProfileDetails.visibility = View.GONE
+        binding.detailsProgress.visibility = View.GONE
         setFormEnabled(true)
-        val userSession = GlobalPreferences.getInstance()
+        val userSession = AppPreferences.getInstance()
         // The flag is set before switching screens. finish() then removes this screen from the
         // back stack.
-        userSession.profileCreated = true
+        userSession.isProfileCreated = true
         val tracker = ProfileEventTracker(this)
         tracker.logProfileCreated()
         startActivity(Intent(this, MainActivity::class.java))
@@ -322,7 +322,7 @@ class CreateProfileActivity : AppCompatActivity(), View.OnClickListener, Profile
 
     override fun onFailure() {
         setFormEnabled(true)
-        binding.pbProfileDetails.visibility = View.GONE
+        binding.detailsProgress.visibility = View.GONE
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
