@@ -52,6 +52,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return new GroupInfoBinding(bindingComponent, view);
             case R.layout.fragment_language_selection:
                 return new LanguagesBinding(bindingComponent, view);
+            case R.layout.login_number:
+                return new LoginNumberBinding(bindingComponent, view);
             case R.layout.activity_main:
                 return new MainBinding(bindingComponent, view);
             case R.layout.fragment_manage_pages:
@@ -60,6 +62,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return new NotificationsBinding(bindingComponent, view);
             case R.layout.activity_notifications:
                 return new NotificationsBinding2(bindingComponent, view);
+            case R.layout.otp_login:
+                return new OtpLoginBinding(bindingComponent, view);
             case R.layout.fragment_page_items:
                 return new PageItemsBinding(bindingComponent, view);
             case R.layout.fragment_profile_options:
