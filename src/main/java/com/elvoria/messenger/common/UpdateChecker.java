@@ -50,6 +50,9 @@ public class UpdateChecker {
         // if the package lookup fails.
         latestInfo = buildCurrentVersionInfo();
         initData.put("update_log", gson.toJson(latestInfo));
+        // setDefaults replaces the defaults RemoteConfigManager set from XML, so its two values go in too.
+        initData.put("invite_url", RemoteConfigManager.sInviteUrl);
+        initData.put("report_email", RemoteConfigManager.sReportEmail);
 
         remoteConfig.setDefaults(initData);
 
