@@ -16,7 +16,6 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import android.widget.Toast
-import com.elvoria.messenger.MainActivity
 import com.elvoria.messenger.R
 import com.elvoria.messenger.analytics.AnalyticsLogger
 import com.elvoria.messenger.databinding.CreateProfileBinding
@@ -316,7 +315,7 @@ class CreateProfileActivity : AppCompatActivity(), View.OnClickListener, Profile
         userSession.isProfileCreated = true
         val tracker = ProfileEventTracker(this)
         tracker.logProfileCreated()
-        startActivity(Intent(this, MainActivity::class.java))
+        startActivity(Intent().setClassName(this, "com.elvoria.messenger.MainActivity"))
         finish()
     }
 
