@@ -279,6 +279,8 @@ public class MessengerServer {
             case "account/updateuserinfo":
                 if (req.str("firstname") != null) me.firstname = req.str("firstname");
                 if (req.str("lastname") != null) me.lastname = req.str("lastname");
+                if (req.str("gender") != null) me.gender = req.str("gender");
+                if (req.str("location") != null) me.location = req.str("location");
                 if (req.str("firebaseobjectid") != null) me.firebaseobjectid = req.str("firebaseobjectid");
                 return status("success");
             case "account/updatetoken":

@@ -20,6 +20,8 @@ public class MessengerStore {
         public boolean verified;
         public String firstname = "";
         public String lastname = "";
+        public String gender = "";
+        public String location = "";
         public String profilepicpath = "";
         public String firebaseobjectid = "";
         public String token = "";

@@ -17,7 +17,6 @@ import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -25,7 +24,6 @@ import java.io.FileOutputStream;
 
 import server.MessengerStore;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CreateProfileActivityTest extends ServerTest {
 
     @Test public void nameGenderLocationAndPictureAreSavedOnTheServer() throws Exception {
@@ -36,7 +34,7 @@ public class CreateProfileActivityTest extends ServerTest {
         await(() -> "Ann".equals(firstName.getText().toString()));
 
         choosePicture(activity);
-        await(() -> !user.profilepicpath.isEmpty());
+        await(() -> !AppPreferences.getInstance().getUserProfilePicPath().isEmpty());
         assertEquals(user.profilepicpath, AppPreferences.getInstance().getUserProfilePicPath());
 
         firstName.setText("Anna");
