@@ -81,8 +81,8 @@ public class CommentsAdapter extends RecyclerView.Adapter {
     public void bindComment(CommentsAdapter.CommentViewHolder holder, int position) {
         final Resources res = holder.itemView.getResources();
 
-        // The holder keeps this position. Deletion later removes by that stored index, not by the
-        // adapter's current position.
+        // The holder keeps this position. Deletion removes by that stored index and rebinds all
+        // rows, so the stored indexes stay current.
         holder.bind(comments.get(position), position);
 
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -101,9 +101,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
                             holder.itemView.setBackgroundColor(res.getColor(R.color.white));
                             CommentsApiProvider.getCommentsApi(apiType).deleteComment(holder.getCommentId());
                             comments.remove(holder.getBoundPosition());
-                            // After the removal, size + 1 equals the old count. For example, 5
-                            // comments become 4 and the notified range is 0 to 5.
-                            notifyItemRangeRemoved(0, comments.size() + 1);
+                            notifyDataSetChanged();
                             // Action type 1 is what this adapter reports after a delete; holders
                             // react only to type 3.
                             listener.onCommentUpdated(holder.comment, 1);
@@ -262,7 +260,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
                                 itemView.setBackgroundColor(context.getResources().getColor(R.color.white));
                                 CommentsApiProvider.getCommentsApi(apiType).deleteComment(getCommentId());
                                 comments.remove(getBoundPosition());
-                                notifyItemRangeRemoved(0, comments.size() + 1);
+                                notifyDataSetChanged();
                                 listener.onCommentUpdated(comment, 1);
                             }
                             return false;
@@ -298,14 +296,14 @@ public class CommentsAdapter extends RecyclerView.Adapter {
          * onApiCallFailure only logs, so after a failure it stays disabled.
          */
         @Override
-        public void a(LikeButton likeButton) {
+        public void liked(LikeButton likeButton) {
             likeButton.setEnabled(false);
             comment.setReported(true);
             CommentsApiProvider.getCommentsApi(apiType).likeComment(true, commentId, this);
         }
 
         @Override
-        public void b(LikeButton likeButton) {
+        public void unLiked(LikeButton likeButton) {
             likeButton.setEnabled(false);
             comment.setReported(false);
             CommentsApiProvider.getCommentsApi(apiType).likeComment(false, commentId, this);
@@ -325,11 +323,11 @@ public class CommentsAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onCommentUpdated(Comment comment, int actionType) {
-            // The count moves by one in the direction given by likeButton.a(). It is written back
+            // The count moves by one in the direction given by likeButton.isLiked(). It is written back
             // to the comment so that a rebind shows it. For example, a count going from 1 to 0
             // hides the text.
             if (actionType == 3) {
-                if (likeButton.a()) {
+                if (likeButton.isLiked()) {
                     long likeCount = this.likeCount.incrementAndGet();
                     this.comment.setCommentId(likeCount);
                     if (likeCount > 0) {

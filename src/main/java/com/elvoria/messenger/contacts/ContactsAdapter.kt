@@ -167,8 +167,8 @@ class ContactsAdapter(
 
                 if (contact.name!!.length > 0) {
                     // Letter avatar built from the first character of the name
-                    val builder = com.a.a.a_2.a()
-                    val drawable = builder.a(contact.name!!.substring(0, 1), -0x555556)
+                    val builder = com.amulyakhare.textdrawable.TextDrawable.builder()
+                    val drawable = builder.buildRound(contact.name!!.substring(0, 1), -0x555556)
                     holder.avatarView.setImageDrawable(drawable)
                 }
             }
@@ -242,8 +242,8 @@ class ContactsAdapter(
             } else if ("c2" == status) {
 
                 AlertDialog.Builder(v.context)
-                    .a("Do you want to send Friend Request to this user?")
-                    .a("Yes", DialogInterface.OnClickListener { dialog, which ->
+                    .setTitle("Do you want to send Friend Request to this user?")
+                    .setPositiveButton("Yes", DialogInterface.OnClickListener { dialog, which ->
                         val progressDialog = ProgressDialog(v.context)
                         progressDialog.setMessage("Sending Friend Request..")
                         // The dialog is not cancelable, so it stays up until the request's success
@@ -263,14 +263,14 @@ class ContactsAdapter(
                             }
                         })
                     })
-                    .b("No", DialogInterface.OnClickListener { dialog, which -> dialog.dismiss() })
-                    .b().show()
+                    .setNegativeButton("No", DialogInterface.OnClickListener { dialog, which -> dialog.dismiss() })
+                    .create().show()
 
             } else if ("c4" == status) {
 
                 AlertDialog.Builder(v.context)
-                    .a("Do you want to accept Friend Request from this user?")
-                    .a("Yes", DialogInterface.OnClickListener { dialog, which ->
+                    .setTitle("Do you want to accept Friend Request from this user?")
+                    .setPositiveButton("Yes", DialogInterface.OnClickListener { dialog, which ->
                         val progressDialog = ProgressDialog(v.context)
                         progressDialog.setMessage("Accepting Friend Request..")
                         progressDialog.setCancelable(false)
@@ -286,14 +286,14 @@ class ContactsAdapter(
                             }
                         })
                     })
-                    .b("No", DialogInterface.OnClickListener { dialog, which -> dialog.dismiss() })
-                    .b().show()
+                    .setNegativeButton("No", DialogInterface.OnClickListener { dialog, which -> dialog.dismiss() })
+                    .create().show()
 
             } else if ("c5" == status) {
 
                 AlertDialog.Builder(v.context)
-                    .a("Do you want to cancel Friend Request to this user?")
-                    .a("Yes", DialogInterface.OnClickListener { dialog, which ->
+                    .setTitle("Do you want to cancel Friend Request to this user?")
+                    .setPositiveButton("Yes", DialogInterface.OnClickListener { dialog, which ->
                         val progressDialog = ProgressDialog(v.context)
                         progressDialog.setMessage("Canceling Friend Request..")
                         progressDialog.setCancelable(false)
@@ -309,8 +309,8 @@ class ContactsAdapter(
                             }
                         })
                     })
-                    .b("No", DialogInterface.OnClickListener { dialog, which -> dialog.dismiss() })
-                    .b().show()
+                    .setNegativeButton("No", DialogInterface.OnClickListener { dialog, which -> dialog.dismiss() })
+                    .create().show()
 
             }
 

@@ -129,7 +129,7 @@ public class ContactsFragment extends BaseFragment
 
         DividerItemDecoration decoration = new DividerItemDecoration(binding.contactsList.getContext(), DividerItemDecoration.VERTICAL);
         binding.contactsList.addItemDecoration(decoration);
-        binding.contactPermissionRequest.buttonGrantPermission.setOnClickListener(permissionClickListener);
+        binding.contactPermissionRequest.allowButton.setOnClickListener(permissionClickListener);
 
         // Goes through the 700 ms delay, after the adapter and permission button are in place.
         loadContactsDelayed();
@@ -219,6 +219,7 @@ public class ContactsFragment extends BaseFragment
      */
     public void filterContacts(String query) {
         this.query = query;
+        searching = !query.isEmpty();
         dataSource.filterContacts(query);
         binding.contactsList.setAdapter(adapter);
     }
@@ -267,13 +268,13 @@ public class ContactsFragment extends BaseFragment
     @Override
     public void onFriendUpdated() {
         // Sorts the filtered list in place by FChatContact's natural order.
-        Collections.sort(dataSource.getFilteredContacts().getItems());
+        Collections.sort(dataSource.getFilteredContacts().getContacts());
         binding.contactsList.getAdapter().notifyDataSetChanged();
     }
 
     @Override
     public void onRequestCanceled() {
-        Collections.sort(dataSource.getFilteredContacts().getItems());
+        Collections.sort(dataSource.getFilteredContacts().getContacts());
         binding.contactsList.getAdapter().notifyDataSetChanged();
     }
 
@@ -334,9 +335,9 @@ public class ContactsFragment extends BaseFragment
                         restartLoader();
                         binding.contactsList.setVisibility(View.VISIBLE);
                     } else {
-                        // Without the permission the list is hidden and the grant button shown,
-                        // while the spinner stays on.
-                        binding.contactPermissionRequest.permissionRequestContainer.setVisibility(View.VISIBLE);
+                        // Without the permission the list is hidden and the grant button shown.
+                        binding.contactsRefresh.setRefreshing(false);
+                        binding.contactPermissionRequest.rootLayout.setVisibility(View.VISIBLE);
                         binding.contactsList.setVisibility(View.GONE);
                     }
                 else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
@@ -364,7 +365,7 @@ public class ContactsFragment extends BaseFragment
     }
 
     @Override
-    public String getPageTitle() {
+    public String getSearchQuery() {
         return "                ";
     }
     /**
@@ -393,7 +394,7 @@ public class ContactsFragment extends BaseFragment
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // changes the buttons visibility.
-                binding.contactPermissionRequest.permissionRequestContainer.setVisibility(View.GONE);
+                binding.contactPermissionRequest.rootLayout.setVisibility(View.GONE);
                 binding.contactsList.setVisibility(View.VISIBLE);
                 restartLoader();
             }

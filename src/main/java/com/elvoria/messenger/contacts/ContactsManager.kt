@@ -17,7 +17,7 @@ import com.elvoria.messenger.firebase.FirebaseChatManager
 import com.elvoria.messenger.firebase.RemoteConfigManager
 import com.elvoria.messenger.images.ImageLoader
 import com.elvoria.messenger.network.ContactsShoutOutManager
-import com.elvoria.messenger.network.ContactsShoutOutManager.CancelFriendRequestListener
+import com.elvoria.messenger.network.ContactsShoutOutManager.SimpleActionListener
 import com.elvoria.messenger.network.ContactsShoutOutManager.ShoutOutActionListener
 import com.elvoria.messenger.network.SimpleCallback
 import java.util.Collections
@@ -50,6 +50,7 @@ class ContactsManager(private val activity: Activity, private val listener: Cont
             // request.
             override fun onFriended() {
                 acceptFriend(number)
+                shoutoutListener.onSuccess(number)
             }
 
             override fun onRequestSentSuccessfully() {
@@ -107,13 +108,13 @@ class ContactsManager(private val activity: Activity, private val listener: Cont
 
     fun syncContacts2(cursor: Cursor) {
         val contactsMap: LinkedHashMap<String, Contact?> = buildContactMap(cursor)
-        ContactsShoutOutManager.getInstance().syncContacts(contactsMap, object : SimpleCallback {
+        ContactsShoutOutManager.getInstance().syncContacts(contactsMap, object : SimpleCallback<Map<String, Contact?>, Int?> {
 
-            override fun onSuccess(o: Any) {
+            override fun onSuccess(o: Map<String, Contact?>) {
                 handleContacts(o as Map<String, Contact?>)
             }
 
-            override fun onFailure(o: Any?) {
+            override fun onFailure(o: Int?) {
                 showError(o as Int?)
             }
 
@@ -144,15 +145,15 @@ class ContactsManager(private val activity: Activity, private val listener: Cont
                 listener.onContactsFailed()
                 // Avoids showing a dialog on a destroyed activity. The listener is still notified.
                 if (!activity.isDestroyed) {
-                    AlertDialog.Builder(activity).a("Please check your Network Connection.").a("Ok", DismissListener.instance)
-                            .b().show()
+                    AlertDialog.Builder(activity).setTitle("Please check your Network Connection.").setPositiveButton("Ok", DismissListener.instance)
+                            .create().show()
                 }
             }
         })
     }
 
     fun initTracking() {
-        ActivityLauncher.getInstance().shareApp(activity)
+        ActivityLauncher.instance.shareApp(activity)
     }
 
     /**
@@ -186,12 +187,12 @@ class ContactsManager(private val activity: Activity, private val listener: Cont
     }
 
     fun acceptShoutout2(number: String, acceptListener: ContactsAdapter.AcceptRequestListener) {
-        ContactsShoutOutManager.getInstance().acceptShoutout(number, object : SimpleCallback {
-            override fun onSuccess(o: Any) {
+        ContactsShoutOutManager.getInstance().acceptShoutout(number, object : SimpleCallback<String, String> {
+            override fun onSuccess(o: String) {
                 onAcceptSuccess(o as String)
             }
 
-            override fun onFailure(o: Any?) {
+            override fun onFailure(o: String) {
                 onAcceptError(o as String)
             }
 
@@ -214,7 +215,7 @@ class ContactsManager(private val activity: Activity, private val listener: Cont
     }
 
     fun cancelShoutout(number: String, cancelListener: ContactsAdapter.CancelRequestListener) {
-        ContactsShoutOutManager.getInstance().cancelFriendRequest(number, object : CancelFriendRequestListener {
+        ContactsShoutOutManager.getInstance().cancelFriendRequest(number, object : SimpleActionListener {
             override fun onSuccess() {
                 Toast.makeText(activity, "Friend Request canceled!", Toast.LENGTH_SHORT).show()
                 updateStatusByNumber(number, "c2")

@@ -21,9 +21,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elvoria.messenger.R;
-import com.elvoria.messenger.CreatePageActivity;
-import com.elvoria.messenger.CreatePageFragment;
-import com.elvoria.messenger.PageNavigator;
+import com.elvoria.messenger.fun.CreatePageActivity;
+import com.elvoria.messenger.fun.CreatePageFragment;
+import com.elvoria.messenger.fun.PageNavigator;
 import com.elvoria.messenger.images.ImageLoader;
 import com.elvoria.messenger.network.FunPageApi;
 import com.elvoria.messenger.network.SimpleCallback;
@@ -246,8 +246,8 @@ class ManagePagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private void confirmDelete(final View view) {
         // Asks before deleting. The progress dialog stays up until the request finishes either
         // way.
-        new AlertDialog.Builder(view.getContext()).a(R.string.delete_pages_question)
-                .a(R.string.yes, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(view.getContext()).setTitle(R.string.delete_pages_question)
+                .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         final ProgressDialog dialog = new ProgressDialog(view.getContext());
@@ -267,7 +267,7 @@ class ManagePagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             }
 
                             public void handleSuccess(String data) {
-                                dialog.hide();
+                                dialog.dismiss();
                                 Toast.makeText(view.getContext(), R.string.page_deleted, Toast.LENGTH_SHORT).show();
                                 // Only a successful delete asks the owner to reload the lists.
                                 refreshListener.onPagesChanged();
@@ -275,16 +275,16 @@ class ManagePagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                             public void handleFailure(String data) {
                                 Toast.makeText(view.getContext(), R.string.something_wrong_happened, Toast.LENGTH_SHORT).show();
-                                dialog.hide();
+                                dialog.dismiss();
                             }
                         });
                     }
-                }).b("Cancel", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
-        }).c();
+        }).show();
     }
 
     /**
@@ -325,7 +325,7 @@ class ManagePagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     private void openPage(Activity activity, int id, String pageType, String pageName) {
-        PageNavigator.Companion.openPage(activity, id, pageType, pageName);
+        PageNavigator.Companion.openPageItems(activity, id, pageType, pageName);
     }
 
     @Override

@@ -21,7 +21,7 @@ import android.view.ViewGroup;
 import com.elvoria.messenger.BaseFragment;
 import com.elvoria.messenger.R;
 import com.elvoria.messenger.databinding.ManagePagesBinding;
-import com.elvoria.messenger.profile.CreatePageActivity;
+import com.elvoria.messenger.fun.CreatePageActivity;
 import com.elvoria.messenger.images.ImageUtil;
 import com.elvoria.messenger.network.NotificationApi;
 import com.elvoria.messenger.network.ProfileApiClient;

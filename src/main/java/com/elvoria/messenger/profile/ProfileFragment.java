@@ -72,7 +72,7 @@ public abstract class ProfileFragment extends BaseFragment implements View.OnCli
         Log.e(tag, "** onCreateView()");
         profileHelper = new com.elvoria.messenger.ProfileHelper();
 
-        return binding.d();
+        return binding.getRoot();
     }
 
     @Override
@@ -131,16 +131,16 @@ public abstract class ProfileFragment extends BaseFragment implements View.OnCli
         // The dialog needs an attached activity, and Ok calls getActivity().finish().
         if (isAdded()) {
             new AlertDialog.Builder(getActivity())
-                    .a("")
-                    .b("You both are not connected.")
-                    .a("Ok", new DialogInterface.OnClickListener() {
+                    .setTitle("")
+                    .setMessage("You both are not connected.")
+                    .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             getActivity().finish();
                         }
                     })
-                    .a(false)
-                    .b()
+                    .setCancelable(false)
+                    .create()
                     .show();
         }
     }

@@ -245,7 +245,8 @@ public class ProfileOptionsFragment extends BaseFragment {
             }
 
             public void onFetchSuccess(UserProfile data) {
-                // The fetched profile is shown but not stored in the profile field.
+                // The fetched profile is kept for edit name and shown.
+                profile = data;
                 bindProfile(data.getProfilePicPath(), data.getFirstName() +
                         " " + data.getLastName());
             }

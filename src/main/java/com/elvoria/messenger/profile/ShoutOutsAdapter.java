@@ -88,8 +88,8 @@ class ShoutOutsAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(final View view) {
                     new AlertDialog.Builder(view.getContext())
-                            .a("Do you want to accept Friend Request from this user?")
-                            .a("Yes", new DialogInterface.OnClickListener() {
+                            .setTitle("Do you want to accept Friend Request from this user?")
+                            .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // The position is read when Yes is pressed, so it follows list
@@ -98,13 +98,13 @@ class ShoutOutsAdapter extends RecyclerView.Adapter {
                                     acceptRequest(viewHolder.getAdapterPosition(), view);
                                 }
                             })
-                            .b("No", new DialogInterface.OnClickListener() {
+                            .setNegativeButton("No", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
                             })
-                            .b().show();
+                            .create().show();
 
                 }
             });
@@ -136,8 +136,8 @@ class ShoutOutsAdapter extends RecyclerView.Adapter {
                             return;
                         }
                         new AlertDialog.Builder(view.getContext())
-                                .a("Unfriend " + visibleShoutouts.get(viewHolder.getAdapterPosition()).getFirstName() + "?")
-                                .a("Yes", new DialogInterface.OnClickListener() {
+                                .setTitle("Unfriend " + visibleShoutouts.get(viewHolder.getAdapterPosition()).getFirstName() + "?")
+                                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // Checked again because the row may have gone while the
@@ -147,13 +147,13 @@ class ShoutOutsAdapter extends RecyclerView.Adapter {
                                         }
                                     }
                                 })
-                                .b("Cancel", new DialogInterface.OnClickListener() {
+                                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                     }
                                 })
-                                .c();
+                                .show();
 
                     }
                 });
@@ -180,8 +180,8 @@ class ShoutOutsAdapter extends RecyclerView.Adapter {
      * server answers. On success the row is removed from the visible list only.
      */
     private void cancelRequest(int position, View view) {
-        new AlertDialog.Builder(view.getContext()).a("Do you want to cancel Friend Request to this user?")
-                .a("Yes", (di, which) -> {
+        new AlertDialog.Builder(view.getContext()).setTitle("Do you want to cancel Friend Request to this user?")
+                .setPositiveButton("Yes", (di, which) -> {
                     ProgressDialog progressDialog = new ProgressDialog(view.getContext());
                     progressDialog.setMessage("Canceling friend request..");
                     progressDialog.setCancelable(false);
@@ -204,10 +204,10 @@ class ShoutOutsAdapter extends RecyclerView.Adapter {
                         }
                     });
                 })
-                .b("No", (di, which) -> {
+                .setNegativeButton("No", (di, which) -> {
                     di.dismiss();
                 })
-                .b().show();
+                .create().show();
 
     }
 

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 
 import com.elvoria.messenger.BaseFragment;
 import com.elvoria.messenger.R;
-import com.elvoria.messenger.common.launcher.App3Launcher;
+import com.elvoria.messenger.common.ActivityLauncher;
 import com.elvoria.messenger.databinding.ShoutOutsBinding;
 import com.elvoria.messenger.core.Shoutout;
 import com.elvoria.messenger.network.ContactsShoutOutManager;
@@ -73,7 +73,7 @@ public class ShoutOutsFragment2 extends BaseFragment implements SearchView.OnQue
         });
 
 
-        return binding.d();
+        return binding.getRoot();
     }
 
     @Override
@@ -206,7 +206,7 @@ public class ShoutOutsFragment2 extends BaseFragment implements SearchView.OnQue
 
         switch (item.getItemId()) {
             case R.id.menu_contacts_share:
-                App3Launcher.getInstance().shareApp(getContext());
+                ActivityLauncher.Companion.getInstance().shareApp(getContext());
                 return true;
         }
 

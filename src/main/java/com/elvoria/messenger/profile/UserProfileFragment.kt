@@ -10,11 +10,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.elvoria.messenger.AppResources
-import com.elvoria.messenger.BackgroundType
 import com.elvoria.messenger.BaseFragment
+import com.elvoria.messenger.listeners.FunPageListener
 import com.elvoria.messenger.R
 import com.elvoria.messenger.`fun`.PageItemsFragment2
-import com.elvoria.messenger.core.CurrentUser
 import com.elvoria.messenger.databinding.UserProfileBinding
 import com.elvoria.messenger.images.ImageCache
 import com.elvoria.messenger.network.ProfileApiClient
@@ -26,7 +25,7 @@ import com.elvoria.messenger.session.UserSession
  * Profile screen with two tabs: tab 0 shows the own selfie grid, tab 1 a page-items fragment that
  * only exists after the profile has loaded.
  */
-class UserProfileFragment : BaseFragment(), BackgroundType.FunPageListener {
+class UserProfileFragment : BaseFragment(), FunPageListener {
 
     private var profileType: String? = null
     private var otherNo: String? = null
@@ -75,8 +74,8 @@ class UserProfileFragment : BaseFragment(), BackgroundType.FunPageListener {
     }
 
     private fun loadProfile(code: String) {
-        ProfileApiClient().getProfileDetails(code, object : SimpleCallback {
-            override fun onSuccess(data: Any?) {
+        ProfileApiClient().getProfileDetails(code, object : SimpleCallback<UserProfile, String> {
+            override fun onSuccess(data: UserProfile) {
                 // The callback must deliver a UserProfile here; any other type throws
                 // ClassCastException.
                 val data = data as UserProfile
@@ -87,16 +86,16 @@ class UserProfileFragment : BaseFragment(), BackgroundType.FunPageListener {
                 binding?.profile = data
                 // view is null if the view was destroyed before the response arrived.
                 val ivProfileImage = view?.findViewById<ImageView>(AppResources.ViewIds.iv_profile_image)
-                ImageCache.getBaseUrl().loadCircularImage(data.getProfilePicPath(),
+                ImageCache.getInstance().loadCircularImage(data.getProfilePicPath(),
                         ivProfileImage)
                 // Until this runs, selectFragment(1) returns null and selecting tab 1 shows
                 // nothing new.
-                otherProfileFragment = PageItemsFragment2.newInstance2(data.getUserId(), "o", "", true)
+                otherProfileFragment = PageItemsFragment2.newInstance(data.getUserId(), "o", "", true)
                 // Keeps the session's cached name and picture in step with the server profile.
                 savePreferences(data);
             }
 
-            override fun onFailure(data: Any) {
+            override fun onFailure(data: String) {
                 val message = data as String
                 if (message.equals("noFriend", ignoreCase = true)) {
                 } else if (isAdded) {
@@ -106,9 +105,9 @@ class UserProfileFragment : BaseFragment(), BackgroundType.FunPageListener {
     }
 
     private fun savePreferences(data: UserProfile) {
-        UserSession.getPreferences().setUserFirstName(data.getFirstName())
-        UserSession.getPreferences().setUserLastName(data.getLastName())
-        UserSession.getPreferences().setUserProfilePicPath(data.getProfilePicPath())
+        UserSession.getInstance().setUserFirstName(data.getFirstName())
+        UserSession.getInstance().setUserLastName(data.getLastName())
+        UserSession.getInstance().setUserProfilePicPath(data.getProfilePicPath())
     }
 
 
@@ -128,22 +127,22 @@ class UserProfileFragment : BaseFragment(), BackgroundType.FunPageListener {
         super.onViewCreated(view, savedInstanceState)
 
         // Must be created before the first selectFragment(0), or currentFragment would be null.
-        ownProfileFragment = UserSelfieGridFragment.newInstanceWithProfile(CurrentUser.getMobileNumber(), "own_profile", true)
+        ownProfileFragment = UserSelfieGridFragment.newInstanceWithProfile(com.elvoria.messenger.core.UserSession.getMobileNumber(), "own_profile", true)
 
         setupTabs()
         // Select First tab
         this.currentFragment = selectFragment(0)
         // Throws if the fragment is not attached to a fragment manager.
-        fragmentManager!!.a().b(R.id.frame, currentFragment).d()
+        fragmentManager!!.beginTransaction().replace(R.id.frame, currentFragment!!).commit()
 
-        this.binding?.settings?.setOnClickListener {
+        this.binding?.Settings?.setOnClickListener {
             openProfileOptions()
         }
 
         this.binding?.friendsCount?.setOnClickListener {
             openShoutOuts()
         }
-        this.binding?.friendsLabel?.setOnClickListener {
+        this.binding?.tvFriends?.setOnClickListener {
             openShoutOuts()
         }
         loadProfile("")
@@ -164,7 +163,7 @@ class UserProfileFragment : BaseFragment(), BackgroundType.FunPageListener {
                 this@UserProfileFragment.currentFragment = selectFragment(tab.position)
                 // Skips the null tab 1 fragment while the profile is still loading.
                 this@UserProfileFragment.currentFragment?.let {
-                    fragmentManager?.a()?.b(R.id.frame, it)?.d()
+                    fragmentManager?.beginTransaction()?.replace(R.id.frame, it)?.commit()
                 }
             }
 
