@@ -36,6 +36,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return new CreatePageBinding(bindingComponent, view);
             case R.layout.activity_create_profile:
                 return new CreateProfileBinding(bindingComponent, view);
+            case R.layout.activity_edit_name:
+                return new EditNameBinding(bindingComponent, view);
             case R.layout.selfies_no_items_container:
                 return new EmptyPageBinding(bindingComponent, view);
             case R.layout.activity_fragment_holder:
@@ -56,6 +58,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return new MainBinding(bindingComponent, view);
             case R.layout.fragment_manage_pages:
                 return new ManagePagesBinding(bindingComponent, view);
+            case R.layout.activity_manage_pages:
+                return new ManagePagesBinding2(bindingComponent, view);
             case R.layout.fragment_notification_list:
                 return new NotificationsBinding(bindingComponent, view);
             case R.layout.activity_notifications:
@@ -64,6 +68,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return new PageItemsBinding(bindingComponent, view);
             case R.layout.fragment_profile_options:
                 return new ProfileImageBinding(bindingComponent, view);
+            case R.layout.activity_profile_options:
+                return new ProfileOptionsBinding(bindingComponent, view);
             case R.layout.fragment_profile_image_constrained:
                 return new ProfileSummaryBinding(bindingComponent, view);
             case R.layout.selfies_app_bar:
