@@ -64,7 +64,7 @@ public abstract class CommentsApi {
         List<ProfileUiModel> profileUiModelList = new ArrayList<>();
         for (com.elvoria.messenger.network.CommentLikeNode commentLikeNode : commentsLikeListResponse.getData()) {
             ProfileUiModel profileUiModel = new ProfileUiModel();
-            profileUiModel.setUserName(commentLikeNode.getMobileno());
+            profileUiModel.setMobileNo(Long.parseLong(commentLikeNode.getMobileno()));
             profileUiModel.setProfilePic(commentLikeNode.getProfilepicpath());
             profileUiModel.setUserName(commentLikeNode.getFirstname() + " " + commentLikeNode.getLastname());
             profileUiModelList.add(profileUiModel);
