@@ -155,9 +155,8 @@ class UserProfileFragment : BaseFragment(), FunPageListener {
     }
 
     private fun setupTabs() {
-        // requireView throws before onCreateView has returned a view; this runs from
-        // onViewCreated.
-        val tabLayout = requireView().findViewById<TabLayout>(AppResources.ViewIds.tab_layout)
+        // view is set once onCreateView has returned; this runs from onViewCreated.
+        val tabLayout = view!!.findViewById<TabLayout>(AppResources.ViewIds.tab_layout)
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 this@UserProfileFragment.currentFragment = selectFragment(tab.position)
