@@ -294,6 +294,10 @@ public class MessengerServer {
                 if (u == null) {
                     return obj("users_id", 0, "status", "noUser");
                 }
+                if (u != me && !store.isFriend(me.id, u.id) && !store.set(store.requests, u.id).contains(me.id)
+                        && !store.set(store.requests, me.id).contains(u.id)) {
+                    return obj("users_id", 0, "status", "noFriend");
+                }
                 List<Selfie> selfies = selfiesOf(u.id);
                 Selfie top = selfies.stream().max(Comparator.comparingInt(s -> s.likes.size())).orElse(null);
                 return obj("status", "success", "users_id", u.id, "firstname", u.firstname, "lastname", u.lastname,
