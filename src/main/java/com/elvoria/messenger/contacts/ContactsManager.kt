@@ -167,7 +167,7 @@ class ContactsManager(private val activity: Activity, private val listener: Cont
         val searchResult = ArrayList<Contact?>()
         for (element in iterable) {
             val contact = element as Contact?
-            if ((contact?.name?.toLowerCase()?.contains(newText.toLowerCase()) == true) || (contact?.number?.contains(newText) == true)) {
+            if ((contact?.name?.lowercase()?.contains(newText.lowercase()) == true) || (contact?.number?.contains(newText) == true)) {
                 searchResult.add(contact)
             }
         }
@@ -176,7 +176,7 @@ class ContactsManager(private val activity: Activity, private val listener: Cont
         }
         searchResult.clear()
         for (r in contactLists.shoutouts) {
-            if ((r?.name?.toLowerCase()?.contains(newText.toLowerCase()) == true) || (r?.number?.contains(newText) == true)) {
+            if ((r?.name?.lowercase()?.contains(newText.lowercase()) == true) || (r?.number?.contains(newText) == true)) {
                 searchResult.add(r)
             }
         }
