@@ -12,4 +12,10 @@ public abstract class AnswersEvent<T extends AnswersEvent<T>> {
         attributes.put(key, value);
         return (T) this;
     }
+
+    @SuppressWarnings("unchecked")
+    public T putCustomAttribute(String key, Number value) {
+        attributes.put(key, value);
+        return (T) this;
+    }
 }

@@ -182,7 +182,7 @@ public class FunFeedFragment extends BaseFragment implements
             public void handleSuccess(final List<FunItem> funItemList) {
 
                 // A page shorter than the page size means there is nothing more to load
-                endReached = funItemList.size() < EndlessScrollListener.PAGE_SIZE;
+                endReached = funItemList.size() < EndlessScrollListener.DEFAULT_VALUE;
                 binding.pageProgress.setVisibility(View.GONE);
                 // While the slide show is open, the incoming page is not added. This keeps the
                 // list handed to FunItemCache unchanged under it.

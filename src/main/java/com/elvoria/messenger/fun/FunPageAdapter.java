@@ -64,16 +64,16 @@ class FunPageAdapter extends RecyclerView.Adapter<FunPageAdapter.FunPageViewHold
          */
         void bind(FunPageBrief funPage) {
 
-            imageLoader.loadImage2(funPage.getImageUrl(), thumbnail);
+            imageLoader.loadImage2(funPage.getCoverPicPath(), thumbnail);
             // INVISIBLE keeps the badge's space, so titles line up whether or not a page is
             // verified.
             verifiedBadge.setVisibility(funPage.isVerified() ? View.VISIBLE : View.INVISIBLE);
             titleText.setText(funPage.getPageName());
-            descText.setText(funPage.getFollowerCount() + " followers");
-            followButton.setTag(R.id.tag_page_id, funPage.getPageId());
+            descText.setText(funPage.getFollows() + " followers");
+            followButton.setTag(R.id.tag_page_id, funPage.getFunPageId());
             followButton.setTag(R.id.tag_manage_page_item_page_name, funPage.getPageName());
             followButton.setOnClickListener(followClickListener);
-            thumbnail.setTag(R.id.tag_manage_page_item_page_id, funPage.getPageId());
+            thumbnail.setTag(R.id.tag_manage_page_item_page_id, funPage.getFunPageId());
             thumbnail.setTag(R.id.tag_manage_page_item_page_type, "u");
             thumbnail.setTag(R.id.tag_manage_page_item_page_name, funPage.getPageName());
             thumbnail.setOnClickListener(itemClickListener);

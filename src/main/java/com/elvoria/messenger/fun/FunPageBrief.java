@@ -11,6 +11,7 @@ public class FunPageBrief {
     private int following;
     private int imagesCount;
     private boolean admin;
+    private boolean verified;
 
     public String getPageName() {
         return pageName;
@@ -82,6 +83,10 @@ public class FunPageBrief {
 
     public void setAdmin(boolean admin) {
         this.admin = admin;
+    }
+
+    public boolean isVerified() {
+        return verified;
     }
 
 }

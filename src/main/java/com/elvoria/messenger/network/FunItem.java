@@ -1,14 +1,18 @@
 package com.elvoria.messenger.network;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.elvoria.messenger.util.CommonUtil;
 
 import java.io.File;
 
 /**
  * One fun media item: an image or video of a page, with its page; a header item carries the
- * page details (FunPageDetail) or a user's profile instead.
+ * page details (FunPageDetail) or a user's profile instead. The header details are not parcelled:
+ * only media items travel between screens.
  */
-public class FunItem {
+public class FunItem implements Parcelable {
 
     private String pageName;
     private int follows;
@@ -23,6 +27,55 @@ public class FunItem {
     private int funcategoryId;
     private FunPageDetail funPageDetail;
     private OtherUserProfileDetails funUserPageDetail;
+
+    public FunItem() {
+    }
+
+    protected FunItem(Parcel in) {
+        pageName = in.readString();
+        follows = in.readInt();
+        filePath = in.readString();
+        thumbnail = in.readString();
+        funPageMediaId = in.readInt();
+        funPageId = in.readInt();
+        shareCount = in.readInt();
+        mediatype = in.readString();
+        mediadata = in.readParcelable(MetaData.class.getClassLoader());
+        funlanguageId = in.readInt();
+        funcategoryId = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(pageName);
+        dest.writeInt(follows);
+        dest.writeString(filePath);
+        dest.writeString(thumbnail);
+        dest.writeInt(funPageMediaId);
+        dest.writeInt(funPageId);
+        dest.writeInt(shareCount);
+        dest.writeString(mediatype);
+        dest.writeParcelable(mediadata, flags);
+        dest.writeInt(funlanguageId);
+        dest.writeInt(funcategoryId);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<FunItem> CREATOR = new Creator<FunItem>() {
+        @Override
+        public FunItem createFromParcel(Parcel in) {
+            return new FunItem(in);
+        }
+
+        @Override
+        public FunItem[] newArray(int size) {
+            return new FunItem[size];
+        }
+    };
 
     public String getPageName() {
         return pageName;

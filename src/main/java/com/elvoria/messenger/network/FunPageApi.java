@@ -1359,7 +1359,7 @@ public class FunPageApi extends UnusedPlaceholder {
                 // Null data is rejected here, so getFunItemFromFollowingFunResponse always
                 // receives a list from this path.
                 if (!response.isSuccessful() || response.body() == null || response.body().getData() == null) {
-                    listener.onFailure("No data found");
+                    listener.onFailure(response.body() != null && "wronguuid.".equals(response.body().getStatus()) ? "wronguuid" : "No data found");
                     return;
                 }
 
@@ -1409,7 +1409,7 @@ public class FunPageApi extends UnusedPlaceholder {
                 // Null data is rejected here, so getFunItemFromPopularResponse always receives a
                 // list.
                 if(!response.isSuccessful() || response.body()==null || response.body().getData() == null){
-                    listener.onFailure("No Data Found");
+                    listener.onFailure(response.body() != null && "wronguuid.".equals(response.body().getStatus()) ? "wronguuid" : "No Data Found");
                     return;
                 }
 

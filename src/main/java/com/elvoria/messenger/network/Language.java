@@ -5,6 +5,14 @@ public class Language {
     private int funlanguage_id;
     private String language;
 
+    public Language() {
+    }
+
+    public Language(int funlanguage_id, String language) {
+        this.funlanguage_id = funlanguage_id;
+        this.language = language;
+    }
+
     public int getFunlanguage_id() {
         return funlanguage_id;
     }

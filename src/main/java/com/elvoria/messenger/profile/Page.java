@@ -1,6 +1,9 @@
 package com.elvoria.messenger.profile;
 
-public class Page {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class Page implements Parcelable {
 
     private String pageName;
     private int funPageId;
@@ -17,6 +20,63 @@ public class Page {
     private String createdDate;
     private int images;
     private boolean admin;
+
+    public Page() {
+    }
+
+    protected Page(Parcel in) {
+        pageName = in.readString();
+        funPageId = in.readInt();
+        verified = in.readInt() == 1;
+        pageDescription = in.readString();
+        firstName = in.readString();
+        lastName = in.readString();
+        follows = in.readInt();
+        following = in.readInt();
+        coverPicPath = in.readString();
+        userId = in.readInt();
+        userName = in.readString();
+        profilePicPath = in.readString();
+        createdDate = in.readString();
+        images = in.readInt();
+        admin = in.readInt() == 1;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(pageName);
+        dest.writeInt(funPageId);
+        dest.writeInt(verified ? 1 : 0);
+        dest.writeString(pageDescription);
+        dest.writeString(firstName);
+        dest.writeString(lastName);
+        dest.writeInt(follows);
+        dest.writeInt(following);
+        dest.writeString(coverPicPath);
+        dest.writeInt(userId);
+        dest.writeString(userName);
+        dest.writeString(profilePicPath);
+        dest.writeString(createdDate);
+        dest.writeInt(images);
+        dest.writeInt(admin ? 1 : 0);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Page> CREATOR = new Creator<Page>() {
+        @Override
+        public Page createFromParcel(Parcel in) {
+            return new Page(in);
+        }
+
+        @Override
+        public Page[] newArray(int size) {
+            return new Page[size];
+        }
+    };
 
     public String getPageName() {
         return pageName;

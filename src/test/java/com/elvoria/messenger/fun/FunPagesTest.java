@@ -1,0 +1,258 @@
+package com.elvoria.messenger.fun;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.elvoria.messenger.R;
+import com.elvoria.messenger.core.AppPreferences;
+import com.elvoria.messenger.download.DownloadUtils;
+import com.elvoria.messenger.network.FunItem;
+import com.elvoria.messenger.network.ServerTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Collections;
+
+import server.MessengerStore;
+
+public class FunPagesTest extends ServerTest {
+
+    private static final String ANN = "447000000021";
+    private MessengerStore.User ann;
+    private MessengerStore.User bob;
+
+    /** Hosts the fun landing as MainActivity does. */
+    public static class Host extends AppCompatActivity implements FunLandingFragment.FunLandingListener {
+        @Override protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+            FrameLayout root = new FrameLayout(this);
+            root.setId(View.generateViewId());
+            setContentView(root);
+            getSupportFragmentManager().beginTransaction().add(root.getId(), new FunLandingFragment()).commitNow();
+        }
+    }
+
+    @Before public void signInAnn() {
+        signIn(ANN, "Ann");
+        ann = server.store.usersByMobile.get(ANN);
+        bob = new MessengerStore.User();
+        bob.id = server.store.nextId();
+        bob.mobile = "447000000022";
+        bob.firstname = "Bob";
+        server.store.users.put(bob.id, bob);
+        server.store.usersByMobile.put(bob.mobile, bob);
+        AppPreferences.getInstance().setSelectedLanguages(Collections.singleton("1"));
+    }
+
+    private MessengerStore.Page page(String name, int ownerId) {
+        MessengerStore.Page p = new MessengerStore.Page();
+        p.id = server.store.nextId();
+        p.name = name;
+        p.desc = "All about " + name;
+        p.ownerId = ownerId;
+        p.admins.add(ownerId);
+        p.languageId = 1;
+        p.categoryId = 1;
+        server.store.pages.put(p.id, p);
+        return p;
+    }
+
+    private MessengerStore.Media media(MessengerStore.Page p, int languageId) {
+        MessengerStore.Media m = new MessengerStore.Media();
+        m.id = server.store.nextId();
+        m.pageId = p.id;
+        m.ownerId = p.ownerId;
+        m.languageId = languageId;
+        m.mediatype = "i";
+        m.mediadata = "{\"dur\":0,\"name\":\"a.png\",\"res\":{\"w\":8,\"h\":8}}";
+        m.filepath = "/media/fun/" + m.id + "/a.png";
+        m.created = System.currentTimeMillis();
+        server.store.media.put(m.id, m);
+        return m;
+    }
+
+    private static int items(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.rv_page_items);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    private static File png(Activity activity, String name) throws IOException {
+        File file = new File(activity.getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static void settle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(getMainLooper()).idle();
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+    }
+
+    @Test public void popularAndFollowingFeedsListTheServersMediaForTheLanguagesAndPageOn() {
+        MessengerStore.Page cats = page("Cats", bob.id);
+        for (int i = 0; i < 12; i++) media(cats, 1);
+        cats.followers.add(ann.id);
+        MessengerStore.Page dogs = page("Dogs", bob.id);
+        media(dogs, 1);
+        media(dogs, 3);
+
+        Activity host = Robolectric.buildActivity(Host.class).setup().get();
+        await(() -> items(host) == 13);
+
+        TabLayout tabs = host.findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).select();
+        await(() -> items(host) == 10);
+        RecyclerView list = host.findViewById(R.id.rv_page_items);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        await(() -> items(host) == 12);
+    }
+
+    @Test public void funItemFromANotificationLikesFollowsItsPageAndOpensComments() {
+        MessengerStore.Page cats = page("Cats", bob.id);
+        MessengerStore.Media m = media(cats, 1);
+        Intent intent = new Intent().putExtra("funMediaId", (long) m.id).putExtra("page_type", "u");
+        AppCompatActivity activity = Robolectric.buildActivity(FunItemNotificationActivity.class, intent).setup().get();
+        FunItemFragment[] item = new FunItemFragment[1];
+        await(() -> (item[0] = (FunItemFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_fun_activity)) != null
+                && item[0].pageDetails != null && item[0].mediaStatus != null);
+        assertTrue(item[0] instanceof FunPhotoFragment);
+        assertEquals("Cats", item[0].binding.userNameText.getText().toString());
+
+        item[0].binding.likeButton.performClick();
+        await(() -> m.likes.containsKey(ann.id));
+        item[0].binding.followPageButton.performClick();
+        await(() -> cats.followers.contains(ann.id));
+
+        item[0].binding.commentsButton.performClick();
+        shadowOf(getMainLooper()).idle();
+        Fragment comments = activity.getSupportFragmentManager().findFragmentByTag("CommentsSheet Dialog Fragment");
+        assertEquals("com.elvoria.messenger.comments.CommentsFragment", comments.getClass().getName());
+    }
+
+    @Test public void shareSheetSendsADownloadedImageToOtherAppsAndCountsIt() throws IOException {
+        MessengerStore.Media m = media(page("Cats", bob.id), 1);
+        FunItem item = new FunItem();
+        item.setFunPageMediaId(m.id);
+        item.setFunPageId(m.pageId);
+        item.setMediatype("i");
+        File file = new File(DownloadUtils.getExternalDirectory(DownloadUtils.getImageDownloadDir()), DownloadUtils.buildImageFileName(item));
+        new FileOutputStream(file).close();
+
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FunShareBottomSheet sheet = FunShareBottomSheet.newInstance(item);
+        sheet.show(activity.getSupportFragmentManager(), null);
+        shadowOf(getMainLooper()).idle();
+        sheet.getDialog().findViewById(R.id.btn_share_with_other_apps).performClick();
+
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        await(() -> m.downloads == 1);
+    }
+
+    @Test public void pageScreenShowsThePageAndItsMediaAndFollowsIt() {
+        MessengerStore.Page cats = page("Cats", bob.id);
+        media(cats, 1);
+        media(cats, 1);
+        PageNavigator.Companion.openPageItems(RuntimeEnvironment.getApplication(), cats.id, "f", "Cats");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(PageItemsActivity.class, intent).setup().get();
+        await(() -> items(activity) == 3);
+        RecyclerView list = activity.findViewById(R.id.rv_page_items);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        assertEquals("Cats", ((TextView) activity.findViewById(R.id.tv_page_name)).getText().toString());
+        assertEquals("All about Cats", ((TextView) activity.findViewById(R.id.tv_fun_page_des)).getText().toString());
+
+        activity.findViewById(R.id.bt_follow_page).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> cats.followers.contains(ann.id));
+    }
+
+    @Test public void createPageWithACoverMakesThePageAndATakenNameGetsItsMessage() throws IOException {
+        page("Cats", bob.id);
+        Intent intent = new Intent().putExtra("mode", 13);
+        AppCompatActivity activity = Robolectric.buildActivity(CreatePageActivity.class, intent).setup().get();
+        Spinner category = activity.findViewById(R.id.sp_category);
+        Spinner language = activity.findViewById(R.id.sp_target_audience);
+        await(() -> category.getAdapter() != null && language.getAdapter() != null);
+        category.setSelection(2);
+        language.setSelection(1);
+        Fragment form = activity.getSupportFragmentManager().findFragmentById(R.id.fl_create_page_activity);
+        File cover = png(activity, "cover.png");
+        form.onActivityResult(111, Activity.RESULT_OK, new Intent().putExtra("com.yalantis.ucrop.OutputUri", Uri.fromFile(cover)));
+        android.widget.ImageView coverView = activity.findViewById(R.id.iv_profile_image_container);
+        await(() -> coverView.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        shadowOf(getMainLooper()).idle();
+
+        ((EditText) activity.findViewById(R.id.et_create_page_title)).setText("Cats");
+        ((EditText) activity.findViewById(R.id.et_create_page_desc)).setText("Cats and kittens every day");
+        activity.findViewById(R.id.button_create_page).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("A page with the same name already exists.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+
+        ((EditText) activity.findViewById(R.id.et_create_page_title)).setText("Kittens");
+        activity.findViewById(R.id.button_create_page).performClick();
+        await(activity::isFinishing);
+        MessengerStore.Page made = server.store.pages.values().stream().filter(p -> p.name.equals("Kittens")).findFirst().get();
+        assertEquals(ann.id, made.ownerId);
+        assertEquals(3, made.categoryId);
+        assertTrue(made.coverpicpath.startsWith("/media/page/"));
+    }
+
+    @Test public void postingAnImageToAPageAddsItToThePagesMedia() throws IOException {
+        MessengerStore.Page mine = page("Mine", ann.id);
+        File image = png(Robolectric.buildActivity(Activity.class).get(), "post.png");
+        Intent intent = new Intent().setData(Uri.fromFile(image)).putExtra("fun_page_id", mine.id);
+        Activity activity = Robolectric.buildActivity(FunImagePreviewActivity.class, intent).setup().get();
+        settle();
+        activity.findViewById(R.id.iv_upload).performClick();
+        await(() -> server.store.media.values().stream().anyMatch(m -> m.pageId == mine.id));
+        MessengerStore.Media posted = server.store.media.values().stream().filter(m -> m.pageId == mine.id).findFirst().get();
+        assertEquals("i", posted.mediatype);
+        assertNotNull(server.store.files.get(posted.filepath));
+        await(activity::isFinishing);
+    }
+
+    @Test public void aWrongUuidAnswerOpensTheAccountLockedScreen() {
+        AppPreferences.getInstance().setUuid("another-device");
+        com.elvoria.messenger.core.UserSession.clearCache();
+        Activity host = Robolectric.buildActivity(Host.class).setup().get();
+        await(host::isFinishing);
+        assertEquals("com.elvoria.messenger.common.AccountLockedActivity",
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+}
