@@ -54,6 +54,7 @@ public class DownloadUtils {
         // shown.
         if (parentDir == null) {
             Toast.makeText(activity, activity.getString(R.string.check_memory_device), Toast.LENGTH_SHORT).show();
+            downloadDialog.dismissAllowingStateLoss();
         } else {
             DownloadUtils.enqueueDownload(parentDir, fileName, filePath, progressAdapter);
         }
@@ -133,6 +134,9 @@ public class DownloadUtils {
             destination = getCacheDirectory(dir, activity);
         }
 
+        if (destination == null) {
+            return false;
+        }
         String fileDestination = destination.getAbsolutePath();
         String fileLocation = fileDestination + "/" + fileName;
 
