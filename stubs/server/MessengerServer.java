@@ -588,7 +588,7 @@ public class MessengerServer {
                         "filepath", m.filepath, "likestatus", m.likes.containsKey(me.id) ? 1 : 0, "likecount", m.likes.size(),
                         "mediatype", m.mediatype, "mediadata", m.mediadata, "hashtag", "", "washare", m.whatsapp, "download", m.downloads,
                         "sharecount", m.shares, "firstname", owner.firstname, "lastname", owner.lastname,
-                        "profilepicpath", owner.profilepicpath, "users_id", owner.id, "imageview", m.views));
+                        "profilepicpath", owner.profilepicpath, "users_id", p == null ? owner.id : 0, "imageview", m.views));
             }
             case "funpage/updatemediacount":
                 return obj("status", "success", "data", obj("likes", m.likes.size(), "likestatus", m.likes.containsKey(me.id) ? "1" : "0",

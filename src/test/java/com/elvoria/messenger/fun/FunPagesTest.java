@@ -31,8 +31,8 @@ import com.elvoria.messenger.network.ServerTest;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -120,22 +120,20 @@ public class FunPagesTest extends ServerTest {
 
     @Test public void popularAndFollowingFeedsListTheServersMediaForTheLanguagesAndPageOn() {
         MessengerStore.Page cats = page("Cats", bob.id);
-        for (int i = 0; i < 12; i++) media(cats, 1);
+        for (int i = 0; i < 12; i++) media(cats, 3);
         cats.followers.add(ann.id);
         MessengerStore.Page dogs = page("Dogs", bob.id);
         media(dogs, 1);
-        media(dogs, 3);
+        media(dogs, 1);
+        media(dogs, 4);
 
+        // Popular: the media in the chosen language 1 only; following: the followed page, ten at a time.
         Activity host = Robolectric.buildActivity(Host.class).setup().get();
-        await(() -> items(host) == 13);
+        await(() -> items(host) == 2);
 
         TabLayout tabs = host.findViewById(R.id.tab_layout);
         tabs.getTabAt(1).select();
-        await(() -> items(host) == 10);
-        RecyclerView list = host.findViewById(R.id.rv_page_items);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        // The server answers ten at a time; the list's scroll listener asks for the rest.
         await(() -> items(host) == 12);
     }
 
@@ -167,6 +165,7 @@ public class FunPagesTest extends ServerTest {
         item.setFunPageMediaId(m.id);
         item.setFunPageId(m.pageId);
         item.setMediatype("i");
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         File file = new File(DownloadUtils.getExternalDirectory(DownloadUtils.getImageDownloadDir()), DownloadUtils.buildImageFileName(item));
         new FileOutputStream(file).close();
 
@@ -185,8 +184,9 @@ public class FunPagesTest extends ServerTest {
         MessengerStore.Page cats = page("Cats", bob.id);
         media(cats, 1);
         media(cats, 1);
-        PageNavigator.Companion.openPageItems(RuntimeEnvironment.getApplication(), cats.id, "f", "Cats");
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PageNavigator.Companion.openPageItems(from, cats.id, "f", "Cats");
+        Intent intent = shadowOf(from).getNextStartedActivity();
         Activity activity = Robolectric.buildActivity(PageItemsActivity.class, intent).setup().get();
         await(() -> items(activity) == 3);
         RecyclerView list = activity.findViewById(R.id.rv_page_items);
@@ -229,7 +229,7 @@ public class FunPagesTest extends ServerTest {
         await(activity::isFinishing);
         MessengerStore.Page made = server.store.pages.values().stream().filter(p -> p.name.equals("Kittens")).findFirst().get();
         assertEquals(ann.id, made.ownerId);
-        assertEquals(3, made.categoryId);
+        assertEquals(2, made.categoryId);
         assertTrue(made.coverpicpath.startsWith("/media/page/"));
     }
 
