@@ -5,10 +5,12 @@ import android.util.AttributeSet
 import android.widget.VideoView
 
 /**
- * A VideoView that keeps the aspect ratio of the video size it is given.
+ * A VideoView that keeps the aspect ratio of the size it is told, and can be stopped for good.
  */
-class ValnotoVideoView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
-    VideoView(context, attrs, defStyleAttr) {
+class ValnotoVideoView @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : VideoView(context, attrs, defStyleAttr) {
+
     private var videoWidth = 0
     private var videoHeight = 0
 
@@ -29,11 +31,11 @@ class ValnotoVideoView @JvmOverloads constructor(context: Context, attrs: Attrib
         }
         var width = getDefaultSize(videoWidth, widthMeasureSpec)
         var height = getDefaultSize(videoHeight, heightMeasureSpec)
-        // Shrinks the side that is too long for the video's aspect ratio.
-        if (videoWidth * height > width * videoHeight) {
-            height = width * videoHeight / videoWidth
+        // The side that would overflow shrinks to keep the video's shape.
+        if (videoWidth.toLong() * height > width.toLong() * videoHeight) {
+            height = (width.toLong() * videoHeight / videoWidth).toInt()
         } else {
-            width = height * videoWidth / videoHeight
+            width = (height.toLong() * videoWidth / videoHeight).toInt()
         }
         setMeasuredDimension(width, height)
     }

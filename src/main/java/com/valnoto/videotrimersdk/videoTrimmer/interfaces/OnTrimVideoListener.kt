@@ -2,6 +2,9 @@ package com.valnoto.videotrimersdk.videoTrimmer.interfaces
 
 import android.net.Uri
 
+/**
+ * Hears the trimmer's save and cancel. Every call comes on the main thread.
+ */
 interface OnTrimVideoListener {
     fun onTrimStarted()
 
