@@ -27,7 +27,6 @@ import com.elvoria.messenger.network.CommentsApiProvider;
 import com.elvoria.messenger.network.FunItem;
 import com.elvoria.messenger.network.FunPageApi;
 import com.elvoria.messenger.network.SimpleCallback;
-import com.elvoria.messenger.selfie.SelfieLikesListActivity;
 import com.elvoria.messenger.util.CommonUtil;
 
 /**
@@ -298,7 +297,7 @@ public class FunItemFragment extends BaseFragment
     binding.likesText.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
         Intent innerSlideShowActivityIntent =
-            new Intent(getActivity(), SelfieLikesListActivity.class);
+            new Intent().setClassName(getActivity(), "com.elvoria.messenger.selfie.SelfieLikesListActivity");
         innerSlideShowActivityIntent.putExtra("IS_FROM_FUN", true);
         innerSlideShowActivityIntent.putExtra("funpagesmedia_id",
             String.valueOf(funItem.getFunPageMediaId()));

@@ -29,7 +29,6 @@ import com.elvoria.messenger.network.Language
 import com.elvoria.messenger.network.NetworkUtils
 import com.elvoria.messenger.network.SelfieApiClient
 import com.elvoria.messenger.network.SimpleCallback
-import com.elvoria.messenger.profile.ManagePagesActivity
 import com.elvoria.messenger.util.CommonUtil
 import com.elvoria.messenger.videoeditor.TrimmerActivity
 import com.yalantis.ucrop.util.FileUtils
@@ -142,7 +141,7 @@ class FunLandingFragment : BaseFragment(), SearchView.OnQueryTextListener, Langu
                         startActivity(Intent(context, FragmentHolderActivity::class.java))
                     }
                     R.id.menu_owned_page -> {
-                        val intent1 = Intent(activity, ManagePagesActivity::class.java)
+                        val intent1 = Intent().setClassName(activity!!, "com.elvoria.messenger.profile.ManagePagesActivity")
                         val bundle = Bundle()
                         bundle.putString("page", "owned_page")
                         intent1.putExtras(bundle)
