@@ -81,8 +81,8 @@ public class CommentsAdapter extends RecyclerView.Adapter {
     public void bindComment(CommentsAdapter.CommentViewHolder holder, int position) {
         final Resources res = holder.itemView.getResources();
 
-        // The holder keeps this position. Deletion later removes by that stored index, not by the
-        // adapter's current position.
+        // The holder keeps this position. Deletion removes by that stored index and rebinds all
+        // rows, so the stored indexes stay current.
         holder.bind(comments.get(position), position);
 
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -101,9 +101,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
                             holder.itemView.setBackgroundColor(res.getColor(R.color.white));
                             CommentsApiProvider.getCommentsApi(apiType).deleteComment(holder.getCommentId());
                             comments.remove(holder.getBoundPosition());
-                            // After the removal, size + 1 equals the old count. For example, 5
-                            // comments become 4 and the notified range is 0 to 5.
-                            notifyItemRangeRemoved(0, comments.size() + 1);
+                            notifyDataSetChanged();
                             // Action type 1 is what this adapter reports after a delete; holders
                             // react only to type 3.
                             listener.onCommentUpdated(holder.comment, 1);
@@ -262,7 +260,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
                                 itemView.setBackgroundColor(context.getResources().getColor(R.color.white));
                                 CommentsApiProvider.getCommentsApi(apiType).deleteComment(getCommentId());
                                 comments.remove(getBoundPosition());
-                                notifyItemRangeRemoved(0, comments.size() + 1);
+                                notifyDataSetChanged();
                                 listener.onCommentUpdated(comment, 1);
                             }
                             return false;

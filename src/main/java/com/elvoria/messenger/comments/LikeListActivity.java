@@ -41,7 +41,7 @@ public class LikeListActivity extends AppCompatActivity implements LikeListAdapt
         ((Toolbar) findViewById(R.id.toolbar)).setTitle("Comment Likes");
         setSupportActionBar(((Toolbar) findViewById(R.id.toolbar)));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         Intent intent = getIntent();
         if (intent != null) {

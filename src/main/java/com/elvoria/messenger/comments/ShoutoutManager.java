@@ -79,7 +79,7 @@ public class ShoutoutManager {
         } else if (count >= 1000 && count < 10000) {
             return (count / 1000) + "k+";
         } else if (count >= 10000 && count < 100000) {
-            return (count / 10000) + "k+";
+            return (count / 1000) + "k+";
         } else {
             return "1M+";
         }
