@@ -123,7 +123,8 @@ class AvatarCache {
         String[] ids = new String[1];
         ids[0] = userId;
         List<AvatarEntity> contacts = DatabaseHolder.getInstance().getDatabase().avatarDao().getByIds(ids);
-        if (contacts != null && contacts.size() > 0) {
+        // A reset row holds no avatar, so it counts as none.
+        if (contacts != null && contacts.size() > 0 && contacts.get(0).isAvatarCreated()) {
             return contacts.get(0);
         }
         return null;

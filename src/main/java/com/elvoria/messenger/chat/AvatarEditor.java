@@ -197,7 +197,7 @@ class AvatarEditor implements View.OnClickListener {
                         progressBar.setVisibility(View.GONE);
                         view.setVisibility(View.GONE);
                         Toast.makeText(view.getContext(), "Reset completed.", Toast.LENGTH_SHORT).show();
-                        ImageCache.getBaseUrl().loadCircularImageWithPlaceholder(picPath, avatarView, R.drawable.ic_person_black_24dp);
+                        ImageCache.getInstance().loadCircularImageWithPlaceholder(picPath, avatarView, R.drawable.ic_person_black_24dp);
                     }
                 }, 500);
             }
@@ -217,7 +217,7 @@ class AvatarEditor implements View.OnClickListener {
             resetButton.setEnabled(true);
         } else {
             resetButton.setEnabled(false);
-            ImageCache.getBaseUrl().loadCircularImageWithPlaceholder(picPath, avatarView, R.drawable.ic_person_black_24dp);
+            ImageCache.getInstance().loadCircularImageWithPlaceholder(picPath, avatarView, R.drawable.ic_person_black_24dp);
         }
         saveButton.setEnabled(false);
         view.setVisibility(View.GONE);

@@ -68,7 +68,7 @@ class BaseImageSender {
     }
 
     private void uploadPreview(String uri, final DatabaseReference.CompletionListener completionListener) {
-        ImageCache.getBaseUrl().loadBitmapSized(uri, new SimpleCallback() {
+        ImageCache.getInstance().loadBitmapSized(uri, new SimpleCallback() {
             @Override
             public void onFailure(Object o) {
                 onError((String)o);
@@ -99,7 +99,7 @@ class BaseImageSender {
     private void sendFullPicture(final String key, final Uri uri) {
 
         Log.i(LOG_TAG, "added message in firebase, key = " + key);
-        ImageCache.getBaseUrl().loadBitmapSized(uri.toString(), new SimpleCallback() {
+        ImageCache.getInstance().loadBitmapSized(uri.toString(), new SimpleCallback() {
             @Override
             public void onFailure(Object o) {
                 onError((String)o);
@@ -171,9 +171,9 @@ class BaseImageSender {
     }
 
     /**
-     * Only the contact's phone is notified, even for a group conversation.
+     * Only the contact's phone is notified; the group sender notifies its members instead.
      */
-    private void onPictureUploaded(String url, String key) {
+    protected void onPictureUploaded(String url, String key) {
         FirebaseChatManager.getInstance().onMediaUploaded(contact.getConversationId(), key, url);
         List<String> receivers = new ArrayList<>();
         receivers.add(contact.getPhone());

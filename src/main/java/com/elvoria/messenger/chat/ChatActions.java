@@ -14,6 +14,6 @@ interface ChatActions {
     void sendPicture(Uri selectedImage, SimpleCallback<Boolean, Boolean> callback);
     void sendSticker(SimpleCallback<Boolean, Boolean> callback);
     boolean isEnabled();
-    void removeContact(FChatContact contact);
+    void setChatContact(FChatContact contact);
     void sendText(String textBody, SimpleCallback<Boolean, Boolean> callback);
 }

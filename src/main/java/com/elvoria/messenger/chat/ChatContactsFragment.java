@@ -17,7 +17,7 @@ import com.elvoria.messenger.R;
 import com.elvoria.messenger.firebase.FChatContact;
 import com.elvoria.messenger.firebase.FirebaseChatManager;
 import com.elvoria.messenger.listeners.FunPageListener;
-import com.elvoria.messenger.SessionHelper;
+import com.elvoria.messenger.session.UserSession;
 
 import java.util.ArrayList;
 
@@ -49,27 +49,27 @@ public class ChatContactsFragment extends ChatListFragment implements FunPageLis
         super.onStart();
         // Loads data once each time the fragment starts. Stopping passes true to
         // stopDataSubscription, while going to the background passes false.
-        getFirebaseDataForOnce();
+        getFirebaseDataForOnce2();
     }
 
     @Override
     public void onEnterBackground() {
-        Log.i(TAG, "wentToBackground()");
+        Log.i(tag, "wentToBackground()");
         // actionMode is non-null only while selection mode is open.
         if (actionMode != null)
-            actionMode.c();
-        stopDataSubscription(false);
+            actionMode.finish();
+        unsubscribeFromContacts(false);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        Log.i(TAG, "wentToBackground()");
-        stopDataSubscription(true);
+        Log.i(tag, "wentToBackground()");
+        unsubscribeFromContacts(true);
     }
 
     protected void setupTouchListener() {
-        binding.recyclerView.addOnItemTouchListener(new ItemClickListener(getContext(), binding.recyclerView,
+        binding.chatList.addOnItemTouchListener(new ItemClickListener(getContext(), binding.chatList,
                 new ItemClickListener.ItemTouchCallback() {
                     @Override
                     public void onItemClick(View view, int position) {
@@ -89,7 +89,7 @@ public class ChatContactsFragment extends ChatListFragment implements FunPageLis
                                     toggleSelection(position);
                             }
                         } catch (NullPointerException e) {
-                            Log.e(TAG, "Error: ", e);
+                            Log.e(tag, "Error: ", e);
                         }
 
                     }
@@ -119,7 +119,7 @@ public class ChatContactsFragment extends ChatListFragment implements FunPageLis
 
     @Override
     public void onRefreshRequested() {
-        Log.i(TAG, "------------comeToForeground() mFromNotification =  " + openFromNotification);
+        Log.i(tag, "------------comeToForeground() mFromNotification =  " + openFromNotification);
         resumeSubscription();
 
     }
@@ -136,7 +136,7 @@ public class ChatContactsFragment extends ChatListFragment implements FunPageLis
         // A pending notification is handled only if it carries a non-empty object id.
         if (openFromNotification) {
 
-            Log.e(TAG, "#### FROM NOTIFICATION, objectid is = " + notificationObjectId);
+            Log.e(tag, "#### FROM NOTIFICATION, objectid is = " + notificationObjectId);
             if (!TextUtils.isEmpty(notificationObjectId)) {
                 handleNotification2(notificationObjectId);
             }
@@ -177,7 +177,7 @@ public class ChatContactsFragment extends ChatListFragment implements FunPageLis
             inActionMode = true;
             actionMode = ((AppCompatActivity) getActivity()).startSupportActionMode(actionModeCallback);
             Toast.makeText(getContext(), "Select chats to delete.", Toast.LENGTH_SHORT).show();
-            actionMode.b("0 selected");
+            actionMode.setTitle("0 selected");
         }
     }
 
@@ -199,11 +199,11 @@ public class ChatContactsFragment extends ChatListFragment implements FunPageLis
 
         if (selectedContacts.size() > 0) {
             if (actionMode != null) {
-                actionMode.b("" + selectedContacts.size() + "  selected");
+                actionMode.setTitle("" + selectedContacts.size() + "  selected");
             }
         } else {
             if (actionMode != null) {
-                actionMode.b("0 selected");
+                actionMode.setTitle("0 selected");
             }
         }
         refreshAdapter();
@@ -213,9 +213,9 @@ public class ChatContactsFragment extends ChatListFragment implements FunPageLis
     private void confirmDeleteChats() {
 
         new AlertDialog.Builder(getContext())
-                .a("Delete Chat?")
-                .b("Are you sure enough to delete all the selected chats?")
-                .a("Yes", new DialogInterface.OnClickListener() {
+                .setTitle("Delete Chat?")
+                .setMessage("Are you sure enough to delete all the selected chats?")
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The progress dialog stays for a fixed 3000 ms. The deletes below start
@@ -229,7 +229,7 @@ public class ChatContactsFragment extends ChatListFragment implements FunPageLis
                             public void run() {
                                 progressDialog.dismiss();
                                 if (actionMode != null)
-                                    actionMode.c();
+                                    actionMode.finish();
                             }
                         }, 3000);
                         // setIsChatStarted is keyed by phone for "private" chats
@@ -237,18 +237,18 @@ public class ChatContactsFragment extends ChatListFragment implements FunPageLis
                         for (FChatContact contact : selectedContacts) {
                             FirebaseChatManager.getInstance().deleteMyChat(contact);
                             if ("private".equalsIgnoreCase(contact.getType()))
-                                FirebaseChatManager.getInstance().setIsChatStarted(SessionHelper.getInstance().getFirebaseObjectId(), contact.getPhone());
+                                FirebaseChatManager.getInstance().setIsChatStarted(UserSession.getInstance().getFirebaseObjectId(), contact.getPhone());
                             else
-                                FirebaseChatManager.getInstance().setIsChatStarted(SessionHelper.getInstance().getFirebaseObjectId(), contact.getObjectId());
+                                FirebaseChatManager.getInstance().setIsChatStarted(UserSession.getInstance().getFirebaseObjectId(), contact.getObjectId());
                         }
 
                     }
-                }).b("Cancel", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }).b().show();
+        }).create().show();
     }
 
     private void refreshAdapter() {
@@ -260,13 +260,13 @@ public class ChatContactsFragment extends ChatListFragment implements FunPageLis
     private ActionMode.Callback actionModeCallback = new ActionMode.Callback() {
 
         @Override
-        public boolean a(ActionMode mode, Menu menu) {
-            mode.a().inflate(R.menu.chat_contacts_action_mode, menu);
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            mode.getMenuInflater().inflate(R.menu.chat_contacts_action_mode, menu);
             return true;
         }
 
         @Override
-        public boolean b(ActionMode actionMode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
             return false;
         }
 

@@ -23,7 +23,7 @@ public class ChatLauncher implements OnCompleteListener {
         context.startActivity(intent);
     }
 
-    public static void openGroupChat(Context context, FChatContact contact) {
+    public static void openGroupChat(Context context, FChatContact contact, boolean fromCreation) {
         // The manager is told about the group before the screen opens. Groups reuse the
         // "friend_number" key for their object id.
         FirebaseChatManager.getInstance().whenNewFriendAdded(contact.getObjectId());
@@ -31,7 +31,7 @@ public class ChatLauncher implements OnCompleteListener {
         intent.putExtra("friend_number", contact.getObjectId());
         intent.putExtra("friend_name", contact.getName());
         intent.putExtra("pic_path", contact.getPicPath());
-        intent.putExtra(GroupChatActivity.EXTRA_IS_FROM_GROUP_CREATED, true);
+        intent.putExtra(GroupChatActivity.EXTRA_IS_FROM_GROUP_CREATED, fromCreation);
         intent.putExtra("chat_contact",contact);
         context.startActivity(intent);
 

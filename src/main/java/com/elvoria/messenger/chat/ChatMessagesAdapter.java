@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.a.a.c_2;
+import com.firebase.ui.database.FirebaseRecyclerAdapter;
 import com.elvoria.messenger.R;
 import com.elvoria.messenger.firebase.ChatMessage;
 import com.elvoria.messenger.firebase.FChatContact;
@@ -26,7 +26,7 @@ import com.elvoria.messenger.session.UserSession;
  * Binds chat messages by view type: 0 own text, 1 incoming text, 2 buzz, 3 own picture or fun, 4
  * incoming picture or fun.
  */
-class ChatMessagesAdapter extends c_2 {
+class ChatMessagesAdapter extends FirebaseRecyclerAdapter {
 
     private static final String TAG = "n";
 
@@ -63,7 +63,7 @@ class ChatMessagesAdapter extends c_2 {
         }
     };
 
-    ChatMessagesAdapter(Activity activity, FChatContact contact, String senderId, com.google.firebase.database.k messagesReference) {
+    ChatMessagesAdapter(Activity activity, FChatContact contact, String senderId, com.google.firebase.database.Query messagesReference) {
         super(ChatMessage.class, R.layout.chat_text_message_left, MessageHolder.class, messagesReference);
         this.activity = activity;
         imageLoader = new ImageLoader(activity);
@@ -72,7 +72,7 @@ class ChatMessagesAdapter extends c_2 {
     }
 
     @Override
-    protected void a(RecyclerView.ViewHolder viewHolder, Object model, int position) {
+    protected void populateViewHolder(RecyclerView.ViewHolder viewHolder, Object model, int position) {
         bindMessage((MessageHolder) viewHolder, (ChatMessage) model, position);
     }
 
@@ -83,7 +83,7 @@ class ChatMessagesAdapter extends c_2 {
         // after the previous one. For example, 12:00:00 followed by 12:00:45 hides the second
         // stamp.
         if (position != 0) {
-            ChatMessage previousMessage = (ChatMessage) a(position - 1);
+            ChatMessage previousMessage = (ChatMessage) getItem(position - 1);
             long timeDelta = message.getCreatedAt() - previousMessage.getCreatedAt();
             if (timeDelta <= 60000) {
                 showTime = false;
@@ -176,7 +176,7 @@ class ChatMessagesAdapter extends c_2 {
                     // only logged and sets no new tag.
                     String id = message.getPicture_parameter().substring("FunpageImageMediaID=".length());
                     holder.image.setTag(R.id.tag_chat_fun_page_media_id, Integer.valueOf(id));
-                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                } catch (NumberFormatException | IndexOutOfBoundsException | NullPointerException e) {
                     Log.e(TAG, "showFunMessage()", e);
                 }
             }
@@ -301,7 +301,7 @@ class ChatMessagesAdapter extends c_2 {
 
     @Override
     public int getItemViewType(int position) {
-        ChatMessage message = (ChatMessage) a(position);
+        ChatMessage message = (ChatMessage) getItem(position);
         // Only logged; a null type is still handled below.
         if (null == message.getType()) {
             Log.i(TAG, "position and %%%%%%message : " + position + " --  " + message);

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Sends messages for one chat contact through FirebaseChatManager. removeContact must run first,
+ * Sends messages for one chat contact through FirebaseChatManager. setChatContact must run first,
  * because it sets contact, chatInfo and sender, which the send methods use unchecked. isEnabled
  * reports whether it has run.
  */
@@ -72,7 +72,7 @@ class ChatPresenter implements ChatActions {
      * name, marks the chat enabled and creates the image sender.
      */
     @Override
-    public void removeContact(FChatContact contact) {
+    public void setChatContact(FChatContact contact) {
         this.contact = contact;
         this.chatInfo = new MessageFactory(this.contact.getConversationId(), this.contact.getName());
         this.hasChat = true;

@@ -1,12 +1,14 @@
 package com.elvoria.messenger.chat;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.elvoria.messenger.R;
 import com.elvoria.messenger.firebase.FChatContact;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,15 +22,20 @@ public class ChatRouter {
     }
 
     void openChat(FChatContact contact, Context context) {
-        // Only private contacts open here, and only they are logged as "Chat Started"; other types
-        // are ignored.
+        // Private contacts open the friend chat, and only they are logged as "Chat Started"; groups
+        // open the group chat without the creation notice.
         if ("private".equals(contact.getType())) {
             ChatLauncher.openFriendChat(context, contact);
             Answers.getInstance().logCustom(new CustomEvent("Chat Started"));
+        } else if ("group".equals(contact.getType())) {
+            ChatLauncher.openGroupChat(context, contact, false);
         }
     }
 
     public static void initContacts(Context context, List<FChatContact> activeContacts) {
+        Intent intent = new Intent(context, GroupSelectMembersActivity.class);
+        intent.putParcelableArrayListExtra("all_chats", new ArrayList<>(activeContacts));
+        context.startActivity(intent);
     }
 
     public int getChatMenu() {

@@ -166,7 +166,7 @@ public class CreateGroupActivity extends AppCompatActivity {
                 progressDialog.dismiss();
                 // Opens the new chat, sends message 0 through GroupSelectMembersActivity's static
                 // handler, then closes this screen.
-                ChatLauncher.openGroupChat(CreateGroupActivity.this,fChatContact);
+                ChatLauncher.openGroupChat(CreateGroupActivity.this,fChatContact, true);
 
                 GroupSelectMembersActivity.handler.sendEmptyMessage(0);
                 finish();
@@ -253,8 +253,8 @@ public class CreateGroupActivity extends AppCompatActivity {
          */
         void bind(final FChatContact contact) {
             binding.setContact(contact);
-            imageLoader.loadCircularImage(contact.getPicPath(), binding.memberImage);
-            binding.a();
+            imageLoader.loadCircularImage(contact.getPicPath(), binding.ivGroupMember);
+            binding.executePendingBindings();
         }
     }
 }

@@ -6,8 +6,8 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.elvoria.messenger.R;
 import com.elvoria.messenger.databinding.ContainerBinding;
-import com.elvoria.messenger.FunItemFragment;
-import com.elvoria.messenger.FunItemFragmentFactory;
+import com.elvoria.messenger.fun.FunItemFragment;
+import com.elvoria.messenger.fun.FunItemFragmentFactory;
 import com.elvoria.messenger.network.FunItem;
 import com.google.firebase.perf.metrics.AppStartTrace;
 
@@ -37,7 +37,7 @@ public class FunItemActivity extends AppCompatActivity {
         String funType = getIntent().getStringExtra("page_type");
         // The fragment type comes from "page_type" whichever path built funItem.
         FunItemFragment funFragment = funFragmentFactory.createFragment(funItem,funType,false);
-        getSupportFragmentManager().beginTransaction().a(R.id.fl_fun_activity,funFragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_fun_activity,funFragment).commit();
     }
 
     @Override

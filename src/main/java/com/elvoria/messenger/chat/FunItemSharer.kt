@@ -1,6 +1,7 @@
 package com.elvoria.messenger.chat
 
 import com.elvoria.messenger.core.UserSession
+import com.elvoria.messenger.firebase.ChatMessage
 import com.elvoria.messenger.firebase.FChatContact
 import com.elvoria.messenger.firebase.FGroup
 import com.elvoria.messenger.firebase.FirebaseChatManager
@@ -20,16 +21,16 @@ object FunItemSharer {
     }
 
     /**
-     * Casts the callback payload: success must carry an FGroup and failure a String, or the cast
-     * throws ClassCastException.
+     * Sends the shared item into the fetched group, through the group path, then notifies its members.
      */
-    class GroupNotifyCallback : SimpleCallback {
+    class GroupNotifyCallback(private val contact: FChatContact, private val message: ChatMessage) : SimpleCallback<FGroup, String> {
 
-        override fun onSuccess(data: Any) {
+        override fun onSuccess(data: FGroup) {
+            GroupChatManager.getInstance().sendMessage(message, contact, NoOpSendCallback, data)
             notifyMembers(data as FGroup)
         }
 
-        override fun onFailure(data: Any) {
+        override fun onFailure(data: String) {
             handleError(data as String)
         }
 
@@ -41,15 +42,15 @@ object FunItemSharer {
             if (group.getMembers().values.size > 0) {
                 // Notify every member except the current user
                 val phones = group.getMembers().values
-                        .filter { !it.phone.equals(UserSession.mobileNumber, true) }
+                        .filter { !it.phone.equals(UserSession.getMobileNumber(), true) }
                         .map { it.phone }
                 NotificationSender().sendNotificationWithPrefix(group.name, " sent you a fun page image", phones, group.objectId)
             }
         }
     }
 
-    private fun fetchGroup(groupId: String) {
-        GroupChatManager.getInstance().fetchGroup(groupId, GroupNotifyCallback())
+    private fun fetchGroup(groupId: String, contact: FChatContact, message: ChatMessage) {
+        GroupChatManager.getInstance().fetchGroup(groupId, GroupNotifyCallback(contact, message))
     }
 
     fun shareFunItem(recipients: List<FChatContact>, shareItem: ShareItem?) {
@@ -63,23 +64,22 @@ object FunItemSharer {
         val phones = ArrayList<String>()
 
         for (contact in recipients) {
-            // Group members are notified once the group has been fetched
-            if ("group".equals(contact.type, ignoreCase = true)) {
-                // Each group contact starts its own fetch. Its members are notified from the
-                // callback, not through the phones list.
-                fetchGroup(contact.objectId)
-            } else {
-                phones.add(contact.phone)
-            }
-
-            // The message is sent to every recipient, group or single.
+            // The message is built for every recipient, group or single.
             val fMessage = MessageFactory.createFunMessage(
                     shareItem.funItem!!,
                     "Fun item shared",
                     shareItem.funItem!!.filePath,
                     contact.getConversationId()
             )
-            FirebaseChatManager.getInstance().sendMessage(fMessage, contact, NoOpSendCallback)
+            // Group members get the message and are notified once the group has been fetched
+            if ("group".equals(contact.type, ignoreCase = true)) {
+                // Each group contact starts its own fetch. Its members are notified from the
+                // callback, not through the phones list.
+                fetchGroup(contact.objectId, contact, fMessage)
+            } else {
+                phones.add(contact.phone)
+                FirebaseChatManager.getInstance().sendMessage(fMessage, contact, NoOpSendCallback)
+            }
         }
 
         // Only "i" and "v" get a specific title. Any other mediatype falls back to the generic

@@ -228,9 +228,9 @@ public class GroupAddMembersActivity extends BaseActivity implements SimpleCallb
             }
 
             if (selectedContacts.size() > 0) {
-                actionMode.b(selectedContacts.size()+"");
+                actionMode.setTitle(selectedContacts.size()+"");
             } else {
-                actionMode.b("");
+                actionMode.setTitle("");
             }
             refreshAdapter();
         }

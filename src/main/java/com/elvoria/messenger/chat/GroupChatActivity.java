@@ -113,8 +113,8 @@ public class GroupChatActivity extends BaseChatActivity {
         memberCount = group.getMembers().size();
 
         if(!isMember){
-            binding.messageInputLayout.setVisibility(View.GONE);
-            binding.statusText.setText("You are no longer member of this group.");
+            binding.enterContainer.setVisibility(View.GONE);
+            binding.cannotChatCaption.setText("You are no longer member of this group.");
             // For non-members the user's own chat node is fetched first, and the message list is
             // built from it only once it arrives.
             FirebaseChatManager.getInstance().subscribeToMyChatNode(UserSession.getInstance().getFirebaseObjectId(), chatContact.getObjectId(), new SimpleCallback() {
@@ -139,7 +139,7 @@ public class GroupChatActivity extends BaseChatActivity {
             });
 
         }else{
-            binding.messageInputLayout.setVisibility(View.VISIBLE);
+            binding.enterContainer.setVisibility(View.VISIBLE);
             // Members take the name, picture and deleted flag from the group itself.
             applyGroup(group);
         }
@@ -224,7 +224,7 @@ public class GroupChatActivity extends BaseChatActivity {
                 // This path is keyed by the chat node's objectId, while members read from
                 // conversationId.
                 messagesRef = FirebaseDatabase.getInstance().getReference()
-                        .child("Message").child(chatContact.getObjectId()).orderByChild("updatedAt").b(chatContact.getUpdatedAt());
+                        .child("Message").child(chatContact.getObjectId()).orderByChild("updatedAt").endAt(chatContact.getUpdatedAt());
 
             }else{
                 messagesRef = FirebaseDatabase.getInstance().getReference()
@@ -235,12 +235,12 @@ public class GroupChatActivity extends BaseChatActivity {
             messageAdapter = new ChatMessagesAdapter(this,chatContact,UserSession.getInstance().getFirebaseObjectId(),messagesRef);
             setupAdapterObserver();
 
-            binding.messagesList.setLayoutManager(layoutManager);
-            binding.messagesList.setAdapter(messageAdapter);
+            binding.messageList.setLayoutManager(layoutManager);
+            binding.messageList.setAdapter(messageAdapter);
             // Scrolls only when there are more than 3 unread messages. For example, 10 unread
             // scrolls to position 10.
             if(chatContact.getUnreadMessages()!=null && chatContact.getUnreadMessages().size()>3) {
-                binding.messagesList.scrollToPosition(chatContact.getUnreadMessages().size());
+                binding.messageList.scrollToPosition(chatContact.getUnreadMessages().size());
             }
 
             // Send stays disabled until the trimmed input is non-empty, and input is capped at
@@ -272,7 +272,7 @@ public class GroupChatActivity extends BaseChatActivity {
                     sendTextMessage();
                 }
             });
-            binding.auxiliaryView.setVisibility(View.INVISIBLE);
+            binding.scrollIndicator.setVisibility(View.INVISIBLE);
 
     }
 

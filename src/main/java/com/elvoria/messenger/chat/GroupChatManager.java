@@ -3,7 +3,6 @@ package com.elvoria.messenger.chat;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import com.elvoria.messenger.core.UserPreferences;
 import com.elvoria.messenger.firebase.ChatMessage;
 import com.elvoria.messenger.firebase.FChatContact;
 import com.elvoria.messenger.firebase.FGroup;
@@ -147,10 +146,10 @@ public class GroupChatManager {
 		Map<String, FGroup.GroupMember> groupMembers = new HashMap<>();
 
 		FGroup.GroupMember owner = new FGroup.GroupMember();
-		owner.setName(UserPreferences.getFullName());
-		owner.setPhone(UserPreferences.getMobileNumber());
+		owner.setName(com.elvoria.messenger.core.UserSession.getFullName());
+		owner.setPhone(com.elvoria.messenger.core.UserSession.getMobileNumber());
 		owner.setObjectId(UserSession.getInstance().getFirebaseObjectId());
-		owner.setPicPath(UserPreferences.getProfilePicPath());
+		owner.setPicPath(com.elvoria.messenger.core.UserSession.getProfilePicPath());
 		owner.setAdmin(true);
 		groupMembers.put(owner.getObjectId(), owner);
 
@@ -174,11 +173,11 @@ public class GroupChatManager {
         Log.i(LOG_TAG, "Creating new group: " + group);
 
 		DatabaseReference groupRef = dbRef.child("Group");
-		DatabaseReference ref = groupRef.a();
+		DatabaseReference ref = groupRef.push();
 		// The reference's key is copied into the group before the write, so the stored record
 		// holds its own key.
 		group.setObjectId(ref.getKey());
-		Task task = ref.a(group);
+		Task task = ref.setValue(group);
 		// The task result is not checked, so the contact is handed on whether or not the write
 		// succeeded.
 		task.addOnCompleteListener(new OnCompleteListener<Void>() {
@@ -203,7 +202,7 @@ public class GroupChatManager {
 		}
 
 		DatabaseReference ref = dbRef.child("Message").child(grId);
-		ref.a((Object)null);
+		ref.setValue((Object)null);
 
 	}
 
@@ -281,24 +280,23 @@ public class GroupChatManager {
 				.child(memberId)
 				.child("admin");
 		// Only this member's flag changes; adminId on the group is left as it is.
-		memberAdminRef.a(Boolean.valueOf(false));
+		memberAdminRef.setValue(Boolean.valueOf(false));
 	}
 
 	/**
-	 * Messages are found by getConversationId(), while the group node and the chat entries use
-	 * getObjectId(). A null or empty conversation id skips the message step.
+	 * The group node, its messages and the chat entries are all keyed by getObjectId().
 	 */
 	public void deleteGroup(FGroup group) {
 
 		// remove group
-		dbRef.child("Group").child(group.getObjectId()).b();
+		dbRef.child("Group").child(group.getObjectId()).removeValue();
 
 		// remove all messages for group
-		removeMessage(group.getConversationId());
+		removeMessage(group.getObjectId());
 
 		// remove the group's chat entry for each member
 		for (FGroup.GroupMember member : group.getMembers().values()) {
-			dbRef.child("User").child(member.getObjectId()).child("chats").child(group.getObjectId()).b();
+			dbRef.child("User").child(member.getObjectId()).child("chats").child(group.getObjectId()).removeValue();
 		}
 	}
 
@@ -306,12 +304,12 @@ public class GroupChatManager {
         DatabaseReference ref = dbRef
                 .child("Message")
                 .child(message.getGroupId())
-                .a();
+                .push();
         // Status and object id are set before the write, so the stored message already holds its
         // own key.
         message.setStatus("Sent");
         message.setObjectId(ref.getKey());
-        ref.a(message, callback);
+        ref.setValue(message, callback);
 
 		// Only group chats fan out to member entries. Each unread message adds one entry, keyed by
 		// the message key and holding its text.
@@ -339,7 +337,7 @@ public class GroupChatManager {
 
 			DatabaseReference senderGrRef = dbRef
 					.child("User")
-					.child(UserPreferences.getFirebaseObjectId())
+					.child(com.elvoria.messenger.core.UserSession.getFirebaseObjectId())
 					.child("chats").child(group.getObjectId());
 
 
@@ -357,7 +355,7 @@ public class GroupChatManager {
 	public void fetchGroup(String groupId, final SimpleCallback<FGroup, String> callback) {
 		DatabaseReference ref = dbRef.child("Group").child(groupId);
 
-		ref.a(
+		ref.addListenerForSingleValueEvent(
 				new ValueEventListener() {
 					@Override
 					public void onDataChange(DataSnapshot dataSnapshot) {
@@ -387,7 +385,7 @@ public class GroupChatManager {
 
 		// delete member from group
 		DatabaseReference memberRef = groupRef.child("members").child(memberId);
-		memberRef.b();
+		memberRef.removeValue();
 
 		// inactivate chatEntry item for member
 		dbRef
@@ -396,7 +394,7 @@ public class GroupChatManager {
 				.child("chats")
 				.child(groupId)
 				.child("active")
-				.a(Boolean.valueOf(false));
+				.setValue(Boolean.valueOf(false));
 	}
 
 
@@ -404,7 +402,7 @@ public class GroupChatManager {
 	 * The name is kept both on the group and in each member's entry, so both places are written.
 	 */
 	public void renameGroup(FGroup group, String groupName) {
-		dbRef.child("Group").child(group.getObjectId()).child("name").a((Object) groupName);
+		dbRef.child("Group").child(group.getObjectId()).child("name").setValue((Object) groupName);
 
 		// rename the group in each member's chat list
 		for (FGroup.GroupMember member : group.getMembers().values()) {
@@ -415,7 +413,7 @@ public class GroupChatManager {
 					.child("chats")
 					.child(group.getObjectId())
 					.child("name")
-					.a((Object) groupName);
+					.setValue((Object) groupName);
 		}
 	}
 
@@ -436,7 +434,7 @@ public class GroupChatManager {
 					.child(id)
 					.child("chats")
 					.child(contact.getObjectId())
-					.a(contact);
+					.setValue(contact);
 		}
 	}
 
@@ -446,6 +444,6 @@ public class GroupChatManager {
 	 * objectId is the group's id, which equals the contact's conversation id.
 	 */
 	public void updatePicture(String path, String objectId) {
-		dbRef.child("Group").child(objectId).child("picture").a((Object) path);
+		dbRef.child("Group").child(objectId).child("picture").setValue((Object) path);
 	}
 }

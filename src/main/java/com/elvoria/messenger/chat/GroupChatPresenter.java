@@ -47,7 +47,7 @@ public class GroupChatPresenter extends ChatPresenter {
                 phones.add(groupMember.getPhone());
             }
         }
-        notifier.notifyGroupMembers(group.getName(), message, phones, group.getObjectId());
+        notifier.sendNotificationWithPrefix(group.getName(), message, phones, group.getObjectId());
 
     }
 

@@ -27,7 +27,7 @@ import com.elvoria.messenger.images.ImageCache;
 import com.elvoria.messenger.images.ImageSelector;
 import com.elvoria.messenger.network.ProfileApiClient;
 import com.elvoria.messenger.network.SimpleCallback;
-import com.elvoria.messenger.prefs.UserPreferences;
+import com.elvoria.messenger.core.AppPreferences;
 import com.elvoria.messenger.profile.BriefProfile;
 import com.elvoria.messenger.profile.ProfileLauncher;
 import com.elvoria.messenger.selfie.FullscreenPhotoActivity;
@@ -69,7 +69,7 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
         membersAdapter = new MemberListAdapter(this, memberWrappers, false);
         membersAdapter.setListener(this);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_group_detail);
-        setSupportActionBar((Toolbar)binding.d().findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar)binding.getRoot().findViewById(R.id.toolbar));
         imagePicker = new ImageSelector(this);
         profileRepository = new ProfileApiClient();
         // The intent must carry the group's FChatContact under "group"; its name is read straight
@@ -156,7 +156,7 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
         }
         membersAdapter.setMembers(memberWrappers, currentUserAdmin);
         binding.groupNameLabel.setText(group.getName());
-        ImageCache.getBaseUrl().displayImage(group.getPicture(), binding.groupIcon);
+        ImageCache.getInstance().loadImage2(group.getPicture(), binding.groupIcon);
         groupContact.setName(group.getName());
         setTitle(groupContact.getName());
         binding.progressBar.setVisibility(View.GONE);
@@ -249,7 +249,7 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
             case R.id.menu_group_leave:
                 // Leaving always removes the current user, identified by their stored Firebase
                 // object id.
-                confirmLeaveGroup(UserPreferences.getInstance().getFirebaseObjectId());
+                confirmLeaveGroup(AppPreferences.getInstance().getFirebaseObjectId());
                 break;
             case R.id.menu_group_delete:
                 confirmDeleteGroup();
@@ -264,13 +264,13 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
         // confirm dialog.
         if(!currentUserAdmin) {
             new AlertDialog.Builder(this)
-                    .a("Are you sure want to leave the group?")
-                    .b("No", new DialogInterface.OnClickListener() {
+                    .setTitle("Are you sure want to leave the group?")
+                    .setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     })
-                    .a("Yes", new DialogInterface.OnClickListener() {
+                    .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override public void onClick(DialogInterface dialog, int which) {
                             // The current user is removed from the group, then the screen closes.
                             GroupChatManager.getInstance().removeMember(groupContact.getObjectId(), leaveingMemObjectId);
@@ -278,17 +278,17 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
                             finish();
                             dialog.dismiss();
                         }
-                    }).b()
+                    }).create()
                     .show();
         }
         else {
             new AlertDialog.Builder(this)
-                    .a("Please make admin before leaveing the group")
-                    .a("Ok", new DialogInterface.OnClickListener() {
+                    .setTitle("Please make admin before leaveing the group")
+                    .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
-                    }).b()
+                    }).create()
                     .show();
         }
 
@@ -296,27 +296,27 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
 
     private void confirmDeleteGroup() {
         new AlertDialog.Builder(this)
-                .a("Are you sure you want to delete group?")
-                .b("No", new DialogInterface.OnClickListener() {
+                .setTitle("Are you sure you want to delete group?")
+                .setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .a("Yes", new DialogInterface.OnClickListener() {
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialog, int which) {
                         // The whole group is deleted and this screen closes; there is no reload.
                         GroupChatManager.getInstance().deleteGroup(group);
                         finish();
                     }
-                }).b()
+                }).create()
                 .show();
     }
 
     private void showRenameDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View customLayout = getLayoutInflater().inflate(R.layout.dialogue_change_group_name, null);
-        builder.b(customLayout);
-        final AlertDialog dialog = builder.b();
+        builder.setView(customLayout);
+        final AlertDialog dialog = builder.create();
         final EditText nameInput = (EditText) customLayout.findViewById(R.id.et_group_new_name);
         Button nameChange = (Button) customLayout.findViewById(R.id.bt_change_name);
         Button nameCancle = (Button) customLayout.findViewById(R.id.bt_cancle);
@@ -358,19 +358,19 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
         // showGroup.
         final FGroup.GroupMember member = members.get(position);
         new AlertDialog.Builder(this)
-                .a("Remove " + member.getName() + " from group?")
-                .b("No", new DialogInterface.OnClickListener() {
+                .setTitle("Remove " + member.getName() + " from group?")
+                .setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .a("Yes", new DialogInterface.OnClickListener() {
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialog, int which) {
                         removeMember(member);
                         loadGroup();
                     }
                 })
-                .b()
+                .create()
                 .show();
     }
 
@@ -460,7 +460,7 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
      * chosen member is promoted, then the group reloads.
      */
     @Override public void onMakeAdmin(int position) {
-        removeMemberAdmin(UserPreferences.getInstance().getFirebaseObjectId());
+        removeMemberAdmin(AppPreferences.getInstance().getFirebaseObjectId());
         addMember(members.get(position));
         loadGroup();
     }

@@ -60,7 +60,7 @@ public class GroupSelectMembersActivity extends BaseActivity implements SimpleCa
         binding = DataBindingUtil.setContentView(this, R.layout.activity_chat_share);
         adapter = new ContactShareAdapter(this, contacts);
         profileRepository = new ProfileApiClient();
-        setSupportActionBar((Toolbar)binding.d().findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar)binding.getRoot().findViewById(R.id.toolbar));
         setTitle(getString(R.string.new_group));
         setupItemClicks();
         createHandler();
@@ -129,7 +129,7 @@ public class GroupSelectMembersActivity extends BaseActivity implements SimpleCa
         // Nothing happens without at least one pick, apart from a toast.
         if(!selectedContacts.isEmpty()) {
            Intent mIntent = new Intent(GroupSelectMembersActivity.this, CreateGroupActivity.class);
-            mIntent.putExtra("selected_members", selectedContacts);
+            mIntent.putParcelableArrayListExtra("selected_members", selectedContacts);
             startActivity(mIntent);
         }
         else {
@@ -139,12 +139,12 @@ public class GroupSelectMembersActivity extends BaseActivity implements SimpleCa
 
     private ActionMode.Callback actionModeCallback = new ActionMode.Callback() {
 
-        @Override public boolean a(ActionMode mode, Menu menu) {
-            mode.a().inflate(R.menu.chat_new_group_menu, menu);
+        @Override public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            mode.getMenuInflater().inflate(R.menu.chat_new_group_menu, menu);
             return true;
         }
 
-        @Override public boolean b(ActionMode mode, Menu menu) {
+        @Override public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             return false;
         }
 
@@ -210,9 +210,9 @@ public class GroupSelectMembersActivity extends BaseActivity implements SimpleCa
             }
             // The action mode shows the pick count, and an empty string once nothing is picked.
             if(selectedContacts.size() > 0)
-                actionMode.b(selectedContacts.size()+"");
+                actionMode.setTitle(selectedContacts.size()+"");
             else
-                actionMode.b("");
+                actionMode.setTitle("");
         }
         refreshAdapter();
     }

@@ -55,17 +55,17 @@ class MemberListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder1, int position) {
         final MemberViewHolder holder = (MemberViewHolder) holder1;
-        holder.nameView.setText(members.get(position).getContact().getName());
+        holder.nameView.setText(members.get(position).getMember().getName());
         // Both are hidden on every bind because this row layout is shared with the contact picker.
         holder.selectedView.setVisibility(View.GONE);
         holder.avatarView.setVisibility(View.GONE);
         // the current user gets no options on their own entry
-        if (UserSession.getMobileNumber().equalsIgnoreCase(members.get(position).getContact().getPhone()) == false && canManage) {
+        if (UserSession.getMobileNumber().equalsIgnoreCase(members.get(position).getMember().getPhone()) == false && canManage) {
             holder.optionButton.setVisibility(View.VISIBLE);
         }else {
             holder.optionButton.setVisibility(View.GONE);
         }
-        if (members.get(position).getContact().isAdmin()) {
+        if (members.get(position).getMember().isAdmin()) {
             // Both branches set visibility because recycled rows keep the previous member's state.
             holder.adminView.setTextColor(Color.RED);
             holder.adminView.setVisibility(View.VISIBLE);

@@ -52,7 +52,7 @@ public class ShareContactsFragment extends ChatListFragment {
             actionMode = ((AppCompatActivity) getActivity()).startSupportActionMode(actionModeCallback);
         }
         awsFailed = true;
-        getFirebaseDataForOnce();
+        getFirebaseDataForOnce2();
     }
 
 
@@ -102,7 +102,7 @@ public class ShareContactsFragment extends ChatListFragment {
     }
 
     private void setupTouchListener() {
-        binding.recyclerView.addOnItemTouchListener(new ItemClickListener(getContext(), binding.recyclerView,
+        binding.chatList.addOnItemTouchListener(new ItemClickListener(getContext(), binding.chatList,
                 new ItemClickListener.ItemTouchCallback() {
                     @Override
                     public void onItemClick(View view, int position) {
@@ -144,27 +144,27 @@ public class ShareContactsFragment extends ChatListFragment {
 
             if (selectedContacts.size() > 0) {
                 if (actionMode != null)
-                    actionMode.b("" + selectedContacts.size());
+                    actionMode.setTitle("" + selectedContacts.size());
             } else {
                 if (actionMode != null)
-                    actionMode.b("");
+                    actionMode.setTitle("");
             }
             refreshSelection();
         }
         if (actionMode != null)
-            actionMode.d();
+            actionMode.invalidate();
     }
 
     private ActionMode.Callback actionModeCallback = new ActionMode.Callback() {
 
         @Override
-        public boolean a(ActionMode mode, Menu menu) {
-            mode.a().inflate(R.menu.chat_share_menu, menu);
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            mode.getMenuInflater().inflate(R.menu.chat_share_menu, menu);
             return true;
         }
 
         @Override
-        public boolean b(ActionMode actionMode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
             // Send is enabled only while at least one contact is selected.
             if (selectedContacts.size() > 0) {
                 menu.findItem(R.id.menu_chat_send).setEnabled(true);
@@ -221,9 +221,9 @@ public class ShareContactsFragment extends ChatListFragment {
 
     private void showSharingDialog() {
         final AlertDialog alertDialog = new AlertDialog.Builder(getContext())
-                .a("")
-                .b(R.string.sharing_fun)
-                .b();
+                .setTitle("")
+                .setMessage(R.string.sharing_fun)
+                .create();
 
         alertDialog.setCancelable(false);
         alertDialog.show();

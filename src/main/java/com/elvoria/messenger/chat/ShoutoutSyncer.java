@@ -82,6 +82,8 @@ public class ShoutoutSyncer {
             FirebaseChatManager.getInstance().whenNewFriendAdded(contactPhone);
         }
         for (FChatContact unWantedContact : copy) {
+            // Group entries are no friends, so they are never unfriended.
+            if (!"private".equals(unWantedContact.getType())) continue;
             FirebaseChatManager.getInstance().whenUnFriended(unWantedContact.getPhone(), unWantedContact.getPicPath(), unWantedContact.getName());
         }
 

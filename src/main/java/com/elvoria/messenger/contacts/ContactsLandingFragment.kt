@@ -14,8 +14,8 @@ import android.view.ViewGroup
 import com.elvoria.messenger.AppResources
 import com.elvoria.messenger.BaseFragment
 import com.elvoria.messenger.R
-import com.elvoria.messenger.chat.ChatDecisions
-import com.elvoria.messenger.chat.ChatTabFragment
+import com.elvoria.messenger.chat.ChatRouter
+import com.elvoria.messenger.chat.ChatContactsFragment
 import com.elvoria.messenger.databinding.ContactsLandingBinding
 import com.elvoria.messenger.listeners.FunPageListener
 
@@ -29,8 +29,8 @@ class ContactsLandingFragment : BaseFragment(), SearchView.OnQueryTextListener, 
      * Created once on first use, so every tab switch, menu action and filter reaches the same chat
      * tab instance.
      */
-    private val mChatTabFragment: ChatTabFragment? by lazy {
-        ChatTabFragment()
+    private val mChatTabFragment: ChatContactsFragment? by lazy {
+        ChatContactsFragment()
     }
 
     /**
@@ -116,7 +116,7 @@ class ContactsLandingFragment : BaseFragment(), SearchView.OnQueryTextListener, 
                         val context = clickedView.context
                         val menu = PopupMenu(context, clickedView)
                         val menuInflater = menu.menuInflater
-                        menuInflater.inflate(ChatDecisions.getInstance().chatMenu, menu.menu)
+                        menuInflater.inflate(ChatRouter.getInstance().chatMenu, menu.menu)
 
                         menu.setOnMenuItemClickListener(object : PopupMenu.OnMenuItemClickListener {
                             override fun onMenuItemClick(item: MenuItem) : Boolean {
@@ -167,7 +167,7 @@ class ContactsLandingFragment : BaseFragment(), SearchView.OnQueryTextListener, 
      * This always goes to the chat tab, whichever tab is showing.
      */
     fun setItemChecked(objectId: String, isChecked: Boolean) {
-        mChatTabFragment?.selectChat(objectId, isChecked)
+        mChatTabFragment?.goToChat2(objectId, isChecked)
     }
 
     private fun setupTabs() {
@@ -214,7 +214,7 @@ class ContactsLandingFragment : BaseFragment(), SearchView.OnQueryTextListener, 
 
     private fun filter(s: String?) {
         when (selectedTab) {
-            0 -> mChatTabFragment?.filterChats(s!!)
+            0 -> mChatTabFragment?.filterContacts(s!!)
             1 -> mContactsTabFragment?.filterContacts(s!!)
         }
     }
