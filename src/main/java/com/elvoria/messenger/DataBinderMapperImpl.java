@@ -18,6 +18,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         switch (layoutId) {
             case R.layout.fragment_add_selfie_bottom_sheet:
                 return new ArSelfieButtonsBinding(bindingComponent, view);
+            case R.layout.activity_chat:
+                return new ChatBinding(bindingComponent, view);
+            case R.layout.activity_share_chat:
+                return new ChatShareBinding(bindingComponent, view);
             case R.layout.fragment_chat_list:
                 return new ChatListBinding(bindingComponent, view);
             case R.layout.activity_chat_share:
