@@ -355,7 +355,7 @@ public class GroupChatManager {
 	public void fetchGroup(String groupId, final SimpleCallback<FGroup, String> callback) {
 		DatabaseReference ref = dbRef.child("Group").child(groupId);
 
-		ref.addListenerForSingleValueEvent(
+		ref.addValueEventListener(
 				new ValueEventListener() {
 					@Override
 					public void onDataChange(DataSnapshot dataSnapshot) {
