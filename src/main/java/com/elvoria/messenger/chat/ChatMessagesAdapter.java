@@ -54,7 +54,9 @@ class ChatMessagesAdapter extends FirebaseRecyclerAdapter {
             } else {
                 FunItem pseudoFunItem = new FunItem();
                 Integer funpageMediaId = (Integer) v.getTag(R.id.tag_chat_fun_page_media_id);
-                pseudoFunItem.setFunPageMediaId(funpageMediaId);
+                if (funpageMediaId != null) {
+                    pseudoFunItem.setFunPageMediaId(funpageMediaId);
+                }
                 pseudoFunItem.setFilePath(url);
                 pictureIntent.putExtra("item", pseudoFunItem);
             }
