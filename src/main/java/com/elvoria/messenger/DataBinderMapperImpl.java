@@ -62,6 +62,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return new NotificationsBinding2(bindingComponent, view);
             case R.layout.fragment_page_items:
                 return new PageItemsBinding(bindingComponent, view);
+            case R.layout.activity_selfie_editor:
+                return new PhotoEditorBinding(bindingComponent, view);
             case R.layout.fragment_profile_options:
                 return new ProfileImageBinding(bindingComponent, view);
             case R.layout.fragment_profile_image_constrained:

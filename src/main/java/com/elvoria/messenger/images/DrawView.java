@@ -67,8 +67,6 @@ public class DrawView extends View implements View.OnTouchListener {
     public void onDraw(Canvas c) {
         c.drawBitmap(bitmap, 0, 0, bitmapPaint);
 
-        canvas.drawCircle(touchX, touchY, 30, eraserPaint);
-
         // The outline goes only to the screen canvas, never into the bitmap, so the published
         // bitmap has no outline.
         c.drawPath(path, strokePaint);

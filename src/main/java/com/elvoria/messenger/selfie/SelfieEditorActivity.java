@@ -1,5 +1,6 @@
 package com.elvoria.messenger.selfie;
 
+import android.databinding.DataBindingUtil;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -57,22 +58,23 @@ public class SelfieEditorActivity extends BaseActivity {
         // own setup.
         AppStartTrace.setLauncherActivityOnCreateTime("com.elvoria.messenger.selfie.SelfieEditorActivity");
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_selfie_editor);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_selfie_editor);
         imageUri = getIntent().getData();
 
-        setupBottomSheet();
         setupEditor();
+        setupBottomSheet();
         loadImage();
         setupPlaceholder();
 
     }
 
     private void loadImage() {
-        ImageCache.getBaseUrl().displayImage(imageUri.toString(), binding.ivMainImage);
+        ImageCache.getInstance().loadImageDirect(imageUri.toString(), binding.ivMainImage);
     }
 
     private void setupBottomSheet() {
         new StickerPanel(binding.getRoot().findViewById(R.id.bottomsheet_sticker_page), editor);
+        sheetBehavior = BottomSheetBehavior.from(binding.getRoot().findViewById(R.id.bottomsheet_sticker_page));
     }
 
     private void setupEditor() {
@@ -81,10 +83,10 @@ public class SelfieEditorActivity extends BaseActivity {
                 new PhotoEditor.Builder(this);
 
         builder
-                .setParentView(photoContainer)
+                .setParentView(photoContainer = binding.rlContainer)
                 .setImageView(binding.ivMainImage)
                 .setOverlayView(overlayLayout)
-                .setBrushDrawingView(brushView);
+                .setBrushDrawingView(brushView = binding.stickerDrawingView);
 
         editor = builder.build();
         editor.setOnPhotoEditorListener(editorListener);
@@ -175,7 +177,7 @@ public class SelfieEditorActivity extends BaseActivity {
 
 
         @Override
-        public void onStickerRemoved(int id) {
+        public void removeSticker(int id) {
             // The id must be in the list: lastIndexOf returns -1 otherwise, and remove(-1) throws.
             // Only the last occurrence is removed, so duplicate ids keep their other entries.
             usedStickerIds.remove(usedStickerIds.lastIndexOf(id));
@@ -184,7 +186,7 @@ public class SelfieEditorActivity extends BaseActivity {
         }
 
         @Override
-        public void onImageSaved(String path) {
+        public void onImageSelected(String path) {
             Answers.getInstance().logCustom(new CustomEvent("Stickers"));
             File file = new File(path);
             // Both URIs now point at the saved file, so later work uses the edited image rather
@@ -198,31 +200,31 @@ public class SelfieEditorActivity extends BaseActivity {
 
         @Override
         public void onItemAdded(int stickerId) {
+            usedStickerIds.add(stickerId);
+        }
+
+        @Override
+        public void onItemSelected(EditorItem editorItem) {
 
         }
 
         @Override
-        public void onViewAdded(EditorItem editorItem) {
+        public void onStickerMoved(EditorItem editorItem, int id) {
 
         }
 
         @Override
-        public void onViewAddedAt(EditorItem editorItem, int id) {
+        public void onPathChanged(String s, int i) {
 
         }
 
         @Override
-        public void onTextSaved(String s, int i) {
+        public void onEditingStarted() {
 
         }
 
         @Override
-        public void onEditorDismissed() {
-
-        }
-
-        @Override
-        public void onViewRemoved(EditorItem view) {
+        public void onStickerDeleted(EditorItem view) {
 
         }
     }

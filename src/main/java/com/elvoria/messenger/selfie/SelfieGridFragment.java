@@ -78,7 +78,7 @@ public class SelfieGridFragment extends SelfieListFragment
             reloadFeed();
         }
         if (headerEnabled) {
-            binding.header.headerImage.setOnClickListener(new View.OnClickListener() {
+            binding.selfiesAppBar.ivRecentSelfie.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (headerImageUrl != null && headerImageUrl.length() != 0) {
@@ -95,15 +95,15 @@ public class SelfieGridFragment extends SelfieListFragment
         super.onViewCreated(view, savedInstanceState);
         // Two columns. The endless scroll listener is given this same layout manager.
         GridLayoutManager lm = new GridLayoutManager(getContext(), 2);
-        binding.selfieList.recyclerView.setLayoutManager(lm);
+        binding.selfiesList.rvSelfies.setLayoutManager(lm);
         scrollListener = new EndlessScrollListener(lm) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 loadNextPage(page);
             }
         };
-        binding.selfieList.recyclerView.addOnScrollListener(scrollListener);
-        binding.addSelfieButton.setVisibility(View.GONE);
+        binding.selfiesList.rvSelfies.addOnScrollListener(scrollListener);
+        binding.addSelfieFab.setVisibility(View.GONE);
     }
 
     /**
@@ -114,8 +114,12 @@ public class SelfieGridFragment extends SelfieListFragment
         if (!endReached && selfies.size() > 0) {
             reloading = false;
             lastItemId = Integer.parseInt(selfies.get(selfies.size() - 1).getSelfieId());
-            binding.selfieList.swipeRefreshLayout.setRefreshing(true);
-            loadPage(lastItemId);
+            binding.selfiesList.srlSelfieRefresh.setRefreshing(true);
+            if (visibility.equals("private")) {
+                loadPage(lastItemId);
+            } else {
+                loadPublicSelfies(lastItemId);
+            }
         }
     }
 
@@ -127,7 +131,7 @@ public class SelfieGridFragment extends SelfieListFragment
             // starts again from 0.
             if (refreshCount > 10) {
                 refreshCount = 0;
-                binding.selfieList.swipeRefreshLayout.setRefreshing(true);
+                binding.selfiesList.srlSelfieRefresh.setRefreshing(true);
                 onReloadRequested();
             }
         }
@@ -144,7 +148,7 @@ public class SelfieGridFragment extends SelfieListFragment
             refreshCount++;
             if (refreshCount > 10) {
                 refreshCount = 0;
-                binding.selfieList.swipeRefreshLayout.setRefreshing(true);
+                binding.selfiesList.srlSelfieRefresh.setRefreshing(true);
                 onReloadRequested();
             }
         }
@@ -206,11 +210,11 @@ public class SelfieGridFragment extends SelfieListFragment
         super.onSelfiesLoaded(selfies, currentUser);
         // The empty view appears only when both the new batch and the held list are empty.
         if (selfies.size() == 0 && this.selfies.isEmpty()) {
-            binding.emptyView.setVisibility(View.VISIBLE);
+            binding.noItemContainer.setVisibility(View.VISIBLE);
         } else {
-            binding.emptyView.setVisibility(View.GONE);
+            binding.noItemContainer.setVisibility(View.GONE);
         }
-        binding.selfieList.swipeRefreshLayout.setRefreshing(false);
+        binding.selfiesList.srlSelfieRefresh.setRefreshing(false);
         // While a search is active, the filter is applied again and the batch is not appended.
         if (searching) {
             filterSelfies(searchQuery);
@@ -228,12 +232,12 @@ public class SelfieGridFragment extends SelfieListFragment
             SelfieItem selfiesForNumber = fetchSelfiesForNumber();
             if (selfiesForNumber == null) {
                 headerImageUrl = "";
-                binding.header.headerImage.setImageDrawable(null);
-                binding.header.appBarLayout.setExpanded(false);
+                binding.selfiesAppBar.ivRecentSelfie.setImageDrawable(null);
+                binding.selfiesAppBar.appBarLayout5.setExpanded(false);
             } else {
                 headerImageUrl = selfiesForNumber.getSelfiePath();
-                binding.header.appBarLayout.setExpanded(true);
-                imageLoader.loadImage(selfiesForNumber.getSelfiePath(), binding.header.headerImage);
+                binding.selfiesAppBar.appBarLayout5.setExpanded(true);
+                imageLoader.loadImage2(selfiesForNumber.getSelfiePath(), binding.selfiesAppBar.ivRecentSelfie);
             }
         }
     }
@@ -289,7 +293,7 @@ public class SelfieGridFragment extends SelfieListFragment
             @Override
             public void onFailure() {
                 // A failed request only stops the spinner and leaves the list as it was.
-                binding.selfieList.swipeRefreshLayout.setRefreshing(false);
+                binding.selfiesList.srlSelfieRefresh.setRefreshing(false);
             }
         });
     }

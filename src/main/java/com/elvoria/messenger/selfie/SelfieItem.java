@@ -31,7 +31,6 @@ public class SelfieItem implements Parcelable {
     private boolean liked;
     private int views;
     private String thumbnail;
-    private long commentCount;
 
     public SelfieItem() {
     }
@@ -163,12 +162,13 @@ public class SelfieItem implements Parcelable {
         this.thumbnail = t;
     }
 
+    /** The comment count, which the slide show keeps as the record id. */
     public long getCommentCount() {
-        return commentCount;
+        return recordId;
     }
 
     public void setCommentCount(long commentCount) {
-        this.commentCount = commentCount;
+        this.recordId = commentCount;
     }
 
 

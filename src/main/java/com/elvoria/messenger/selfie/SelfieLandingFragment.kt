@@ -11,16 +11,16 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import com.elvoria.messenger.BackgroundType
 import com.elvoria.messenger.BaseFragment
 import com.elvoria.messenger.R
 import com.elvoria.messenger.databinding.SelfiesToolbarBinding
+import com.elvoria.messenger.listeners.FunPageListener
 import com.elvoria.messenger.profile.ShoutOutsListActivity
 
 /**
  * Public and private selfie grids in two tabs. The search button is shown only on the private tab.
  */
-class SelfieLandingFragment : BaseFragment(), BackgroundType.FunPageListener {
+class SelfieLandingFragment : BaseFragment(), FunPageListener {
 
 
     private var binding: SelfiesToolbarBinding? = null
@@ -47,7 +47,7 @@ class SelfieLandingFragment : BaseFragment(), BackgroundType.FunPageListener {
         super.onViewCreated(view, savedInstanceState)
         // Hidden at start to match tab 0, which is shown first.
         binding?.searchButton?.visibility = View.INVISIBLE
-        fragmentManager?.a()?.b(R.id.fl_selfie_landing, selectFragment(0))?.d()
+        fragmentManager?.beginTransaction()?.replace(R.id.fl_selfie_landing, selectFragment(0))?.commitAllowingStateLoss()
         setupTabs()
 
         setupFab()
@@ -91,7 +91,7 @@ class SelfieLandingFragment : BaseFragment(), BackgroundType.FunPageListener {
                     1-> binding?.searchButton?.visibility = View.VISIBLE
                 }
                 currentFragment = selectFragment(tab.position)
-                fragmentManager?.a()?.b(R.id.fl_selfie_landing, currentFragment)?.d()
+                fragmentManager?.beginTransaction()?.replace(R.id.fl_selfie_landing, currentFragment)?.commitAllowingStateLoss()
             }
 
             override fun onTabReselected(tab: TabLayout.Tab) {

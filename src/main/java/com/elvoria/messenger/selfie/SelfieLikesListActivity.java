@@ -28,14 +28,14 @@ public class SelfieLikesListActivity extends AppCompatActivity
 
         // getSupportActionBar returns null when no action bar is set, hence the guard.
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Both ids are passed through. A missing extra arrives as null.
         SelfieLikesListFragment likesFragment = SelfieLikesListFragment.newInstance(
                 getIntent().getStringExtra("selfie_id"),
                 getIntent().getStringExtra("funpagesmedia_id"));
-        getSupportFragmentManager().a().a(R.id.fl_selfie_likes_list, likesFragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_selfie_likes_list, likesFragment).commit();
     }
 
     @Override

@@ -85,7 +85,7 @@ public class SelfieListFragment extends BaseFragment implements SwipeRefreshLayo
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_selfie, container, false);
         // The app bar's content view is hidden for this screen.
-        binding.selfiesAppBar.contentView.setVisibility(View.GONE);
+        binding.selfiesAppBar.appBarLayout5.setVisibility(View.GONE);
         return binding.getRoot();
     }
 
@@ -97,17 +97,17 @@ public class SelfieListFragment extends BaseFragment implements SwipeRefreshLayo
 
         // The list's size does not depend on adapter contents, so item changes do not relayout the
         // RecyclerView itself.
-        binding.selfiesList.recyclerView.setHasFixedSize(true);
+        binding.selfiesList.rvSelfies.setHasFixedSize(true);
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         // Two vertical columns. GAP_HANDLING_NONE keeps items where they were placed instead of
         // shifting them to fill gaps as images load.
         layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
-        binding.selfiesList.recyclerView.setLayoutManager(layoutManager);
-        binding.selfiesList.recyclerView.setAdapter(adapter);
+        binding.selfiesList.rvSelfies.setLayoutManager(layoutManager);
+        binding.selfiesList.rvSelfies.setAdapter(adapter);
 
-        // The fragment is its own refresh listener. The default onRefresh does nothing, so
-        // subclasses must override it to react to a swipe.
-        binding.selfiesList.swipeRefresh.setOnRefreshListener(this);
+        // The fragment is its own refresh listener; a swipe goes to onReloadRequested, which
+        // subclasses override to reload.
+        binding.selfiesList.srlSelfieRefresh.setOnRefreshListener(this);
 
     }
 
@@ -157,7 +157,7 @@ public class SelfieListFragment extends BaseFragment implements SwipeRefreshLayo
             public void onFailure() {
                 // Failure only stops the refresh spinner. On success, stopping it is left to
                 // onSelfiesLoaded.
-                binding.selfiesList.swipeRefresh.setRefreshing(false);
+                binding.selfiesList.srlSelfieRefresh.setRefreshing(false);
             }
         });
     }
@@ -174,14 +174,20 @@ public class SelfieListFragment extends BaseFragment implements SwipeRefreshLayo
 
             @Override
             public void onFailure() {
-                binding.selfiesList.swipeRefresh.setRefreshing(false);
+                binding.selfiesList.srlSelfieRefresh.setRefreshing(false);
             }
         });
     }
 
     @Override
     public void onRefresh() {
-        // Nothing to refresh by default.
+        onReloadRequested();
+    }
+
+    /**
+     * Override to reload the list from its first page; a swipe to refresh lands here.
+     */
+    public void onReloadRequested() {
     }
 
     /**

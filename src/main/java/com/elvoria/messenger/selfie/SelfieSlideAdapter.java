@@ -103,7 +103,7 @@ class SelfieSlideAdapter extends PagerAdapter {
             @Override
             public void onClick(View view) {
                 Transition fade = new Fade();
-                fade.a(200L);
+                fade.setDuration(200L);
                 // The transition has to begin before the visibility changes below, or they switch
                 // instantly with no fade.
                 TransitionManager.beginDelayedTransition(holder.root, fade);

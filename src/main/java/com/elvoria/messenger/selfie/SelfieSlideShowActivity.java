@@ -29,14 +29,14 @@ public class SelfieSlideShowActivity extends BaseActivity implements SelfieSlide
 
         setTitle("Selfies");
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
 
         // position defaults to 0. account_type and mobile_no are null when absent.
         SelfieSlideShowFragment fragment = SelfieSlideShowFragment.newInstance(getIntent().getIntExtra("position", 0),
                 getIntent().getStringExtra("account_type"), getIntent().getStringExtra("mobile_no"));
-        getSupportFragmentManager().a().a(R.id.fl_selfie_slide_show_activity, fragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_selfie_slide_show_activity, fragment).commit();
     }
 
     @Override

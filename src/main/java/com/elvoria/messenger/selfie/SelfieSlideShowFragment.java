@@ -88,7 +88,7 @@ public class SelfieSlideShowFragment extends Fragment
       long commentCount = data.getLongExtra("updated_comment_count", 0);
       // The returned comment count is applied to the page on screen now. A result without data is
       // ignored.
-      slideShowAdapter.setItemCount(binding.slideShowPager.getCurrentItem(), commentCount);
+      slideShowAdapter.setRecordId(binding.slideShowPager.getCurrentItem(), commentCount);
     }
   }
 
@@ -103,7 +103,7 @@ public class SelfieSlideShowFragment extends Fragment
     binding.slideShowPager.setPageMargin(getResources().getDimensionPixelOffset(R.dimen.margin_pager_items_slide_show));
     // Keeps two pages on each side of the current one alive.
     binding.slideShowPager.setOffscreenPageLimit(2);
-    binding.slideShowPager.a(new ViewPager.OnPageChangeListener() {
+    binding.slideShowPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
       public void onPageScrolled(int i, float v, int i2) {
         // Loads the next page once a long list is scrolled close to its end
@@ -240,20 +240,20 @@ public class SelfieSlideShowFragment extends Fragment
 
   private void confirmDelete() {
     new AlertDialog.Builder(getContext())
-        .a("Delete selfie?")
-        .a("Yes", new DialogInterface.OnClickListener() {
+        .setMessage("Delete selfie?")
+        .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             deleteCurrentSelfie();
           }
         })
-        .b("Cancel", new DialogInterface.OnClickListener() {
+        .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
           }
         })
-        .c();
+        .show();
   }
 
   /**

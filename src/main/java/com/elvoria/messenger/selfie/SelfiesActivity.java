@@ -34,7 +34,7 @@ public class SelfiesActivity extends AppCompatActivity {
             fragment = UserSelfieGridFragment.newInstanceForUser(mMobileNo, userId, accountType);
         else
             fragment = UserSelfieGridFragment.newInstance(mMobileNo, accountType);
-        getSupportFragmentManager().a().a(R.id.fl_selfies_grid_activity, fragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_selfies_grid_activity, fragment).commit();
 
         // account_type is required: a missing extra is null, and equals would throw. For "friend"
         // the toolbar is hidden and never set as the action bar.
@@ -47,7 +47,7 @@ public class SelfiesActivity extends AppCompatActivity {
 
             setTitle(getString(R.string.selfies));
             if (getSupportActionBar() != null) {
-                getSupportActionBar().b(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         }
     }

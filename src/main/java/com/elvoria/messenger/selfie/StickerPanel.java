@@ -71,10 +71,10 @@ public class StickerPanel implements StickerListFragment.OnStickerSelectedListen
     }
 
     /**
-     * Pager adapter over a fixed list of fragments. a(position) returns null when the list is
+     * Pager adapter over a fixed list of fragments. getItem(position) returns null when the list is
      * null.
      */
-    private class StickerPagerAdapter extends android.support.v4.app.p {
+    private class StickerPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
         private List<Fragment> fragments;
 
@@ -84,7 +84,7 @@ public class StickerPanel implements StickerListFragment.OnStickerSelectedListen
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             if (fragments == null) {
                 return null;
             } else {
@@ -93,7 +93,7 @@ public class StickerPanel implements StickerListFragment.OnStickerSelectedListen
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
     }

@@ -69,24 +69,24 @@ public class UserSelfieGridFragment extends SelfieListFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         GridLayoutManager lm = new GridLayoutManager(getContext(), 2);
-        binding.selfieList.recyclerView.setLayoutManager(lm);
+        binding.selfiesList.rvSelfies.setLayoutManager(lm);
         scrollListener = new EndlessScrollListener(lm) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 loadNextPage(page);
             }
         };
-        binding.selfieList.recyclerView.addOnScrollListener(scrollListener);
+        binding.selfiesList.rvSelfies.addOnScrollListener(scrollListener);
         // A non-zero userId shows the profile header, removes the content padding and fetches the
         // profile.
         if (userId != 0) {
-            binding.profileHeader.profileContainer.setVisibility(View.VISIBLE);
-            binding.contentLayout.setPadding(0, 0, 0, 0);
+            binding.selfiesFriendsAppBar.appBarLayout4.setVisibility(View.VISIBLE);
+            binding.contentContainer.setPadding(0, 0, 0, 0);
             loadProfileDetails(userId);
         }
-        binding.addSelfieButton.setOnClickListener(view1 -> openSelfieDialog());
+        binding.addSelfieFab.setOnClickListener(view1 -> openSelfieDialog());
         if (fromProfileForm) {
-            binding.contentLayout.setPadding(0, 0, 0, 0);
+            binding.contentContainer.setPadding(0, 0, 0, 0);
         }
     }
 
@@ -110,10 +110,10 @@ public class UserSelfieGridFragment extends SelfieListFragment {
             }
 
             public void showProfile(OtherUserProfileDetails data) {
-                imageLoader.loadProfileImage(data.getMProfilePicPath(), binding.profileHeader.profileImage);
-                binding.profileHeader.nameText.setText(data.getMFirstName() + " " + data.getMLastName());
-                binding.profileHeader.friendsText.setText(data.getMShoutCount() + "\nFriends");
-                binding.profileHeader.followersText.setText(data.getMCFollowing() + "\nFollowers");
+                imageLoader.loadCircularImage(data.getMProfilePicPath(), binding.selfiesFriendsAppBar.ivUserPic);
+                binding.selfiesFriendsAppBar.tvUserName.setText(data.getMFirstName() + " " + data.getMLastName());
+                binding.selfiesFriendsAppBar.tvUserFriends.setText(data.getMShoutCount() + "\nFriends");
+                binding.selfiesFriendsAppBar.tvUserFollowers.setText(data.getMCFollowing() + "\nFollowers");
             }
 
             public void handleFailure(String errorMessage) {
@@ -138,12 +138,12 @@ public class UserSelfieGridFragment extends SelfieListFragment {
         // With nothing loaded, the empty view is shown only for the "own" account type.
         if (selfies.size() == 0 && this.selfies.isEmpty()) {
             if (accountType.equals("own")) {
-                binding.emptyView.setVisibility(View.VISIBLE);
+                binding.noItemContainer.setVisibility(View.VISIBLE);
             } else {
-                binding.emptyView.setVisibility(View.GONE);
+                binding.noItemContainer.setVisibility(View.GONE);
             }
         } else {
-            binding.emptyView.setVisibility(View.GONE);
+            binding.noItemContainer.setVisibility(View.GONE);
         }
         // A batch smaller than the page size marks the end of the list.
         endReached = selfies.size() < EndlessScrollListener.DEFAULT_VALUE;
@@ -151,7 +151,7 @@ public class UserSelfieGridFragment extends SelfieListFragment {
             this.selfies.addAll(selfies);
             showSelfies(this.selfies);
         }
-        binding.selfieList.swipeRefreshLayout.setRefreshing(false);
+        binding.selfiesList.srlSelfieRefresh.setRefreshing(false);
     }
 
     /**
@@ -159,11 +159,11 @@ public class UserSelfieGridFragment extends SelfieListFragment {
      * profile form case.
      */
     private void updateControls() {
-        binding.header.appBarLayout.setVisibility(View.GONE);
+        binding.selfiesAppBar.appBarLayout5.setVisibility(View.GONE);
         if ("friend".equals(accountType) || fromProfileForm) {
-            binding.addSelfieButton.setVisibility(View.GONE);
+            binding.addSelfieFab.setVisibility(View.GONE);
         } else {
-            binding.addSelfieButton.setVisibility(View.VISIBLE);
+            binding.addSelfieFab.setVisibility(View.VISIBLE);
         }
     }
 

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -338,15 +338,15 @@ public class SelfieImagePreviewActivity extends ImagePreviewActivity implements 
      */
     private void loadImage(String imagePath, File imageFile) {
         mediaScanner.scanFile(imageFile, null);
-        ImageCache.getBaseUrl().loadBitmap(imagePath, new SimpleCallback() {
+        ImageCache.getInstance().loadBitmapSized(imagePath, new SimpleCallback<Bitmap, String>() {
             @Override
-            public void onFailure(Object o) {
-                onBitmapFailed((String) o);
+            public void onFailure(String o) {
+                onBitmapFailed(o);
             }
 
             @Override
-            public void onSuccess(Object o) {
-                onBitmapLoaded((Bitmap) o);
+            public void onSuccess(Bitmap o) {
+                onBitmapLoaded(o);
             }
 
             public void onBitmapLoaded(Bitmap loadedBitmap) {
@@ -459,7 +459,7 @@ public class SelfieImagePreviewActivity extends ImagePreviewActivity implements 
         super.onStart();
     }
 
-    private class PreviewPagerAdapter extends p {
+    private class PreviewPagerAdapter extends FragmentStatePagerAdapter {
 
         private List<Fragment> fragments;
 

@@ -91,14 +91,14 @@ class StickerAdapter(
              * success, and failures are dropped.
              */
             override fun onClick(view: View) {
-                imageLoader.loadBitmap(details.stickerpath, object : SimpleCallback {
-                    override fun onSuccess(result: Any) {
+                imageLoader.loadBitmap(details.stickerpath, object : SimpleCallback<Bitmap, String> {
+                    override fun onSuccess(result: Bitmap) {
                         // Assumes loadBitmap delivers a Bitmap; any other result throws
                         // ClassCastException.
                         onLoaded(result as Bitmap)
                     }
 
-                    override fun onFailure(error: Any) {
+                    override fun onFailure(error: String) {
                         onFailed(error as String)
                     }
 

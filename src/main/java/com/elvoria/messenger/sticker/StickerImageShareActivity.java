@@ -74,7 +74,7 @@ public class StickerImageShareActivity extends ImagePreviewActivity {
         if (bitmap == null) {
             // fall back to the preview view's drawing cache
             bitmap = previewImageView.getDrawingCache();
-            Log.e(TAG, "This code is here becasue of an error, please resolve. The error is that the mProcessedBitmap is not being filled up " +
+            Log.e(tag, "This code is here becasue of an error, please resolve. The error is that the mProcessedBitmap is not being filled up " +
                     "because of failure of ImagePicker.handleSelectedImageUri method");
         }
         if (bitmap == null) {

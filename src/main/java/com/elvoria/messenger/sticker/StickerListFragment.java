@@ -288,7 +288,6 @@ public class StickerListFragment extends Fragment implements SwipeRefreshLayout.
         // them. It also lets advanceSearchPage accept the next scroll position.
         searchPage = 0;
         searchSticker(binding.searchTagEdit.getText().toString(), 0);
-        searchSticker(binding.searchTagEdit.getText().toString(), 0);
     }
 
     @Override
