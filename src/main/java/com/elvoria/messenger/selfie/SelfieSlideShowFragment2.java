@@ -81,25 +81,25 @@ public class SelfieSlideShowFragment2 extends Fragment implements View.OnClickLi
         likeButton.setOnLikeListener(new OnLikeListener() {
             @Override
             public void liked(LikeButton likeButton) {
-                // Disabled until the request answers. Both result callbacks enable it again.
-                likeButton.setEnabled(false);
                 if (details != null) {
+                    // Disabled until the request answers. Both result callbacks enable it again.
+                    likeButton.setEnabled(false);
                     // The count is raised before the server answers, and a failed request rolls
                     // the display back.
                     details.setLikes(details.getLikes() + 1);
                     showLikeCount(details.getLikes());
+                    likeSelfie2(finalSelfieId, true, details.getLikes());
                 }
-                likeSelfie2(finalSelfieId, true, details.getLikes());
             }
 
             @Override
             public void unLiked(LikeButton likeButton) {
-                likeButton.setEnabled(false);
                 if (details != null) {
+                    likeButton.setEnabled(false);
                     details.setLikes(details.getLikes() - 1);
                     showLikeCount(details.getLikes());
+                    likeSelfie2(finalSelfieId, false, details.getLikes());
                 }
-                likeSelfie2(finalSelfieId, false, details.getLikes());
             }
         });
 
