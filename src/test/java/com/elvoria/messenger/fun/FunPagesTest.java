@@ -130,6 +130,14 @@ public class FunPagesTest extends ServerTest {
         // Popular: the media in the chosen language 1 only; following: the followed page, ten at a time.
         Activity host = Robolectric.buildActivity(Host.class).setup().get();
         await(() -> items(host) == 2);
+        RecyclerView popular = host.findViewById(R.id.rv_page_items);
+        popular.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent slideShow = shadowOf(host).getNextStartedActivity();
+        assertEquals(SlideShowActivity.class.getName(), slideShow.getComponent().getClassName());
+        AppCompatActivity slides = Robolectric.buildActivity(SlideShowActivity.class, slideShow).setup().get();
+        android.support.v4.view.ViewPager pager = slides.findViewById(R.id.vp_slide_show);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
 
         TabLayout tabs = host.findViewById(R.id.tab_layout);
         tabs.getTabAt(1).select();
