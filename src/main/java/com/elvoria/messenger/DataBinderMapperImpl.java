@@ -18,6 +18,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         switch (layoutId) {
             case R.layout.fragment_add_selfie_bottom_sheet:
                 return new ArSelfieButtonsBinding(bindingComponent, view);
+            case R.layout.activity_chat:
+                return new ChatBinding(bindingComponent, view);
+            case R.layout.activity_share_chat:
+                return new ChatShareBinding(bindingComponent, view);
             case R.layout.fragment_chat_list:
                 return new ChatListBinding(bindingComponent, view);
             case R.layout.activity_chat_share:
@@ -38,6 +42,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return new CreatePageBinding(bindingComponent, view);
             case R.layout.activity_create_profile:
                 return new CreateProfileBinding(bindingComponent, view);
+            case R.layout.activity_edit_name:
+                return new EditNameBinding(bindingComponent, view);
             case R.layout.selfies_no_items_container:
                 return new EmptyPageBinding(bindingComponent, view);
             case R.layout.activity_fragment_holder:
@@ -60,6 +66,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return new MainBinding(bindingComponent, view);
             case R.layout.fragment_manage_pages:
                 return new ManagePagesBinding(bindingComponent, view);
+            case R.layout.activity_manage_pages:
+                return new ManagePagesBinding2(bindingComponent, view);
             case R.layout.fragment_notification_list:
                 return new NotificationsBinding(bindingComponent, view);
             case R.layout.activity_notifications:
@@ -68,8 +76,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return new OtpLoginBinding(bindingComponent, view);
             case R.layout.fragment_page_items:
                 return new PageItemsBinding(bindingComponent, view);
+            case R.layout.activity_selfie_editor:
+                return new PhotoEditorBinding(bindingComponent, view);
             case R.layout.fragment_profile_options:
                 return new ProfileImageBinding(bindingComponent, view);
+            case R.layout.activity_profile_options:
+                return new ProfileOptionsBinding(bindingComponent, view);
             case R.layout.fragment_profile_image_constrained:
                 return new ProfileSummaryBinding(bindingComponent, view);
             case R.layout.selfies_app_bar:

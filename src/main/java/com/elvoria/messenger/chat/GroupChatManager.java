@@ -3,7 +3,6 @@ package com.elvoria.messenger.chat;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import com.elvoria.messenger.core.UserPreferences;
 import com.elvoria.messenger.firebase.ChatMessage;
 import com.elvoria.messenger.firebase.FChatContact;
 import com.elvoria.messenger.firebase.FGroup;
@@ -147,10 +146,10 @@ public class GroupChatManager {
 		Map<String, FGroup.GroupMember> groupMembers = new HashMap<>();
 
 		FGroup.GroupMember owner = new FGroup.GroupMember();
-		owner.setName(UserPreferences.getFullName());
-		owner.setPhone(UserPreferences.getMobileNumber());
+		owner.setName(com.elvoria.messenger.core.UserSession.getFullName());
+		owner.setPhone(com.elvoria.messenger.core.UserSession.getMobileNumber());
 		owner.setObjectId(UserSession.getInstance().getFirebaseObjectId());
-		owner.setPicPath(UserPreferences.getProfilePicPath());
+		owner.setPicPath(com.elvoria.messenger.core.UserSession.getProfilePicPath());
 		owner.setAdmin(true);
 		groupMembers.put(owner.getObjectId(), owner);
 
@@ -285,8 +284,7 @@ public class GroupChatManager {
 	}
 
 	/**
-	 * Messages are found by getConversationId(), while the group node and the chat entries use
-	 * getObjectId(). A null or empty conversation id skips the message step.
+	 * The group node, its messages and the chat entries are all keyed by getObjectId().
 	 */
 	public void deleteGroup(FGroup group) {
 
@@ -294,7 +292,7 @@ public class GroupChatManager {
 		dbRef.child("Group").child(group.getObjectId()).removeValue();
 
 		// remove all messages for group
-		removeMessage(group.getConversationId());
+		removeMessage(group.getObjectId());
 
 		// remove the group's chat entry for each member
 		for (FGroup.GroupMember member : group.getMembers().values()) {
@@ -339,7 +337,7 @@ public class GroupChatManager {
 
 			DatabaseReference senderGrRef = dbRef
 					.child("User")
-					.child(UserPreferences.getFirebaseObjectId())
+					.child(com.elvoria.messenger.core.UserSession.getFirebaseObjectId())
 					.child("chats").child(group.getObjectId());
 
 
