@@ -160,15 +160,15 @@ class ManagePagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Otherwise a row would keep state from a different page.
      */
     private void bindPage(PageViewHolder holder, Page page, String pageType) {
-        holder.nameView.setText(page.getName());
-        imageLoader.loadCircularImage(page.getImageUrl(), holder.pageImage);
+        holder.nameView.setText(page.getPageName());
+        imageLoader.loadCircularImage(page.getCoverPicPath(), holder.pageImage);
         // The row itself carries id, type and name for pageClickListener. The menu button carries
         // type, id, the Page object and the admin flag for the popup menus.
-        holder.itemView.setTag(R.id.tag_manage_page_item_page_id, page.getId());
+        holder.itemView.setTag(R.id.tag_manage_page_item_page_id, page.getFunPageId());
         holder.itemView.setTag(R.id.tag_manage_page_item_page_type, pageType);
-        holder.itemView.setTag(R.id.tag_manage_page_item_page_name, page.getName());
+        holder.itemView.setTag(R.id.tag_manage_page_item_page_name, page.getPageName());
         holder.menuButton.setTag(R.id.tag_manage_page_item_page_type, pageType);
-        holder.menuButton.setTag(R.id.tag_manage_page_item_page_id, page.getId());
+        holder.menuButton.setTag(R.id.tag_manage_page_item_page_id, page.getFunPageId());
         holder.menuButton.setTag(R.id.tag_manage_page_page_obj, page);
         holder.menuButton.setTag(R.id.tag_manage_page_item_admin, page.isAdmin());
         if (pageType.equals("o")) {
@@ -318,8 +318,8 @@ class ManagePagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         Intent intent = new Intent(context, CreatePageActivity.class);
         // Sends the page both as separate fields and as the whole object.
         Bundle args = CreatePageFragment.createArguments(
-                12, page.getName(),
-                page.getDescription(), page.getImageUrl(), page.getId(), page);
+                12, page.getPageName(),
+                page.getPageDescription(), page.getCoverPicPath(), page.getFunPageId(), page);
         intent.putExtras(args);
         context.startActivity(intent);
     }

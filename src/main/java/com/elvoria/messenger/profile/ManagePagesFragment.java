@@ -187,13 +187,13 @@ public class ManagePagesFragment extends BaseFragment implements SearchView.OnQu
       String filter = newText.trim().toLowerCase();
 
       for (Page page : mFollowedPages) {
-        if (page.getName().toLowerCase().contains(filter)) {
+        if (page.getPageName().toLowerCase().contains(filter)) {
           followedPages.add(page);
         }
       }
 
       for (Page page : mOwnedPages) {
-        if (page.getName().toLowerCase().contains(filter)) {
+        if (page.getPageName().toLowerCase().contains(filter)) {
           ownedPages.add(page);
         }
       }
