@@ -89,8 +89,16 @@ public class MessengerServer {
             String path = ex.getRequestURI().getPath();
             if ("GET".equals(ex.getRequestMethod())) {
                 StoredFile file = store.files.get(path);
+                String range = ex.getRequestHeaders().getFirst("Range");
                 if (file == null) {
                     send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                } else if (range != null && range.matches("bytes=\\d+-\\d*")) {
+                    // Download clients ask for byte ranges: answer 206 with the part and the whole length.
+                    int from = Integer.parseInt(range.substring(6, range.indexOf('-')));
+                    String end = range.substring(range.indexOf('-') + 1);
+                    int to = end.isEmpty() ? file.bytes.length - 1 : Math.min(Integer.parseInt(end), file.bytes.length - 1);
+                    ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + file.bytes.length);
+                    send(ex, 206, file.type, java.util.Arrays.copyOfRange(file.bytes, from, to + 1));
                 } else {
                     send(ex, 200, file.type, file.bytes);
                 }
@@ -279,6 +287,8 @@ public class MessengerServer {
             case "account/updateuserinfo":
                 if (req.str("firstname") != null) me.firstname = req.str("firstname");
                 if (req.str("lastname") != null) me.lastname = req.str("lastname");
+                if (req.str("gender") != null) me.gender = req.str("gender");
+                if (req.str("location") != null) me.location = req.str("location");
                 if (req.str("firebaseobjectid") != null) me.firebaseobjectid = req.str("firebaseobjectid");
                 return status("success");
             case "account/updatetoken":
@@ -584,7 +594,7 @@ public class MessengerServer {
                         "filepath", m.filepath, "likestatus", m.likes.containsKey(me.id) ? 1 : 0, "likecount", m.likes.size(),
                         "mediatype", m.mediatype, "mediadata", m.mediadata, "hashtag", "", "washare", m.whatsapp, "download", m.downloads,
                         "sharecount", m.shares, "firstname", owner.firstname, "lastname", owner.lastname,
-                        "profilepicpath", owner.profilepicpath, "users_id", owner.id, "imageview", m.views));
+                        "profilepicpath", owner.profilepicpath, "users_id", p == null ? owner.id : 0, "imageview", m.views));
             }
             case "funpage/updatemediacount":
                 return obj("status", "success", "data", obj("likes", m.likes.size(), "likestatus", m.likes.containsKey(me.id) ? "1" : "0",
