@@ -1,0 +1,104 @@
+package com.elvoria.messenger.profile;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elvoria.messenger.R;
+import com.elvoria.messenger.core.AppPreferences;
+import com.elvoria.messenger.core.UserSession;
+import com.elvoria.messenger.firebase.FirebaseChatManager;
+import com.elvoria.messenger.network.ServerTest;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import mehdi.sakout.fancybuttons.FancyButton;
+
+public class ShoutOutsListActivityTest extends ServerTest {
+
+    private static final String ANN = "447000000061";
+    private static final String BOB = "447000000062";
+    private static final String CAT = "447000000063";
+
+    private int id(String number) {
+        return server.store.usersByMobile.get(number).id;
+    }
+
+    /** Signs up on the server and in Firebase, as registration and profile creation do; returns the Firebase id. */
+    private String join(String number, String name) {
+        signIn(number, name);
+        FirebaseChatManager.getInstance().signout();
+        AppPreferences.getInstance().setFirebaseObjectId("");
+        UserSession.clearCache();
+        FirebaseChatManager.getInstance().addMyUserEntryInFirebase(name, "Test", "", "", "", "");
+        shadowOf(getMainLooper()).idle();
+        UserSession.clearCache();
+        return UserSession.getFirebaseObjectId();
+    }
+
+    private static Object read(String path) {
+        Object[] value = {null};
+        FirebaseDatabase.getInstance().getReference().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override public void onDataChange(DataSnapshot snapshot) { value[0] = snapshot.getValue(); }
+
+            @Override public void onCancelled(DatabaseError error) { }
+        });
+        shadowOf(getMainLooper()).idle();
+        return value[0];
+    }
+
+    private static View row(RecyclerView list, int position) {
+        shadowOf(getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list.getChildAt(position);
+    }
+
+    private static void tapAndConfirm(View row) {
+        row.findViewById(R.id.tv_shout_out_list_status).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test public void acceptsAPendingRequestAndUnfriendsAFriend() {
+        FirebaseDatabase.reset();
+        String cat = join(CAT, "Cat");
+        signIn(BOB, "Bob");
+        String ann = join(ANN, "Ann");
+        server.store.set(server.store.requests, id(CAT)).add(id(ANN));
+        server.store.set(server.store.friends, id(ANN)).add(id(BOB));
+        server.store.set(server.store.friends, id(BOB)).add(id(ANN));
+
+        ShoutOutsListActivity screen = Robolectric.buildActivity(ShoutOutsListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShoutOutsListActivity.class)).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_shout_outs);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals("Cat Test", ((TextView) row(list, 0).findViewById(R.id.tv_chat_contact_grid)).getText().toString());
+        assertEquals("ACCEPT", ((FancyButton) row(list, 0).findViewById(R.id.tv_shout_out_list_status)).getText().toString());
+        assertEquals("FRIENDS", ((FancyButton) row(list, 1).findViewById(R.id.tv_shout_out_list_status)).getText().toString());
+
+        tapAndConfirm(row(list, 0));
+        await(() -> server.store.isFriend(id(ANN), id(CAT)) && cat.equals(read("User/" + ann + "/chats/" + CAT + "/objectId")));
+        assertEquals("FRIENDS", ((FancyButton) row(list, 0).findViewById(R.id.tv_shout_out_list_status)).getText().toString());
+
+        tapAndConfirm(row(list, 1));
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertFalse(server.store.isFriend(id(ANN), id(BOB)));
+        assertTrue(server.store.isFriend(id(CAT), id(ANN)));
+    }
+}
