@@ -81,6 +81,17 @@ public class ProfileScreensTest extends ServerTest {
         return value[0];
     }
 
+    @Test public void ownProfileShowsTheNamesAndCountsTheServerHolds() {
+        signIn(BOB, "Bob");
+        signIn(ANN, "Ann");
+        befriend(ANN, BOB);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        UserProfileFragment fragment = UserProfileFragment.create(ProfileLauncher.TYPE_OWN, "");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        await(() -> fragment.getBinding().tvName.getText().toString().equals("Ann Test"));
+        assertEquals("1", fragment.getBinding().friendsCount.getText().toString());
+    }
+
     @Test public void friendsProfileShowsTheirCountsAndTopSelfieLikeCountsUp() {
         signIn(BOB, "Bob");
         signIn(CAT, "Cat");
