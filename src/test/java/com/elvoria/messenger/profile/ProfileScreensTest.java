@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvoria.messenger.R;
+import com.elvoria.messenger.core.AppPreferences;
 import com.elvoria.messenger.core.UserSession;
 import com.elvoria.messenger.firebase.FirebaseChatManager;
 import com.elvoria.messenger.network.ServerTest;
@@ -27,6 +28,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -34,7 +36,43 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.MessengerStore;
 
+import com.yalantis.ucrop.UCropActivity;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileScreensTest extends ServerTest {
+
+    /** The device's gallery: one picture. */
+    public static class Gallery extends ContentProvider {
+        static String imagePath;
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+            cursor.addRow(new Object[]{imagePath});
+            return cursor;
+        }
+
+        @Override public String getType(Uri uri) { return "image/png"; }
+
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
 
     private static final String ANN = "447000000051";
     private static final String BOB = "447000000052";
@@ -57,6 +95,16 @@ public class ProfileScreensTest extends ServerTest {
         for (int i = 0; i < likes; i++) selfie.likes.put(1000 + i, "2020-01-01");
         server.store.selfies.put(selfie.id, selfie);
         return selfie;
+    }
+
+    /** Makes the session's user a Firebase user, as profile creation does. */
+    private static void firebaseUser(String name) {
+        FirebaseDatabase.reset();
+        FirebaseChatManager.getInstance().signout();
+        AppPreferences.getInstance().setFirebaseObjectId("");
+        UserSession.clearCache();
+        FirebaseChatManager.getInstance().addMyUserEntryInFirebase(name, "Test", "", "", "", "");
+        shadowOf(getMainLooper()).idle();
     }
 
     private static String text(View root, int id) {
@@ -134,9 +182,7 @@ public class ProfileScreensTest extends ServerTest {
 
     @Test public void editNameSavesOnTheServerAndInFirebase() {
         signIn(ANN, "Ann");
-        FirebaseDatabase.reset();
-        FirebaseChatManager.getInstance().addMyUserEntryInFirebase("Ann", "Test", "", "", "", "");
-        shadowOf(getMainLooper()).idle();
+        firebaseUser("Ann");
         UserSession.clearCache();
         String objectId = UserSession.getFirebaseObjectId();
         // Opened without a profile, as the own profile tab does before its profile has loaded.
@@ -188,5 +234,34 @@ public class ProfileScreensTest extends ServerTest {
         menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
         await(() -> !followed.followers.contains(id(ANN)) && list.getAdapter().getItemCount() == 3);
         assertFalse(followed.followers.contains(id(ANN)));
+    }
+
+    @Test public void changePictureUploadsIt() throws IOException {
+        signIn(ANN, "Ann");
+        firebaseUser("Ann");
+        String objectId = AppPreferences.getInstance().getFirebaseObjectId();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Gallery.imagePath = picture.getPath();
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");
+        ProfileOptionsActivity options = Robolectric.buildActivity(ProfileOptionsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProfileOptionsActivity.class)).setup().get();
+
+        options.findViewById(R.id.button_profile_change_pic).performClick();
+        shadowOf(getMainLooper()).idle();
+        gun0912.tedbottompicker.TedBottomPicker picker = (gun0912.tedbottompicker.TedBottomPicker)
+                options.getSupportFragmentManager().findFragmentByTag("TedBottomPicker");
+        ListView gallery = picker.getDialog().findViewById(android.R.id.list);
+        gallery.performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult crop = shadowOf(options).getNextStartedActivityForResult();
+        Activity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        shadowOf(options).receiveResult(crop.intent, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
+
+        MessengerStore.User ann = server.store.usersByMobile.get(ANN);
+        await(() -> !ann.profilepicpath.isEmpty() && ann.profilepicpath.equals(read("User/" + objectId + "/picture")));
+        assertEquals(ann.profilepicpath, AppPreferences.getInstance().getUserProfilePicPath());
     }
 }
