@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import mehdi.sakout.fancybuttons.FancyButton;
 
@@ -100,5 +101,21 @@ public class ShoutOutsListActivityTest extends ServerTest {
         await(() -> list.getAdapter().getItemCount() == 1);
         assertFalse(server.store.isFriend(id(ANN), id(BOB)));
         assertTrue(server.store.isFriend(id(CAT), id(ANN)));
+    }
+
+    @Test public void aWithdrawnRequestIsNoLongerValid() {
+        signIn(CAT, "Cat");
+        signIn(ANN, "Ann");
+        server.store.set(server.store.requests, id(CAT)).add(id(ANN));
+        ShoutOutsListActivity screen = Robolectric.buildActivity(ShoutOutsListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShoutOutsListActivity.class)).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_shout_outs);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        server.store.set(server.store.requests, id(CAT)).remove(id(ANN));
+
+        tapAndConfirm(row(list, 0));
+        await(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals("Option no longer valid.", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.store.isFriend(id(ANN), id(CAT)));
     }
 }
