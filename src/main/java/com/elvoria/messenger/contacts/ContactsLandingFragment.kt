@@ -64,7 +64,7 @@ class ContactsLandingFragment : BaseFragment(), SearchView.OnQueryTextListener, 
 
         // Uses replace, so the container only ever holds one tab fragment.
         fragmentManager!!.beginTransaction()
-                .replace(R.id.fl_contacts_landing, currentFragment!!)
+                .replace(R.id.fl_contacts_landing, currentFragment)
                 .commit()
 
         // Open search: hide the toolbar and expand the search view
@@ -182,7 +182,7 @@ class ContactsLandingFragment : BaseFragment(), SearchView.OnQueryTextListener, 
                 // Runs only when the selection changes. Reselecting the same tab does nothing.
                 currentFragment = selectTab(tab.position)
                 fragmentManager!!.beginTransaction()
-                        .replace(R.id.fl_contacts_landing, currentFragment!!)
+                        .replace(R.id.fl_contacts_landing, currentFragment)
                         .commit()
             }
         })

@@ -133,7 +133,7 @@ class UserProfileFragment : BaseFragment(), FunPageListener {
         // Select First tab
         this.currentFragment = selectFragment(0)
         // Throws if the fragment is not attached to a fragment manager.
-        fragmentManager!!.beginTransaction().replace(R.id.frame, currentFragment!!).commit()
+        fragmentManager!!.beginTransaction().replace(R.id.frame, currentFragment).commit()
 
         this.binding?.Settings?.setOnClickListener {
             openProfileOptions()
