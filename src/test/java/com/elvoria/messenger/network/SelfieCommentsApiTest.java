@@ -100,11 +100,13 @@ public class SelfieCommentsApiTest extends ServerTest {
         assertEquals("Thanks", list.get(0).getUserName());
         assertEquals("Ann Test", list.get(1).getText());
         assertEquals(posted.getLikeCount(), list.get(1).getLikeCount());
+        boolean[] likedComment = {false};
         selfieComments.likeComment(true, posted.getLikeCount(), new ShoutoutManager.CommentActionListener() {
-            @Override public void onCommentUpdated(Comment comment, int direction) { }
+            @Override public void onCommentUpdated(Comment comment, int direction) { likedComment[0] = true; }
 
             @Override public void onApiCallFailure(String errorMessage) { }
         });
+        await(() -> likedComment[0]);
         Object[] likers = {null};
         selfieComments.getLikeList(posted.getLikeCount(), profiles -> likers[0] = profiles);
         await(() -> likers[0] != null);
