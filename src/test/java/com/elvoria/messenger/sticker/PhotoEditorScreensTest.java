@@ -57,8 +57,10 @@ public class PhotoEditorScreensTest extends ServerTest {
             sticker[0] = row == null ? null : row.itemView.findViewById(R.id.fragment_photo_edit_image_iv);
         }
         sticker[0].performClick();
-        for (int i = 0; i < 500 && container.getChildCount() == children; i++) {
+        end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end && container.getChildCount() == children) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(5);
         }
         assertEquals(children + 1, container.getChildCount());
         editor.onBackPressed();
