@@ -1,0 +1,161 @@
+package com.elvoria.messenger.chat;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Vibrator;
+import android.widget.EditText;
+
+import com.elvoria.messenger.R;
+import com.elvoria.messenger.firebase.FChatContact;
+import com.elvoria.messenger.firebase.FirebaseChatManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+/** One-to-one chat between Ann and Bob, each on the screen the chat list opens. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FriendChatActivityTest extends ChatTestBase {
+
+    private String ann;
+    private String bob;
+
+    /** Ann and Bob are friends; Ann opens her chat with Bob from her list. */
+    private FriendChatActivity annOpensChat() {
+        bob = join(BOB, "Bob");
+        ann = join(ANN, "Ann");
+        FirebaseChatManager.getInstance().whenNewFriendAdded(BOB);
+        shadowOf(getMainLooper()).idle();
+        return open(chatWith(BOB));
+    }
+
+    private FriendChatActivity bobOpensChat() {
+        switchTo(BOB, "Bob");
+        FriendChatActivity chat = open(chatWith(ANN));
+        settle(500);
+        return chat;
+    }
+
+    /** The chat screen with the extras the chat list's launcher puts. */
+    private static FriendChatActivity open(FChatContact contact) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendChatActivity.class)
+                .putExtra("friend_number", contact.getPhone())
+                .putExtra("friend_name", contact.getName())
+                .putExtra("pic_path", contact.getPicPath())
+                .putExtra("chat_contact", contact);
+        FriendChatActivity chat = Robolectric.buildActivity(FriendChatActivity.class, intent).setup().get();
+        shadowOf(getMainLooper()).idle();
+        return chat;
+    }
+
+    private static Map<?, ?> onlyMessage(String conversationId) {
+        Map<?, ?> messages = (Map<?, ?>) read("Message/" + conversationId);
+        assertEquals(1, messages.size());
+        return (Map<?, ?>) messages.values().iterator().next();
+    }
+
+    @Test
+    public void aTextSentArrivesForTheFriendAndTurnsReadWhenHeOpensIt() {
+        FriendChatActivity chat = annOpensChat();
+        EditText input = chat.findViewById(R.id.et_message);
+        input.setText("Hello Bob");
+        assertTrue(chat.findViewById(R.id.sendButton).isEnabled());
+        chat.findViewById(R.id.sendButton).performClick();
+        await(() -> server.pushes.size() == 1);
+
+        String conversation = chatWith(BOB).getConversationId();
+        Map<?, ?> message = onlyMessage(conversation);
+        assertEquals("Hello Bob", message.get("text"));
+        assertEquals("Sent", message.get("status"));
+        assertEquals(ann, message.get("senderId"));
+        assertEquals("", input.getText().toString());
+        assertEquals("[" + BOB + ", Ann Test: Hello Bob, " + ann + "]", java.util.Arrays.toString(server.pushes.get(0)));
+        assertEquals("[Hello Bob]", texts(chat.binding.messageList, R.id.tv_chat_text_message).toString());
+        // Bob's list shows one unread message from Ann
+        assertEquals(1, ((Map<?, ?>) read("User/" + bob + "/chats/" + ANN + "/unreadMessages")).size());
+
+        FriendChatActivity bobsChat = bobOpensChat();
+        assertEquals("[Hello Bob]", texts(bobsChat.binding.messageList, R.id.tv_chat_text_message).toString());
+        assertEquals("Read", onlyMessage(conversation).get("status"));
+        assertNull(read("User/" + bob + "/chats/" + ANN + "/unreadMessages"));
+    }
+
+    @Test
+    public void anEmptyTextIsNotSent() {
+        FriendChatActivity chat = annOpensChat();
+        EditText input = chat.findViewById(R.id.et_message);
+        input.setText("   ");
+        assertFalse(chat.findViewById(R.id.sendButton).isEnabled());
+        chat.findViewById(R.id.sendButton).performClick();
+        settle(100);
+        assertNull(read("Message"));
+    }
+
+    @Test
+    public void aBuzzArrivesAndVibratesTheFriendsPhone() {
+        FriendChatActivity chat = annOpensChat();
+        shadowOf(chat).clickMenuItem(R.id.menu_chat_buzz);
+        await(() -> server.pushes.size() == 1);
+        assertEquals("Ann Test buzzed you.", onlyMessage(chatWith(BOB).getConversationId()).get("text"));
+
+        FriendChatActivity bobsChat = bobOpensChat();
+        Vibrator vibrator = (Vibrator) bobsChat.getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(shadowOf(vibrator).isVibrating());
+        assertEquals("[Ann Test buzzed you]", texts(bobsChat.binding.messageList, R.id.tv_chat_text_message).toString());
+    }
+
+    @Test
+    public void aPictureIsUploadedAndItsUrlWritten() throws Exception {
+        FriendChatActivity chat = annOpensChat();
+        File picture = new File(chat.getFilesDir(), "photo.png");
+        Bitmap bitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the crop screen hands the picked picture back
+        chat.onActivityResult(111, Activity.RESULT_OK, new Intent().putExtra("com.yalantis.ucrop.OutputUri", Uri.fromFile(picture)));
+        await(() -> server.pushes.size() == 1);
+
+        Map<?, ?> message = onlyMessage(chatWith(BOB).getConversationId());
+        assertEquals("picture", message.get("type"));
+        String url = (String) message.get("picture");
+        assertTrue(url, url.startsWith("/media/chat/"));
+        assertEquals(200, fetch(url));
+        assertEquals("Ann Test: Image", server.pushes.get(0)[1]);
+    }
+
+    @Test
+    public void resettingTheFriendsAvatarLeavesNoAvatarAndThePanelOpensAgain() {
+        FriendChatActivity chat = annOpensChat();
+        shadowOf(chat).clickMenuItem(R.id.menu_chat_avatar);
+        android.view.View panel = chat.findViewById(R.id.ll_change_avatar);
+        assertEquals(android.view.View.VISIBLE, panel.getVisibility());
+        chat.findViewById(R.id.button_avatar_reset).performClick();
+        settle(200);
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals(android.view.View.GONE, panel.getVisibility());
+        assertEquals("Reset completed.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        shadowOf(chat).clickMenuItem(R.id.menu_chat_avatar);
+        assertEquals(android.view.View.VISIBLE, panel.getVisibility());
+        assertFalse(chat.findViewById(R.id.button_avatar_reset).isEnabled());
+        assertNull(AvatarCache.getInstance().getContact(BOB));
+    }
+}
