@@ -20,6 +20,7 @@ import com.crashlytics.android.answers.ContentViewEvent;
 import com.elvoria.messenger.BaseFragment;
 import com.elvoria.messenger.Placeholder;
 import com.elvoria.messenger.R;
+import com.elvoria.messenger.selfie.SelfieLikesListActivity;
 import com.elvoria.messenger.comments.CommentsFragment;
 import com.elvoria.messenger.databinding.FunItemBinding;
 import com.elvoria.messenger.images.ImageLoader;
@@ -297,7 +298,7 @@ public class FunItemFragment extends BaseFragment
     binding.likesText.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
         Intent innerSlideShowActivityIntent =
-            new Intent().setClassName(getActivity(), "com.elvoria.messenger.selfie.SelfieLikesListActivity");
+            new Intent(getActivity(), SelfieLikesListActivity.class);
         innerSlideShowActivityIntent.putExtra("IS_FROM_FUN", true);
         innerSlideShowActivityIntent.putExtra("funpagesmedia_id",
             String.valueOf(funItem.getFunPageMediaId()));

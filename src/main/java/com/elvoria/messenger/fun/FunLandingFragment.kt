@@ -22,6 +22,7 @@ import android.widget.Toast
 import com.elvoria.messenger.listeners.FunPageListener
 import com.elvoria.messenger.BaseFragment
 import com.elvoria.messenger.R
+import com.elvoria.messenger.profile.ManagePagesActivity
 import com.elvoria.messenger.common.FragmentHolderActivity
 import com.elvoria.messenger.databinding.FunLandingBinding
 import com.elvoria.messenger.images.ImageSelector
@@ -141,7 +142,7 @@ class FunLandingFragment : BaseFragment(), SearchView.OnQueryTextListener, Langu
                         startActivity(Intent(context, FragmentHolderActivity::class.java))
                     }
                     R.id.menu_owned_page -> {
-                        val intent1 = Intent().setClassName(activity!!, "com.elvoria.messenger.profile.ManagePagesActivity")
+                        val intent1 = Intent(activity, ManagePagesActivity::class.java)
                         val bundle = Bundle()
                         bundle.putString("page", "owned_page")
                         intent1.putExtras(bundle)
