@@ -16,7 +16,7 @@ import android.os.Handler;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -24,7 +24,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import com.appsflyer.i;
+import com.appsflyer.AppsFlyerLib;
 import com.elvoria.messenger.common.FragmentHolderActivity;
 import com.elvoria.messenger.common.UpdateChecker;
 import com.elvoria.messenger.chat.ShoutoutSyncer;
@@ -181,9 +181,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 	networkMonitor.setup();
 
 	routeByUserState();
-	handleIntent(getIntent());
+	if (binding != null) handleIntent(getIntent());
 
-	i.c().a(this);
+	AppsFlyerLib.getInstance().sendDeepLinkData(this);
 	initTracking();
     }
 
@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
 	binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
 	setSupportActionBar((Toolbar) binding.getRoot().findViewById(R.id.toolbar));
-	getSupportActionBar().a(true);
+	getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 	FirebaseAuthManager.updateFirebaseTokenOnServer();
 
@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     public void collectMissingPermissions() {
 	missingPermissions.clear();
 	for (String permission : requiredPermissions) {
-	    if (android.support.v4.content.c_2.b(this, permission) != PackageManager.PERMISSION_GRANTED) {
+	    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
 		missingPermissions.add(permission);
 	    }
 	}
@@ -259,7 +259,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     private void resetNotificationState() {
 	CancelNotificationReceiver.clearNotificationData(this);
-	UserSession.getInstance().setNotificationPending(false);
+	UserSession.getInstance().setNotificationChatMultiuser(false);
     }
 
     @Override protected void onDestroy() {
@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 	// A limit of 4 with four pages keeps every fragment alive, so the fragments entries stay
 	// attached across tab switches.
 	binding.pager.setOffscreenPageLimit(4);
-	binding.pager.a(this);
+	binding.pager.addOnPageChangeListener(this);
 
 	binding.navigationBar.setOnNavigationItemSelectedListener(navigationListener);
 	// Starts on the fun page.
@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
 	} else {
 	    binding.getRoot().findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
-	    getSupportActionBar().a(title);
+	    getSupportActionBar().setTitle(title);
 	    binding.getRoot().findViewById(R.id.toolbar).animate().alpha(1f);
 	    if (Build.VERSION.SDK_INT >= 21)
 		getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar_background));
@@ -401,6 +401,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 	AppStartTrace.setLauncherActivityOnStartTime(MainActivity.class.getCanonicalName());
 	super.onStart();
 	requestPermissionsIfNeeded();
+	if (binding == null) return;
 
 	// The visible page refreshes on every start, then a remote update check runs.
 	int currentItem = binding.pager.getCurrentItem();
@@ -482,6 +483,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 	// SINGLE_TOP reuses an instance already at the top of the task instead of stacking another.
 	intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 	startActivity(intent);
+	notificationIntentHelper.setHasTarget(false);
     }
 
     private void openFunNotification() {
@@ -491,6 +493,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 	intent.putExtra("page_type", "u");
 	intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 	startActivity(intent);
+	notificationIntentHelper.setHasTarget(false);
     }
 
     private void openNotificationsFromPage() {
@@ -510,7 +513,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 	if (notificationIntentHelper.getFunPageId() != null) {
 	    try {
 		int pageType = Integer.valueOf(notificationIntentHelper.getFunPageId());
-		PageNavigator.FunNavigator.openPage(this, pageType, "u", "");
+		PageNavigator.Companion.openPageItems(this, pageType, "u", "");
 	    } catch (NumberFormatException e) {
 		Log.e(tag, "Error: ", e);
 	    }
@@ -533,7 +536,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 	    }
 
 	    public void showFallback(String error) {
-		if (binding.pager != null) {
+		if (binding != null) {
 		    binding.pager.setCurrentItem(2);
 		}
 	    }
@@ -580,7 +583,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     /**
      * Count is the fragments array length, so always four pages.
      */
-    private class MainPagerAdapter extends p {
+    private class MainPagerAdapter extends FragmentPagerAdapter {
 	MainPagerAdapter(FragmentManager fm) {
 	    super(fm);
 	}
