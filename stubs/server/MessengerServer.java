@@ -304,6 +304,10 @@ public class MessengerServer {
                 if (u == null) {
                     return obj("users_id", 0, "status", "noUser");
                 }
+                if (u != me && !store.isFriend(me.id, u.id) && !store.set(store.requests, u.id).contains(me.id)
+                        && !store.set(store.requests, me.id).contains(u.id)) {
+                    return obj("users_id", 0, "status", "noFriend");
+                }
                 List<Selfie> selfies = selfiesOf(u.id);
                 Selfie top = selfies.stream().max(Comparator.comparingInt(s -> s.likes.size())).orElse(null);
                 return obj("status", "success", "users_id", u.id, "firstname", u.firstname, "lastname", u.lastname,
@@ -590,7 +594,7 @@ public class MessengerServer {
                         "filepath", m.filepath, "likestatus", m.likes.containsKey(me.id) ? 1 : 0, "likecount", m.likes.size(),
                         "mediatype", m.mediatype, "mediadata", m.mediadata, "hashtag", "", "washare", m.whatsapp, "download", m.downloads,
                         "sharecount", m.shares, "firstname", owner.firstname, "lastname", owner.lastname,
-                        "profilepicpath", owner.profilepicpath, "users_id", owner.id, "imageview", m.views));
+                        "profilepicpath", owner.profilepicpath, "users_id", p == null ? owner.id : 0, "imageview", m.views));
             }
             case "funpage/updatemediacount":
                 return obj("status", "success", "data", obj("likes", m.likes.size(), "likestatus", m.likes.containsKey(me.id) ? "1" : "0",
