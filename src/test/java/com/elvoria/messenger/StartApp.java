@@ -48,6 +48,7 @@ public class StartApp {
             Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             assertNotNull("no launcher activity in the manifest", launcher);
             open(launcher);
+            follow();
             if (Boolean.getBoolean("start.registered")) {
                 String number = System.getProperty("start.number", "7000000001");
                 expect("login.RegistrationActivityMvp");
@@ -100,7 +101,8 @@ public class StartApp {
     private void follow() throws ClassNotFoundException {
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            open(next);
+            if (next.getComponent() == null) System.out.println("Asked the system: " + next.getAction());
+            else open(next);
         }
     }
 

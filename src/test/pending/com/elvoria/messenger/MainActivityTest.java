@@ -1,0 +1,92 @@
+package com.elvoria.messenger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.view.ViewPager;
+
+import com.elvoria.messenger.core.AppPreferences;
+import com.elvoria.messenger.network.ServerTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+public class MainActivityTest extends ServerTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Storage granted, so the screen asks for no permission on start. */
+    private MainActivity launch(Intent intent) {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    private Intent launcher() {
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    private String next() {
+        return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private void registered() {
+        signIn("447000000601", "Ann");
+        AppPreferences prefs = AppPreferences.getInstance();
+        prefs.setLoggedIn(true);
+        prefs.setProfileCreated(true);
+        prefs.setSelectedLanguages(Collections.singleton("1"));
+    }
+
+    @Test public void launcherRoutesNewUsersToRegistrationAndUsersWithoutProfileToCreateProfile() {
+        assertEquals(MainActivity.class.getName(), launcher().getComponent().getClassName());
+        assertTrue(launch(launcher()).isFinishing());
+        assertEquals("com.elvoria.messenger.login.RegistrationActivityMvp", next());
+
+        AppPreferences.getInstance().setLoggedIn(true);
+        assertTrue(launch(launcher()).isFinishing());
+        assertEquals("com.elvoria.messenger.profile.CreateProfileActivity", next());
+    }
+
+    @Test public void homeStartsOnTheFunPageAndTheBottomNavigationSwitchesPages() {
+        registered();
+        MainActivity main = launch(launcher());
+        ViewPager pager = main.findViewById(R.id.vp_main);
+        BottomNavigationView navigation = main.findViewById(R.id.navigation);
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(R.id.navigation_fun, navigation.getSelectedItemId());
+
+        main.findViewById(R.id.navigation_profile).performClick();
+        assertEquals(3, pager.getCurrentItem());
+        pager.setCurrentItem(0);
+        assertEquals(R.id.navigation_Selfie, navigation.getSelectedItemId());
+
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        assertEquals(main.getString(R.string.click_back_twice), ShadowToast.getTextOfLatestToast());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test public void tappedSelfieNotificationOpensTheSelfieScreen() {
+        registered();
+        NotificationServiceTest.receive(NotificationServiceTest.push("message", "Bob Test commented on your selfie",
+                "selfieCommentId", "42"));
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        launch(shadowOf(notification.contentIntent).getSavedIntent());
+        Intent selfie = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.elvoria.messenger.selfie.SelfieNotificationActivity", selfie.getComponent().getClassName());
+        assertEquals(42L, selfie.getLongExtra("selfie_id", 0));
+    }
+}
