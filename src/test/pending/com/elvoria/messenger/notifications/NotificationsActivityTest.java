@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -33,14 +34,12 @@ public class NotificationsActivityTest extends ServerTest {
         await(() -> list.getChildCount() == 2);
         Set<String> shown = new HashSet<>();
         for (int i = 0; i < 2; i++) shown.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_notification_title)).getText().toString());
-        assertEquals(new HashSet<>(java.util.Arrays.asList("Bob Test likes your selfie", "Cat Test sent you a shoutout")), shown);
+        assertEquals(new HashSet<>(Arrays.asList("Bob Test likes your selfie", "Cat Test sent you a shoutout")), shown);
         assertEquals(View.GONE, activity.findViewById(R.id.no_items).getVisibility());
 
         shadowOf(activity).clickMenuItem(R.id.menu_notifications_clear);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> activity.findViewById(R.id.no_items).getVisibility() == View.VISIBLE);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(server.store.notifications.isEmpty());
     }
