@@ -15,6 +15,7 @@ import android.view.View;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.ContentViewEvent;
 import com.elvoria.messenger.R;
+import com.elvoria.messenger.chat.ChatShareActivity;
 import com.elvoria.messenger.download.DownloadUtils;
 import com.elvoria.messenger.download.DownloadUtils.StorageLocation;
 import com.elvoria.messenger.network.FunItem;
@@ -217,7 +218,7 @@ public class FunShareBottomSheet extends BottomSheetDialogFragment implements Vi
             .putCustomAttribute("Page Id", funItem.getFunPageId())
             .putCustomAttribute("Page Name", funItem.getPageName())
             .putCustomAttribute("Page Category", funItem.getFuncategoryId()));
-        Intent startIntent = new Intent().setClassName(getActivity(), "com.elvoria.messenger.chat.ChatShareActivity");
+        Intent startIntent = new Intent(getActivity(), ChatShareActivity.class);
         ShareItem shareItem = new ShareItem("fun");
         shareItem.setFunItem(funItem);
         startIntent.putExtra("share_item", shareItem);

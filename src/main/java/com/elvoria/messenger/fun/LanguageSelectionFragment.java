@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.elvoria.messenger.BaseFragment;
 import com.elvoria.messenger.R;
+import com.elvoria.messenger.MainActivity;
 import com.elvoria.messenger.chat.ItemClickListener;
 import com.elvoria.messenger.databinding.LanguagesBinding;
 import com.elvoria.messenger.network.FunPageApi;
@@ -182,7 +183,7 @@ public class LanguageSelectionFragment extends BaseFragment implements
       }
 
       AppPreferences.getInstance().setSelectedLanguages(selectedLanguageIds);
-      Intent intent = new Intent().setClassName(getContext(), "com.elvoria.messenger.MainActivity");
+      Intent intent = new Intent(getContext(), MainActivity.class);
       // CLEAR_TOP with SINGLE_TOP closes activities above an existing MainActivity and delivers
       // the intent to that instance instead of creating a new one.
       intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.elvoria.messenger.BaseActivity;
+import com.elvoria.messenger.MainActivity;
 import com.elvoria.messenger.R;
 import com.elvoria.messenger.common.ActivityLauncher;
 import com.elvoria.messenger.core.AppPreferences;
@@ -122,7 +123,7 @@ public class RegistrationActivityMvp extends BaseActivity {
         preferences.setLoggedIn(true);
         UserSession.clearCache();
         // MainActivity routes on to profile creation and language choice.
-        startActivity(new Intent().setClassName(this, "com.elvoria.messenger.MainActivity"));
+        startActivity(new Intent(this, MainActivity.class));
         finish();
     }
 

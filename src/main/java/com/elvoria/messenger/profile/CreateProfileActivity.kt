@@ -17,6 +17,7 @@ import android.util.Log
 import android.view.View
 import android.widget.Toast
 import com.elvoria.messenger.R
+import com.elvoria.messenger.MainActivity
 import com.elvoria.messenger.analytics.AnalyticsLogger
 import com.elvoria.messenger.databinding.CreateProfileBinding
 import com.elvoria.messenger.firebase.FirebaseChatManager
@@ -315,7 +316,7 @@ class CreateProfileActivity : AppCompatActivity(), View.OnClickListener, Profile
         userSession.isProfileCreated = true
         val tracker = ProfileEventTracker(this)
         tracker.logProfileCreated()
-        startActivity(Intent().setClassName(this, "com.elvoria.messenger.MainActivity"))
+        startActivity(Intent(this, MainActivity::class.java))
         finish()
     }
 
