@@ -202,8 +202,9 @@ public class ProfileScreensTest extends ServerTest {
         shadowOf(options).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
 
         await(() -> server.store.usersByMobile.get(ANN).firstname.equals("Anna"));
+        // The server stores the name before its answer reaches the app, which then writes Firebase.
+        await(() -> "Anna".equals(read("User/" + objectId + "/firstname")));
         assertEquals("Anna Test", text(root, R.id.tv_profile_name));
-        assertEquals("Anna", read("User/" + objectId + "/firstname"));
     }
 
     @Test public void managePagesListsOwnedAndFollowedAndUnfollows() {
