@@ -38,9 +38,9 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageSelectorTest {
 
-    /** The device's gallery: one image, a 400 x 200 file, half red and half blue. */
+    /** The device's gallery: one image (here a 400 x 200 file, half red and half blue). */
     public static class Gallery extends ContentProvider {
-        static String imagePath;
+        public static String imagePath;
 
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {

@@ -27,6 +27,8 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
+import com.elvoria.messenger.images.ImageSelectorTest.Gallery;
+
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
@@ -38,10 +40,6 @@ import server.MessengerStore;
 
 import com.yalantis.ucrop.UCropActivity;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -52,27 +50,6 @@ import java.io.IOException;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileScreensTest extends ServerTest {
-
-    /** The device's gallery: one picture. */
-    public static class Gallery extends ContentProvider {
-        static String imagePath;
-
-        @Override public boolean onCreate() { return true; }
-
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
-            cursor.addRow(new Object[]{imagePath});
-            return cursor;
-        }
-
-        @Override public String getType(Uri uri) { return "image/png"; }
-
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
 
     private static final String ANN = "447000000051";
     private static final String BOB = "447000000052";

@@ -7,11 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.ExifInterface;
@@ -29,6 +25,8 @@ import com.elvoria.messenger.network.ServerTest;
 import com.elvoria.messenger.selfie.CommentsSheetFragment;
 
 import gun0912.tedbottompicker.TedBottomPicker;
+
+import com.elvoria.messenger.images.ImageSelectorTest.Gallery;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,22 +47,6 @@ import server.MessengerStore.Selfie;
 public class SelfieImagePreviewTest extends ServerTest {
 
     private static final String ANN = "447000000031";
-
-    /** The device's gallery: one photo. */
-    public static class Gallery extends ContentProvider {
-        static String imagePath;
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
-            cursor.addRow(new Object[]{imagePath});
-            return cursor;
-        }
-        @Override public String getType(Uri uri) { return "image/jpeg"; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
 
     @Test public void pickedSelfieWithTwoStickersIsSavedWithWatermarkAndUploadedAsPrivate() throws Exception {
         SelfieImagePreviewActivity preview = pickSelfie();
