@@ -12,14 +12,14 @@ import android.support.v4.app.Fragment;
 import com.yalantis.ucrop.model.AspectRatio;
 
 public class UCrop {
-    public static final int RESULT_ERROR = 96;
-    static final String EXTRA_INPUT_URI = "com.yalantis.ucrop.InputUri";
-    static final String EXTRA_OUTPUT_URI = "com.yalantis.ucrop.OutputUri";
-    static final String EXTRA_ERROR = "com.yalantis.ucrop.Error";
-    static final String EXTRA_MAX_SIZE_X = "com.yalantis.ucrop.MaxSizeX";
-    static final String EXTRA_MAX_SIZE_Y = "com.yalantis.ucrop.MaxSizeY";
-    static final String EXTRA_ASPECT_RATIO_X = "com.yalantis.ucrop.AspectRatioX";
-    static final String EXTRA_ASPECT_RATIO_Y = "com.yalantis.ucrop.AspectRatioY";
+    public static final int RESULT_ERROR = Activity.RESULT_FIRST_USER;
+    static final String EXTRA_INPUT_URI = "crop.input";
+    static final String EXTRA_OUTPUT_URI = "crop.output";
+    static final String EXTRA_ERROR = "crop.error";
+    static final String EXTRA_MAX_SIZE_X = "crop.maxWidth";
+    static final String EXTRA_MAX_SIZE_Y = "crop.maxHeight";
+    static final String EXTRA_ASPECT_RATIO_X = "crop.ratioX";
+    static final String EXTRA_ASPECT_RATIO_Y = "crop.ratioY";
 
     private final Intent cropIntent = new Intent();
     private final Bundle cropOptionsBundle = new Bundle();
@@ -69,20 +69,17 @@ public class UCrop {
     public static class Options {
         private final Bundle optionBundle = new Bundle();
 
+        /** The crop screen has no toolbar or controls: their options change nothing. */
         public void setToolbarColor(int color) {
-            optionBundle.putInt("com.yalantis.ucrop.ToolbarColor", color);
         }
 
         public void setStatusBarColor(int color) {
-            optionBundle.putInt("com.yalantis.ucrop.StatusBarColor", color);
         }
 
         public void setToolbarTitle(String text) {
-            optionBundle.putString("com.yalantis.ucrop.UcropToolbarTitleText", text);
         }
 
         public void setHideBottomControls(boolean hide) {
-            optionBundle.putBoolean("com.yalantis.ucrop.HideBottomControls", hide);
         }
 
         /** The ratio at selectedByDefault is the one the crop keeps (no controls to pick another). */

@@ -1,8 +1,6 @@
 // Stand-in for Firebase Auth's FirebaseUser (Firebase is not served): the signed-in account.
 package com.google.firebase.auth;
 
-import android.net.Uri;
-
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -10,7 +8,6 @@ public class FirebaseUser {
     private final String uid;
     private final String email;
     private String displayName;
-    private Uri photoUrl;
 
     FirebaseUser(String uid, String email) {
         this.uid = uid;
@@ -29,13 +26,8 @@ public class FirebaseUser {
         return displayName;
     }
 
-    public Uri getPhotoUrl() {
-        return photoUrl;
-    }
-
     public Task<Void> updateProfile(UserProfileChangeRequest request) {
         displayName = request.getDisplayName();
-        photoUrl = request.getPhotoUri();
         return Tasks.forResult(null);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the gotev upload service's OkHttp stack (not served): uploads go through this client.
+// Stand-in for the gotev upload service's OkHttp stack (not served): holds the client the app hands it.
 package net.gotev.uploadservice.okhttp;
 
 import net.gotev.uploadservice.HttpStack;
@@ -10,9 +10,5 @@ public class OkHttpStack implements HttpStack {
 
     public OkHttpStack(OkHttpClient client) {
         this.client = client;
-    }
-
-    public OkHttpClient getClient() {
-        return client;
     }
 }

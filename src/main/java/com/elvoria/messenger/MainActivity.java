@@ -16,7 +16,7 @@ import android.os.Handler;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -181,7 +181,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 	networkMonitor.setup();
 
 	routeByUserState();
-	if (binding != null) handleIntent(getIntent());
+	handleIntent(getIntent());
 
 	AppsFlyerLib.getInstance().sendDeepLinkData(this);
 	initTracking();
@@ -401,7 +401,6 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 	AppStartTrace.setLauncherActivityOnStartTime(MainActivity.class.getCanonicalName());
 	super.onStart();
 	requestPermissionsIfNeeded();
-	if (binding == null) return;
 
 	// The visible page refreshes on every start, then a remote update check runs.
 	int currentItem = binding.pager.getCurrentItem();
@@ -536,7 +535,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 	    }
 
 	    public void showFallback(String error) {
-		if (binding != null) {
+		if (binding.pager != null) {
 		    binding.pager.setCurrentItem(2);
 		}
 	    }
@@ -583,7 +582,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     /**
      * Count is the fragments array length, so always four pages.
      */
-    private class MainPagerAdapter extends FragmentPagerAdapter {
+    private class MainPagerAdapter extends FragmentStatePagerAdapter {
 	MainPagerAdapter(FragmentManager fm) {
 	    super(fm);
 	}

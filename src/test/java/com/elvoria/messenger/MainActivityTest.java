@@ -20,6 +20,7 @@ import com.elvoria.messenger.network.ServerTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -27,10 +28,11 @@ import java.util.Collections;
 public class MainActivityTest extends ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Storage granted, so the screen asks for no permission on start. */
+    /** Storage granted, so the screen asks for no permission on start; as on Android, one that finishes in onCreate is not started. */
     private MainActivity launch(Intent intent) {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).create();
+        return main.get().isFinishing() ? main.get() : main.start().postCreate(null).resume().visible().get();
     }
 
     private Intent launcher() {

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -88,12 +89,13 @@ public class StartApp {
         }
     }
 
-    /** Starts the activity the intent names, as Android would, and lets it run. */
+    /** Starts the activity the intent names, as Android would (one that finishes in onCreate is not started), and lets it run. */
     @SuppressWarnings("unchecked")
     private void open(Intent intent) throws ClassNotFoundException {
         System.out.println("Starting " + intent.getComponent().getClassName());
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        screen = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        screen = controller.get().isFinishing() ? controller.get() : controller.start().postCreate(null).resume().visible().get();
         shadowOf(getMainLooper()).idle();
     }
 

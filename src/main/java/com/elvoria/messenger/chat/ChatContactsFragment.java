@@ -17,7 +17,7 @@ import com.elvoria.messenger.R;
 import com.elvoria.messenger.firebase.FChatContact;
 import com.elvoria.messenger.firebase.FirebaseChatManager;
 import com.elvoria.messenger.listeners.FunPageListener;
-import com.elvoria.messenger.session.UserSession;
+import com.elvoria.messenger.SessionHelper;
 
 import java.util.ArrayList;
 
@@ -237,9 +237,9 @@ public class ChatContactsFragment extends ChatListFragment implements FunPageLis
                         for (FChatContact contact : selectedContacts) {
                             FirebaseChatManager.getInstance().deleteMyChat(contact);
                             if ("private".equalsIgnoreCase(contact.getType()))
-                                FirebaseChatManager.getInstance().setIsChatStarted(UserSession.getInstance().getFirebaseObjectId(), contact.getPhone());
+                                FirebaseChatManager.getInstance().setIsChatStarted(SessionHelper.getInstance().getFirebaseObjectId(), contact.getPhone());
                             else
-                                FirebaseChatManager.getInstance().setIsChatStarted(UserSession.getInstance().getFirebaseObjectId(), contact.getObjectId());
+                                FirebaseChatManager.getInstance().setIsChatStarted(SessionHelper.getInstance().getFirebaseObjectId(), contact.getObjectId());
                         }
 
                     }

@@ -54,9 +54,7 @@ class ChatMessagesAdapter extends FirebaseRecyclerAdapter {
             } else {
                 FunItem pseudoFunItem = new FunItem();
                 Integer funpageMediaId = (Integer) v.getTag(R.id.tag_chat_fun_page_media_id);
-                if (funpageMediaId != null) {
-                    pseudoFunItem.setFunPageMediaId(funpageMediaId);
-                }
+                pseudoFunItem.setFunPageMediaId(funpageMediaId);
                 pseudoFunItem.setFilePath(url);
                 pictureIntent.putExtra("item", pseudoFunItem);
             }
@@ -178,7 +176,7 @@ class ChatMessagesAdapter extends FirebaseRecyclerAdapter {
                     // only logged and sets no new tag.
                     String id = message.getPicture_parameter().substring("FunpageImageMediaID=".length());
                     holder.image.setTag(R.id.tag_chat_fun_page_media_id, Integer.valueOf(id));
-                } catch (NumberFormatException | IndexOutOfBoundsException | NullPointerException e) {
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                     Log.e(TAG, "showFunMessage()", e);
                 }
             }

@@ -3,6 +3,7 @@ package com.elvoria.messenger.chat;
 import android.graphics.Bitmap;
 import android.util.Log;
 
+import com.elvoria.messenger.core.UserPreferences;
 import com.elvoria.messenger.firebase.ChatMessage;
 import com.elvoria.messenger.firebase.FChatContact;
 import com.elvoria.messenger.firebase.FGroup;
@@ -146,10 +147,10 @@ public class GroupChatManager {
 		Map<String, FGroup.GroupMember> groupMembers = new HashMap<>();
 
 		FGroup.GroupMember owner = new FGroup.GroupMember();
-		owner.setName(com.elvoria.messenger.core.UserSession.getFullName());
-		owner.setPhone(com.elvoria.messenger.core.UserSession.getMobileNumber());
+		owner.setName(UserPreferences.getFullName());
+		owner.setPhone(UserPreferences.getMobileNumber());
 		owner.setObjectId(UserSession.getInstance().getFirebaseObjectId());
-		owner.setPicPath(com.elvoria.messenger.core.UserSession.getProfilePicPath());
+		owner.setPicPath(UserPreferences.getProfilePicPath());
 		owner.setAdmin(true);
 		groupMembers.put(owner.getObjectId(), owner);
 
@@ -337,7 +338,7 @@ public class GroupChatManager {
 
 			DatabaseReference senderGrRef = dbRef
 					.child("User")
-					.child(com.elvoria.messenger.core.UserSession.getFirebaseObjectId())
+					.child(UserPreferences.getFirebaseObjectId())
 					.child("chats").child(group.getObjectId());
 
 

@@ -2,11 +2,11 @@ package com.elvoria.messenger.chat;
 
 import android.graphics.Bitmap;
 
+import com.elvoria.messenger.core.UserSession;
 import com.elvoria.messenger.firebase.ChatMessage;
 import com.elvoria.messenger.firebase.FChatContact;
 import com.elvoria.messenger.firebase.FGroup;
 import com.elvoria.messenger.firebase.FirebaseChatManager;
-import com.elvoria.messenger.core.UserSession;
 import com.elvoria.messenger.notifications.NotificationSender;
 import com.google.firebase.database.DatabaseReference;
 

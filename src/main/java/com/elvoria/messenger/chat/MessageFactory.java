@@ -7,7 +7,7 @@ import com.elvoria.messenger.core.UserSession;
 import com.elvoria.messenger.firebase.ChatMessage;
 import com.elvoria.messenger.firebase.FChatContact;
 import com.elvoria.messenger.network.FunItem;
-import com.elvoria.messenger.core.AppPreferences;
+import com.elvoria.messenger.SessionHelper;
 
 import java.io.ByteArrayOutputStream;
 
@@ -22,7 +22,7 @@ class MessageFactory {
     MessageFactory(String groupId, String recipient) {
         this.groupId = groupId;
         this.senderName = UserSession.getFullName();
-        this.senderId = AppPreferences.getInstance().getFirebaseObjectId();
+        this.senderId = SessionHelper.getInstance().getFirebaseObjectId();
         this.recipient = recipient;
     }
 
@@ -41,7 +41,7 @@ class MessageFactory {
         chatMessage.setFunItem(funItem);
         chatMessage.setStatus("Initiated");
         chatMessage.setPicture(picture);
-        chatMessage.setSenderId(AppPreferences.getInstance().getFirebaseObjectId());
+        chatMessage.setSenderId(SessionHelper.getInstance().getFirebaseObjectId());
         // Media id 42 gives "FunpageImageMediaID=42".
         chatMessage.setPicture_parameter("FunpageImageMediaID=" + funItem.getFunPageMediaId());
         chatMessage.setUpdatedAt(System.currentTimeMillis());

@@ -50,8 +50,8 @@ public class DownloadUtils {
 
         DownloadProgressAdapter progressAdapter = new DownloadProgressAdapter(downloadDialog);
 
-        // parentDir is null when external storage is not mounted. In that case only a toast is
-        // shown.
+        // parentDir is null when external storage is not mounted. In that case a toast is shown
+        // and the dialog is closed.
         if (parentDir == null) {
             Toast.makeText(activity, activity.getString(R.string.check_memory_device), Toast.LENGTH_SHORT).show();
             downloadDialog.dismissAllowingStateLoss();
@@ -134,9 +134,6 @@ public class DownloadUtils {
             destination = getCacheDirectory(dir, activity);
         }
 
-        if (destination == null) {
-            return false;
-        }
         String fileDestination = destination.getAbsolutePath();
         String fileLocation = fileDestination + "/" + fileName;
 

@@ -20,7 +20,6 @@ import com.crashlytics.android.answers.ContentViewEvent;
 import com.elvoria.messenger.BaseFragment;
 import com.elvoria.messenger.Placeholder;
 import com.elvoria.messenger.R;
-import com.elvoria.messenger.selfie.SelfieLikesListActivity;
 import com.elvoria.messenger.comments.CommentsFragment;
 import com.elvoria.messenger.databinding.FunItemBinding;
 import com.elvoria.messenger.images.ImageLoader;
@@ -28,6 +27,7 @@ import com.elvoria.messenger.network.CommentsApiProvider;
 import com.elvoria.messenger.network.FunItem;
 import com.elvoria.messenger.network.FunPageApi;
 import com.elvoria.messenger.network.SimpleCallback;
+import com.elvoria.messenger.selfie.SelfieLikesListActivity;
 import com.elvoria.messenger.util.CommonUtil;
 
 /**

@@ -22,7 +22,6 @@ import android.widget.Toast
 import com.elvoria.messenger.listeners.FunPageListener
 import com.elvoria.messenger.BaseFragment
 import com.elvoria.messenger.R
-import com.elvoria.messenger.profile.ManagePagesActivity
 import com.elvoria.messenger.common.FragmentHolderActivity
 import com.elvoria.messenger.databinding.FunLandingBinding
 import com.elvoria.messenger.images.ImageSelector
@@ -30,6 +29,7 @@ import com.elvoria.messenger.network.Language
 import com.elvoria.messenger.network.NetworkUtils
 import com.elvoria.messenger.network.SelfieApiClient
 import com.elvoria.messenger.network.SimpleCallback
+import com.elvoria.messenger.profile.ManagePagesActivity
 import com.elvoria.messenger.util.CommonUtil
 import com.elvoria.messenger.videoeditor.TrimmerActivity
 import com.yalantis.ucrop.util.FileUtils

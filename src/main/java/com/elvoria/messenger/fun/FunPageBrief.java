@@ -69,10 +69,6 @@ public class FunPageBrief {
         this.following = following;
     }
 
-    public int getImagesCount() {
-        return imagesCount;
-    }
-
     public void setImagesCount(int imagesCount) {
         this.imagesCount = imagesCount;
     }

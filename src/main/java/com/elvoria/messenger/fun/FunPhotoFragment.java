@@ -60,9 +60,9 @@ public class FunPhotoFragment extends FunItemFragment {
         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     binding.itemContainer.addView(photoView);
 
-    // load the full-size image
-    imageLoader.loadImage2(this.funItem.getFilePath().replace("thumb_", ""),
-        photoView);
+    // load the full-size image, showing the thumbnail meanwhile
+    imageLoader.loadImage(this.funItem.getFilePath().replace("thumb_", ""),
+        photoView, funItem.getThumbnail());
 
     binding.downloadButton.setOnClickListener(v -> {
       v.startAnimation(AnimationUtils.loadAnimation(v.getContext(), R.anim.image_click));

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elvoria.messenger.BaseFragment;
-import com.elvoria.messenger.R;
 import com.elvoria.messenger.MainActivity;
+import com.elvoria.messenger.R;
 import com.elvoria.messenger.chat.ItemClickListener;
 import com.elvoria.messenger.databinding.LanguagesBinding;
 import com.elvoria.messenger.network.FunPageApi;

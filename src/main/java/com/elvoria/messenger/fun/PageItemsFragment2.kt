@@ -31,7 +31,11 @@ class PageItemsFragment2 : PageItemsFragment() {
             funService.getUserPageDetails(userId!!, lastId, object : FunPageApi.FunItemsCallback {
                 public override fun onSuccess(images: List<FunItem>) {
                     // The first page replaces the list; a next page appends its items without its header.
-                    if (lastId == 0) pageItems = images as ArrayList<FunItem> else pageItems.addAll(images.drop(1))
+                    if (lastId == 0) {
+                        pageItems = images as ArrayList<FunItem>
+                    } else {
+                        pageItems.addAll(images.drop(1))
+                    }
                     (binding.pageItemsList.adapter as PageItemsAdapter).updateItems(pageItems, true)
                     binding.pageProgress.setVisibility(View.GONE)
                     // Shows the empty-state container only when the response has no items.

@@ -64,6 +64,26 @@ public class ImageLoader {
         loadImageWithPlaceholder(baseUrl, image, color);
     }
 
+    /**
+     * The thumbnail, a path on the media host, shows until the full image has loaded.
+     */
+    public void loadImage(String baseUrl, ImageView image, String thumbnailPath) {
+        if (baseUrl == null) {
+            Log.e(TAG, "loadImage() url is null");
+            return;
+        }
+        if (!baseUrl.startsWith("http")) {
+            baseUrl = getBaseUrl() + baseUrl;
+        }
+        requestManager
+                .load(baseUrl)
+                .thumbnail(requestManager.load(getBaseUrl() + thumbnailPath))
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                .error(ImageUtil.getDrawable(image.getContext(), R.drawable.ic_broken_image_black_24dp))
+                .listener(listener)
+                .into(image);
+    }
+
     public void loadImageWithPlaceholder(String baseUrl, ImageView image, @DrawableRes int placeholderId) {
         // A null URL is logged and ignored. The view keeps whatever it showed before.
         if (baseUrl == null) {

@@ -233,7 +233,7 @@ public class ContactsShoutOutManager {
                 if (response.body() != null && response.body().success != null &&
                         response.body().success.length() > 0) {
                     // Any status other than "Friend" is reported as a sent request.
-                    switch (String.valueOf(response.body().status)) {
+                    switch (response.body().status) {
                         case "Friend":
                             listener.onFriended();
                             break;
@@ -314,7 +314,7 @@ public class ContactsShoutOutManager {
                 // Status "1001" is passed on to onFailure so the caller can react to it; every
                 // other failure passes an empty string.
                 if (response.body() != null) {
-                    if ("1001".equals(response.body().status))
+                    if (response.body().status.equals("1001"))
                         listener.onFailure(response.body().status);
                     else {
                         if (response.body().success != null && response.body().success.length() > 0)

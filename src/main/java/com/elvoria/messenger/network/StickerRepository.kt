@@ -40,17 +40,17 @@ class StickerRepository {
 
         val sticker = Sticker(recentlyUsedList, usedByfriendList, inTrendingList)
 
-        for (node in response.recently.orEmpty()){
+        for (node in response.recently){
             // += on a read-only list builds a new list and reassigns the var. The Sticker created
             // above still holds the original empty lists.
             recentlyUsedList += CommonStickerDetails(node.logo_id, node.logopath)
         }
 
-        for (node in response.friend.orEmpty()){
+        for (node in response.friend){
             usedByfriendList += CommonStickerDetails(node.logo_id, node.logopath)
         }
 
-        for (node in response.trending.orEmpty()){
+        for (node in response.trending){
             inTrendingList += CommonStickerDetails(node.logo_id, node.logopath)
         }
 

@@ -9,7 +9,7 @@ class UpdateStickersCallback(private val listener: SimpleCallback<Boolean, Strin
     override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
         // Success needs a 2xx code and a body status of exactly "success"; the body is assumed to
         // be present.
-        if (response.isSuccessful && response.body()?.status == "success"){
+        if (response.isSuccessful && response.body()!!.status == "success"){
             listener.onSuccess(true)
         } else {
             listener.onFailure("Unable to update.")

@@ -41,14 +41,14 @@ public class NotificationDataParser {
             } else if (mBundle.getString("pic_url") != null) {
                 hasTarget = true;
                 // A pic_url containing selfie gives type 7 when the message contains top selfie,
-                // otherwise type 3.
+                // otherwise type 3. The message extra must be present here.
                 if (mBundle.getString("pic_url").contains("selfie")) {
-                    if (mBundle.getString("message") != null && mBundle.getString("message").contains("top selfie")) {
+                    if (mBundle.getString("message").contains("top selfie")) {
                         type = 7;
                     } else {
                         type = 3;
                     }
-                } else if (mBundle.getString("funpic_url") != null && mBundle.getString("funpic_url").contains("funpages")) {
+                } else if (mBundle.getString("funpic_url").contains("funpages")) {
                     type = 4;
                 }
             } else if (mBundle.getString("funpic_url") != null) {

@@ -16,8 +16,8 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import android.widget.Toast
-import com.elvoria.messenger.R
 import com.elvoria.messenger.MainActivity
+import com.elvoria.messenger.R
 import com.elvoria.messenger.analytics.AnalyticsLogger
 import com.elvoria.messenger.databinding.CreateProfileBinding
 import com.elvoria.messenger.firebase.FirebaseChatManager

@@ -182,10 +182,6 @@ public class Page implements Parcelable {
         this.createdDate = createdDate;
     }
 
-    public int getImages() {
-        return images;
-    }
-
     public void setImages(int images) {
         this.images = images;
     }

@@ -133,7 +133,7 @@ class UserProfileFragment : BaseFragment(), FunPageListener {
         // Select First tab
         this.currentFragment = selectFragment(0)
         // Throws if the fragment is not attached to a fragment manager.
-        fragmentManager!!.beginTransaction().replace(R.id.frame, currentFragment).commit()
+        fragmentManager!!.beginTransaction().replace(R.id.frame, currentFragment).commitAllowingStateLoss()
 
         this.binding?.Settings?.setOnClickListener {
             openProfileOptions()
@@ -162,7 +162,7 @@ class UserProfileFragment : BaseFragment(), FunPageListener {
                 this@UserProfileFragment.currentFragment = selectFragment(tab.position)
                 // Skips the null tab 1 fragment while the profile is still loading.
                 this@UserProfileFragment.currentFragment?.let {
-                    fragmentManager?.beginTransaction()?.replace(R.id.frame, it)?.commit()
+                    fragmentManager?.beginTransaction()?.replace(R.id.frame, it)?.commitAllowingStateLoss()
                 }
             }
 

@@ -78,15 +78,17 @@ public class SelfieEditorActivity extends BaseActivity {
     }
 
     private void setupEditor() {
+        photoContainer = binding.rlContainer;
+        brushView = binding.stickerDrawingView;
 
         PhotoEditor.Builder builder =
                 new PhotoEditor.Builder(this);
 
         builder
-                .setParentView(photoContainer = binding.rlContainer)
+                .setParentView(photoContainer)
                 .setImageView(binding.ivMainImage)
                 .setOverlayView(overlayLayout)
-                .setBrushDrawingView(brushView = binding.stickerDrawingView);
+                .setBrushDrawingView(brushView);
 
         editor = builder.build();
         editor.setOnPhotoEditorListener(editorListener);

@@ -130,7 +130,7 @@ public class FriendChatActivityTest extends ChatTestBase {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         // the crop screen hands the picked picture back
-        chat.onActivityResult(111, Activity.RESULT_OK, new Intent().putExtra("com.yalantis.ucrop.OutputUri", Uri.fromFile(picture)));
+        chat.onActivityResult(111, Activity.RESULT_OK, new Intent().putExtra("crop.output", Uri.fromFile(picture)));
         await(() -> server.pushes.size() == 1);
 
         Map<?, ?> message = onlyMessage(chatWith(BOB).getConversationId());

@@ -220,7 +220,7 @@ public class FunPagesTest extends ServerTest {
         language.setSelection(1);
         Fragment form = activity.getSupportFragmentManager().findFragmentById(R.id.fl_create_page_activity);
         File cover = png(activity, "cover.png");
-        form.onActivityResult(111, Activity.RESULT_OK, new Intent().putExtra("com.yalantis.ucrop.OutputUri", Uri.fromFile(cover)));
+        form.onActivityResult(111, Activity.RESULT_OK, new Intent().putExtra("crop.output", Uri.fromFile(cover)));
         android.widget.ImageView coverView = activity.findViewById(R.id.iv_profile_image_container);
         await(() -> coverView.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
         shadowOf(getMainLooper()).idle();

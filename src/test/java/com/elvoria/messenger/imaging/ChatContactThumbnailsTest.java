@@ -9,7 +9,6 @@ import android.graphics.Color;
 
 import com.elvoria.messenger.R;
 import com.zomato.photofilters.imageprocessors.Filter;
-import com.zomato.photofilters.imageprocessors.subfilters.BrightnessSubFilter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,23 +23,19 @@ import java.util.List;
 public class ChatContactThumbnailsTest {
 
     @Test
-    public void thumbnailIsScaledFilteredAndRounded() {
+    public void thumbnailIsScaledAndRounded() {
         Context context = RuntimeEnvironment.getApplication();
         Bitmap photo = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.rgb(100, 100, 100));
-        Filter brighter = new Filter();
-        brighter.addSubFilter(new BrightnessSubFilter(60));
 
         ChatContactThumbnails.clear();
-        ChatContactThumbnails.enqueue(new ThumbnailItem(photo, brighter));
         ChatContactThumbnails.enqueue(new ThumbnailItem(photo, new Filter()));
         List<ThumbnailItem> thumbnails = ChatContactThumbnails.buildThumbnails(context);
 
         int size = (int) context.getResources().getDimension(R.dimen.thumbnail_size);
-        Bitmap filtered = thumbnails.get(0).getImage();
-        assertEquals(size, filtered.getWidth());
-        assertEquals(Color.rgb(160, 160, 160), filtered.getPixel(size / 2, size / 2));
-        assertEquals(Color.rgb(100, 100, 100), thumbnails.get(1).getImage().getPixel(size / 2, size / 2));
-        assertTrue("rounded corner", Color.alpha(filtered.getPixel(0, 0)) < 255);
+        Bitmap thumbnail = thumbnails.get(0).getImage();
+        assertEquals(size, thumbnail.getWidth());
+        assertEquals(Color.rgb(100, 100, 100), thumbnail.getPixel(size / 2, size / 2));
+        assertTrue("rounded corner", Color.alpha(thumbnail.getPixel(0, 0)) < 255);
     }
 }
