@@ -21,7 +21,7 @@ public class DatabaseReference extends Query {
     }
 
     DatabaseReference(FirebaseDatabase database, List<String> path) {
-        super(database, path, null, null);
+        super(database, path, null, null, null);
     }
 
     public DatabaseReference child(String pathString) {

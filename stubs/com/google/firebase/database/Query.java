@@ -1,5 +1,5 @@
 // Stand-in for Firebase Realtime Database's Query (not served): a location, optionally ordered by a child
-// and cut at an end value, that value listeners can watch.
+// and cut at a start and an end value, that value listeners can watch.
 package com.google.firebase.database;
 
 import java.util.AbstractMap;
@@ -14,12 +14,14 @@ public class Query {
     final FirebaseDatabase database;
     final List<String> path;
     private final String orderByChild;
+    private final Double startAt;
     private final Double endAt;
 
-    Query(FirebaseDatabase database, List<String> path, String orderByChild, Double endAt) {
+    Query(FirebaseDatabase database, List<String> path, String orderByChild, Double startAt, Double endAt) {
         this.database = database;
         this.path = path;
         this.orderByChild = orderByChild;
+        this.startAt = startAt;
         this.endAt = endAt;
     }
 
@@ -28,12 +30,17 @@ public class Query {
     }
 
     public Query orderByChild(String key) {
-        return new Query(database, path, key, endAt);
+        return new Query(database, path, key, startAt, endAt);
+    }
+
+    /** Keeps the children whose ordering child is at least the value; as in Firebase, a missing child sorts first. */
+    public Query startAt(double value) {
+        return new Query(database, path, orderByChild, value, endAt);
     }
 
     /** Keeps the children whose ordering child is at most the value; as in Firebase, a missing child sorts first. */
     public Query endAt(double value) {
-        return new Query(database, path, orderByChild, value);
+        return new Query(database, path, orderByChild, startAt, value);
     }
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
@@ -56,7 +63,9 @@ public class Query {
         List<Map.Entry<String, Object>> children = new ArrayList<>();
         for (Map.Entry<?, ?> child : ((Map<?, ?>) value).entrySet()) {
             Object order = orderValue(child.getValue());
-            if (endAt == null || rank(order) < 2 || (order instanceof Number && ((Number) order).doubleValue() <= endAt)) {
+            double number = order instanceof Number ? ((Number) order).doubleValue() : 0;
+            if ((startAt == null || rank(order) > 2 || (rank(order) == 2 && number >= startAt))
+                    && (endAt == null || rank(order) < 2 || (rank(order) == 2 && number <= endAt))) {
                 children.add(new AbstractMap.SimpleEntry<>((String) child.getKey(), child.getValue()));
             }
         }

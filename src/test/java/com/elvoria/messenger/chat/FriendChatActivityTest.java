@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Vibrator;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
 import com.elvoria.messenger.R;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -94,6 +97,30 @@ public class FriendChatActivityTest extends ChatTestBase {
         assertEquals("[Hello Bob]", texts(bobsChat.binding.messageList, R.id.tv_chat_text_message).toString());
         assertEquals("Read", onlyMessage(conversation).get("status"));
         assertNull(read("User/" + bob + "/chats/" + ANN + "/unreadMessages"));
+    }
+
+    private void send(FriendChatActivity chat, String text, int pushes) {
+        ((EditText) chat.findViewById(R.id.et_message)).setText(text);
+        chat.findViewById(R.id.sendButton).performClick();
+        await(() -> server.pushes.size() == pushes);
+    }
+
+    @Test
+    public void aDeletedChatReopensWithOnlyTheMessagesSentAfterwardsWhileTheFriendKeepsAll() {
+        FriendChatActivity chat = annOpensChat();
+        send(chat, "one", 1);
+        send(chat, "two", 2);
+        shadowOf(chat).clickMenuItem(R.id.menu_chat_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(20);
+        assertTrue(chat.isFinishing());
+
+        FriendChatActivity reopened = open(chatWith(BOB));
+        assertEquals("[]", texts(reopened.binding.messageList, R.id.tv_chat_text_message).toString());
+        FriendChatActivity bobsChat = bobOpensChat();
+        send(bobsChat, "three", 3);
+        assertEquals("[three]", texts(reopened.binding.messageList, R.id.tv_chat_text_message).toString());
+        assertEquals("[one, two, three]", texts(bobsChat.binding.messageList, R.id.tv_chat_text_message).toString());
     }
 
     @Test
