@@ -490,6 +490,12 @@ public class MessengerServer {
         return out;
     }
 
+    private Map<String, Object> pageNode(Page p, User me) {
+        return obj("funPageId", p.id, "pagename", p.name, "pagedesc", p.desc, "coverpicpath", p.coverpicpath,
+                "createddt", p.created, "follows", p.followers.size(), "is_admin", p.admins.contains(me.id),
+                "images", mediaWhere(m -> m.pageId == p.id, 0, Integer.MAX_VALUE).size());
+    }
+
     private Object fun(String path, Request req, User me) {
         switch (path) {
             case "funpage/createpage":
@@ -502,12 +508,33 @@ public class MessengerServer {
                 List<Object> data = new ArrayList<>();
                 for (Page p : store.pages.values()) {
                     if (owned ? p.admins.contains(me.id) : p.followers.contains(me.id)) {
-                        data.add(obj("funPageId", p.id, "pagename", p.name, "pagedesc", p.desc, "coverpicpath", p.coverpicpath,
-                                "createddt", p.created, "follows", p.followers.size(), "is_admin", p.admins.contains(me.id),
-                                "images", mediaWhere(m -> m.pageId == p.id, 0, Integer.MAX_VALUE).size()));
+                        data.add(pageNode(p, me));
                     }
                 }
                 return obj("data", data);
+            }
+            case "funpage/trending":
+                return obj("data", store.pages.values().stream().sorted(Comparator.comparingInt((Page p) -> p.followers.size()).reversed())
+                        .limit(PAGE_SIZE).map(p -> pageNode(p, me)).collect(Collectors.toList()));
+            case "funpage/searchpagenew": {
+                String keyword = String.valueOf(req.str("keyword")).toLowerCase();
+                List<Object> pages = new ArrayList<>();
+                for (Page p : store.pages.values()) {
+                    if (p.name.toLowerCase().contains(keyword)) {
+                        User owner = store.user(p.ownerId);
+                        pages.add(obj("funPageId", p.id, "verified", p.verified, "pagename", p.name, "pagedesc", p.desc,
+                                "coverpicpath", p.coverpicpath, "firstname", owner.firstname, "lastname", owner.lastname,
+                                "follows", p.followers.size(), "following", p.followers.contains(me.id) ? 1 : 0));
+                    }
+                }
+                List<Object> users = new ArrayList<>();
+                for (User u : store.users.values()) {
+                    if (u.username().toLowerCase().contains(keyword)) {
+                        users.add(obj("users_id", u.id, "firstname", u.firstname, "lastname", u.lastname, "username", u.username(),
+                                "profilepicpath", u.profilepicpath, "following", me.follows.contains(u.id) ? 1 : 0));
+                    }
+                }
+                return obj("page", pages, "users", users);
             }
             case "funpage/getcategory":
             case "funpage/getlanguage": {

@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Collections;
 
 import server.MessengerStore;
@@ -143,6 +145,35 @@ public class FunPagesTest extends ServerTest {
         tabs.getTabAt(1).select();
         // The server answers ten at a time; the list's scroll listener asks for the rest.
         await(() -> items(host) == 12);
+    }
+
+    private static String row(Activity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.rv_search_page_items);
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_search_page_item)).getText().toString().trim();
+    }
+
+    @Test public void searchShowsTrendingPagesByFollowersThenPagesAndUsersMatchingTheQuery() {
+        page("Cats", bob.id).followers.add(bob.id);
+        MessengerStore.Page bonsai = page("Bonsai", ann.id);
+        bonsai.followers.addAll(Arrays.asList(ann.id, bob.id));
+        Activity host = Robolectric.buildActivity(Host.class).setup().get();
+        host.findViewById(R.id.ibSearch).performClick();
+        Activity search = Robolectric.buildActivity(SearchPageActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView list = search.findViewById(R.id.rv_search_page_items);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("Bonsai", "Cats"), Arrays.asList(row(search, 0), row(search, 1)));
+
+        SearchView query = search.findViewById(R.id.sv_search_page);
+        query.setQuery("bo", true);
+        await(() -> list.getAdapter().getItemCount() == 2 && row(search, 1).equals("Bob"));
+        assertEquals("Bonsai", row(search, 0));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = shadowOf(search).getNextStartedActivity();
+        assertEquals(PageItemsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(bonsai.id, opened.getIntExtra("page_id", 0));
+
+        query.setQuery("zebra", true);
+        await(() -> list.getAdapter().getItemCount() == 0);
     }
 
     @Test public void funItemFromANotificationLikesFollowsItsPageAndOpensComments() {
