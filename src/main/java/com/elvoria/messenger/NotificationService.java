@@ -132,8 +132,8 @@ public class NotificationService extends FirebaseMessagingService {
             b.putString(entry.getKey(), entry.getValue());
         }
         intent.putExtras(b);
-        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and overwrites its
-        // extras with the latest message's data.
+        // Request code 0, the notification's id, with FLAG_UPDATE_CURRENT reuses one PendingIntent
+        // and overwrites its extras with the latest legacy message's data.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -257,9 +257,9 @@ public class NotificationService extends FirebaseMessagingService {
         Intent contentIntent =  buildContentIntent(remoteMessage);
         contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        // FLAG_CANCEL_CURRENT discards any earlier PendingIntent with request code 0, so only the
-        // newest extras are delivered.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, contentIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // FLAG_CANCEL_CURRENT discards any earlier PendingIntent with request code 400, the
+        // notification's id, so only the newest extras are delivered.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 400, contentIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         System.out.println(imageUri);
         NotificationCompat.Builder notificationBuilder;

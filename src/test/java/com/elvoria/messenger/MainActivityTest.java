@@ -15,16 +15,18 @@ import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
 
 import com.elvoria.messenger.core.AppPreferences;
-import com.elvoria.messenger.network.ServerTest;
+import com.elvoria.messenger.chat.ChatTestBase;
+import com.elvoria.messenger.chat.FriendChatActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-public class MainActivityTest extends ServerTest {
+public class MainActivityTest extends ChatTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** Storage granted, so the screen asks for no permission on start. */
@@ -77,6 +79,34 @@ public class MainActivityTest extends ServerTest {
         assertEquals(main.getString(R.string.click_back_twice), ShadowToast.getTextOfLatestToast());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test public void tappedChatAndFunNotificationsEachOpenTheirOwnTarget() {
+        String bob = join("447000000602", "Bob");
+        registered();
+        switchTo("447000000601", "Ann");
+        // Friends on the server: the app's shout-out sync puts Bob in Ann's chats.
+        int annId = server.store.usersByMobile.get("447000000601").id, bobId = server.store.usersByMobile.get("447000000602").id;
+        server.store.set(server.store.friends, annId).add(bobId);
+        server.store.set(server.store.friends, bobId).add(annId);
+        NotificationServiceTest.receive(NotificationServiceTest.push("message", "Bob Test: hi", "additionalParam", bob));
+        NotificationServiceTest.receive(NotificationServiceTest.push("message", "Bob Test: there?", "additionalParam", bob));
+        NotificationServiceTest.receive(NotificationServiceTest.push("message", "Bob Test commented on your post", "funCommentMediaId", "12"));
+        ShadowNotificationManager shade = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+
+        MainActivity main = launch(shadowOf(shade.getNotification(400).contentIntent).getSavedIntent());
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.vp_main)).getCurrentItem());
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals(FriendChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("447000000602", chat.getStringExtra("friend_number"));
+
+        Notification funPush = shade.getNotification(0);
+        assertEquals("Bob Test commented on your post", funPush.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        launch(shadowOf(funPush.contentIntent).getSavedIntent());
+        Intent fun = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.elvoria.messenger.fun.FunItemNotificationActivity", fun.getComponent().getClassName());
+        assertEquals(12L, fun.getLongExtra("funMediaId", 0));
     }
 
     @Test public void tappedSelfieNotificationOpensTheSelfieScreen() {

@@ -52,18 +52,6 @@ public class NotificationServiceTest {
         return lines;
     }
 
-    @Test public void chatAndFunItemMessagesPostNotificationsWithTheirText() {
-        receive(push("message", "Ann Test: hi", "additionalParam", "uid-ann"));
-        assertEquals("Ann Test: hi", text(shade.getNotification(400)));
-
-        receive(push("message", "Bob Test commented on your post", "funCommentMediaId", "12"));
-        Notification fun = shade.getNotification(0);
-        assertEquals("Bob Test commented on your post", text(fun));
-        Intent tap = shadowOf(fun.contentIntent).getSavedIntent();
-        assertEquals("com.elvoria.messenger.MainActivity", tap.getComponent().getClassName());
-        assertEquals("12", tap.getStringExtra("funCommentMediaId"));
-    }
-
     @Test public void groupedChatNotificationCollectsLinesUntilDismissed() throws Exception {
         receive(push("message", "Ann Test: hi", "additionalParam", "uid-ann"));
         receive(push("message", "Ann Test: there?", "additionalParam", "uid-ann"));

@@ -38,13 +38,13 @@ public abstract class ChatTestBase extends ServerTest {
     }
 
     /** Signs the user up on the server, then into the database as the profile screen does; returns its object id. */
-    String join(String number, String firstName) {
+    protected String join(String number, String firstName) {
         signIn(number, firstName);
         return switchTo(number, firstName);
     }
 
     /** Makes the user the session's one, on the server and in the database. */
-    String switchTo(String number, String firstName) {
+    protected String switchTo(String number, String firstName) {
         use(number);
         FirebaseChatManager.getInstance().signout();
         AppPreferences.getInstance().setFirebaseObjectId("");
