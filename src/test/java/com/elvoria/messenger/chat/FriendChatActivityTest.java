@@ -11,14 +11,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Vibrator;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.elvoria.messenger.R;
 import com.elvoria.messenger.firebase.FChatContact;
 import com.elvoria.messenger.firebase.FirebaseChatManager;
+import com.elvoria.messenger.network.ProfileApiClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -157,5 +161,43 @@ public class FriendChatActivityTest extends ChatTestBase {
         assertEquals(android.view.View.VISIBLE, panel.getVisibility());
         assertFalse(chat.findViewById(R.id.button_avatar_reset).isEnabled());
         assertNull(AvatarCache.getInstance().getContact(BOB));
+    }
+
+    @Test
+    public void eachAvatarShapeMasksTheFriendsPictureAndIsSaved() {
+        join(BOB, "Bob");
+        Bitmap photo = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        Result<String, String> uploaded = new Result<>();
+        new ProfileApiClient().uploadProfilePic(photo, "bob.png", uploaded);
+        FirebaseChatManager.getInstance().updateProfilePic(await(uploaded).success);
+        join(ANN, "Ann");
+        FirebaseChatManager.getInstance().whenNewFriendAdded(BOB);
+        shadowOf(getMainLooper()).idle();
+        FriendChatActivity chat = open(chatWith(BOB));
+        ImageView picture = chat.findViewById(R.id.iv_chat_toolbar_pic);
+
+        shadowOf(chat).clickMenuItem(R.id.menu_chat_avatar);
+        Object[][] shapes = {{"x", R.id.iv_av_op_x, R.drawable.evil_new}, {"teddy", R.id.iv_av_op_teddy, R.drawable.av_teddy},
+                {"love", R.id.iv_av_op_love, R.drawable.av_heartt}, {"flower", R.id.iv_av_op_flower, R.drawable.av_flower}};
+        for (Object[] shape : shapes) {
+            chat.findViewById((int) shape[1]).performClick();
+            await(() -> chat.findViewById(R.id.button_avatar_save).isEnabled());
+            Bitmap shown = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+            Bitmap mask = BitmapFactory.decodeResource(chat.getResources(), (int) shape[2]);
+            assertEquals(mask.getWidth(), shown.getWidth());
+            assertEquals(0, Color.alpha(shown.getPixel(1, 1)));
+            assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+            chat.findViewById(R.id.button_avatar_save).performClick();
+            settle(100);
+            shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+            assertEquals("The selected avatar is saved", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertEquals(shape[0], AvatarCache.getInstance().getContact(BOB).getAvatarType());
+            shadowOf(chat).clickMenuItem(R.id.menu_chat_avatar);
+        }
+        // the chat opened again shows the saved flower
+        Bitmap saved = ((BitmapDrawable) ((ImageView) open(chatWith(BOB)).findViewById(R.id.iv_chat_toolbar_pic)).getDrawable()).getBitmap();
+        assertEquals(0, Color.alpha(saved.getPixel(1, 1)));
+        assertEquals(Color.RED, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
     }
 }
