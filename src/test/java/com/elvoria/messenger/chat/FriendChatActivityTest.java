@@ -189,8 +189,11 @@ public class FriendChatActivityTest extends ChatTestBase {
             assertEquals(0, Color.alpha(shown.getPixel(1, 1)));
             assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
             chat.findViewById(R.id.button_avatar_save).performClick();
-            settle(100);
-            shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+            // the save thread posts the panel's closing a second after it has written
+            await(() -> {
+                shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+                return chat.findViewById(R.id.ll_change_avatar).getVisibility() == android.view.View.GONE;
+            });
             assertEquals("The selected avatar is saved", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             assertEquals(shape[0], AvatarCache.getInstance().getContact(BOB).getAvatarType());
             shadowOf(chat).clickMenuItem(R.id.menu_chat_avatar);
