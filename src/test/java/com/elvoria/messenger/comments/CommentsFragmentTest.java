@@ -95,4 +95,23 @@ public class CommentsFragmentTest extends ServerTest {
         controller.pause().stop().destroy();
         assertEquals(1, host.count);
     }
+
+    @Test public void aCommentOnAFunItemGoesThroughTheFunMediaComments() {
+        signIn(ANN, "Ann");
+        MessengerStore.Media media = new MessengerStore.Media();
+        media.id = server.store.nextId();
+        media.ownerId = server.store.usersByMobile.get(ANN).id;
+        server.store.media.put(media.id, media);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CommentsFragment sheet = CommentsFragment.newInstance(media.id, CommentsApiProvider.CommentsApiType.FUN.ordinal());
+        sheet.show(activity.getSupportFragmentManager(), "comments");
+        await(() -> sheet.getDialog() != null);
+        View sheetView = sheet.getDialog().findViewById(R.id.rv_comments).getRootView();
+        RecyclerView list = sheetView.findViewById(R.id.rv_comments);
+        ((TextView) sheetView.findViewById(R.id.et_comment)).setText("Tweet");
+        sheetView.findViewById(R.id.btn_comment_post).performClick();
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Tweet", textOf(list, 0));
+        assertEquals(media.id, server.store.comments.values().iterator().next().postId);
+    }
 }

@@ -105,6 +105,11 @@ public class ContactsFragmentTest extends ServerTest {
         await(() -> !progress.isShowing());
         assertTrue(server.store.set(server.store.requests, ann).contains(bob));
         assertEquals("Cancel", action(row(list, 1)).getText().toString());
+
+        action(row(list, 1)).performClick();
+        confirm();
+        await(() -> "Shoutout".equals(action(row(list, 1)).getText().toString()));
+        assertFalse(server.store.set(server.store.requests, ann).contains(bob));
     }
 
     @Test public void aRequestThatMakesFriendsAtOnceClosesItsDialog() {

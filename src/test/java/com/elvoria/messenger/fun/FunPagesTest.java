@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.elvoria.messenger.R;
 import com.elvoria.messenger.core.AppPreferences;
 import com.elvoria.messenger.download.DownloadUtils;
+import com.elvoria.messenger.network.Category;
 import com.elvoria.messenger.network.FunItem;
 import com.elvoria.messenger.network.ServerTest;
 
@@ -33,6 +34,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -109,13 +112,6 @@ public class FunPagesTest extends ServerTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
-    }
-
-    private static void settle() {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(getMainLooper()).idle();
-            try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
     }
 
     @Test public void popularAndFollowingFeedsListTheServersMediaForTheLanguagesAndPageOn() {
@@ -216,6 +212,7 @@ public class FunPagesTest extends ServerTest {
         Spinner category = activity.findViewById(R.id.sp_category);
         Spinner language = activity.findViewById(R.id.sp_target_audience);
         await(() -> category.getAdapter() != null && language.getAdapter() != null);
+        assertEquals("Select a Category", ((Category) category.getItemAtPosition(0)).getCategory());
         category.setSelection(2);
         language.setSelection(1);
         Fragment form = activity.getSupportFragmentManager().findFragmentById(R.id.fl_create_page_activity);
@@ -241,12 +238,38 @@ public class FunPagesTest extends ServerTest {
         assertTrue(made.coverpicpath.startsWith("/media/page/"));
     }
 
+    @Test public void editingAPageSavesItAndAFourthAdminGetsTheLimitMessage() {
+        signIn("447000000023", "Cid");
+        signIn("447000000024", "Dan");
+        use(ANN);
+        MessengerStore.Page cats = page("Cats", ann.id);
+        cats.admins.add(bob.id);
+        cats.admins.add(server.store.usersByMobile.get("447000000023").id);
+        Intent intent = new Intent().putExtras(CreatePageFragment.createArguments(12, "Cats", cats.desc, "", cats.id, null));
+        AppCompatActivity activity = Robolectric.buildActivity(CreatePageActivity.class, intent).setup().get();
+        Spinner category = activity.findViewById(R.id.sp_category);
+        await(() -> category.getSelectedItemPosition() == cats.categoryId);
+        shadowOf(activity).clickMenuItem(R.id.menu_page_manage_admins);
+        Activity admins = Robolectric.buildActivity(ManageAdminsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((EditText) admins.findViewById(R.id.et_admin_mobile)).setText("447000000024");
+        admins.findViewById(R.id.bt_add_admin).performClick();
+        await(() -> "Can not assign more admins as the limit is exceeded.".equals(ShadowToast.getTextOfLatestToast()));
+
+        category.setSelection(3);
+        ((EditText) activity.findViewById(R.id.et_create_page_desc)).setText("Only cats, every day");
+        activity.findViewById(R.id.button_create_page).performClick();
+        await(activity::isFinishing);
+        assertEquals("Only cats, every day", cats.desc);
+        assertEquals(3, cats.categoryId);
+        assertEquals(1, cats.languageId);
+    }
+
     @Test public void postingAnImageToAPageAddsItToThePagesMedia() throws IOException {
         MessengerStore.Page mine = page("Mine", ann.id);
         File image = png(Robolectric.buildActivity(Activity.class).get(), "post.png");
         Intent intent = new Intent().setData(Uri.fromFile(image)).putExtra("fun_page_id", mine.id);
         Activity activity = Robolectric.buildActivity(FunImagePreviewActivity.class, intent).setup().get();
-        settle();
+        await(() -> ReflectionHelpers.getField(activity, "bitmap") != null);
         activity.findViewById(R.id.iv_upload).performClick();
         await(() -> server.store.media.values().stream().anyMatch(m -> m.pageId == mine.id));
         MessengerStore.Media posted = server.store.media.values().stream().filter(m -> m.pageId == mine.id).findFirst().get();

@@ -1,6 +1,7 @@
 package com.elvoria.messenger.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +60,16 @@ public class RegistrationActivityMvpTest extends ServerTest {
         assertEquals("this-phone", prefs.getUuid());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.elvoria.messenger.MainActivity", next.getComponent().getClassName());
+    }
+
+    @Test public void aWrongCodeIsRefused() {
+        enterNumber("7000000104");
+        awaitOtpForm();
+        ((EditText) activity.findViewById(R.id.et_otp_enter)).setText("1234".equals(server.sms.lastCode("447000000104")) ? "4321" : "1234");
+        activity.findViewById(R.id.button_otp_submit).performClick();
+        String message = activity.getString(R.string.incorrect_otp);
+        await(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(AppPreferences.getInstance().isLoggedIn());
     }
 
     @Test public void numberInUseElsewhereIsTakenOverWhenTheUserAgrees() {
