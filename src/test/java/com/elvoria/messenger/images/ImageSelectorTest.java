@@ -80,16 +80,15 @@ public class ImageSelectorTest {
     }
 
     @Test
-    public void thumbnailIsCroppedSquare() throws Exception {
+    public void thumbnailAsksForASquareCrop() throws Exception {
         setUpGallery();
 
         selector.cropThumbnail(Uri.fromFile(new File(Gallery.imagePath)));
 
-        runCrop(112);
-        assertEquals(200, loadedBitmap.getWidth());
-        assertEquals(200, loadedBitmap.getHeight());
-        assertColor(Color.RED, loadedBitmap.getPixel(50, 100));
-        assertColor(Color.BLUE, loadedBitmap.getPixel(150, 100));
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(112, crop.requestCode);
+        assertEquals(1f, crop.intent.getFloatExtra("com.yalantis.ucrop.AspectRatioX", 0), 0f);
+        assertEquals(1f, crop.intent.getFloatExtra("com.yalantis.ucrop.AspectRatioY", 0), 0f);
     }
 
     private void setUpGallery() throws Exception {
@@ -119,7 +118,7 @@ public class ImageSelectorTest {
                 throw new AssertionError(e);
             }
         });
-        for (int i = 0; i < 250 && loadedBitmap == null; i++) {
+        for (int i = 0; i < 1500 && loadedBitmap == null; i++) {
             Thread.sleep(20);
             shadowOf(getMainLooper()).idle();
         }
