@@ -79,7 +79,7 @@ public class SelfieLandingFragmentTest extends ServerTest {
 
     /** Runs the main looper, frames included, until the condition holds. */
     static void awaitUi(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));

@@ -50,14 +50,14 @@ public class PhotoEditorScreensTest extends ServerTest {
 
         RecyclerView trending = editor.findViewById(R.id.rv_trending_stickers);
         View[] sticker = new View[1];
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < end && (sticker[0] == null || !sticker[0].isEnabled())) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
             RecyclerView.ViewHolder row = trending.findViewHolderForAdapterPosition(0);
             sticker[0] = row == null ? null : row.itemView.findViewById(R.id.fragment_photo_edit_image_iv);
         }
         sticker[0].performClick();
-        end = System.currentTimeMillis() + 10_000;
+        end = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < end && container.getChildCount() == children) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(5);

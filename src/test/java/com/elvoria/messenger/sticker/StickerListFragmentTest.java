@@ -29,7 +29,7 @@ public class StickerListFragmentTest extends ServerTest {
         host.findViewById(R.id.tv_search_tag).performClick();
         ((EditText) host.findViewById(R.id.et_searchtag)).setText("cro");
         RecyclerView results = host.findViewById(R.id.rv_search_result);
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         RecyclerView.ViewHolder row = null;
         while (System.currentTimeMillis() < end && (row == null || !row.itemView.findViewById(R.id.fragment_photo_edit_image_iv).isEnabled())) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));

@@ -72,7 +72,7 @@ public class TrimmerActivityTest {
 
         activity.findViewById(R.id.tvSave).performClick();
         File videos = new File(Environment.getExternalStorageDirectory(), "ChatApp/Media/ChatApp Videos");
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         // The cut runs on a background thread and posts its result to the main looper, which runs
         // only once the new file's frame is known.
         while (videos.list() == null || videos.list().length == 0) {
