@@ -82,6 +82,7 @@ public class ContactsFragmentTest extends ServerTest {
 
     private static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
     }
 
     @Test public void phoneContactsWithStatusesAndAFriendRequest() {
