@@ -82,6 +82,7 @@ public class ContactsFragmentTest extends ServerTest {
 
     private static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
     }
 
     @Test public void phoneContactsWithStatusesAndAFriendRequest() {
@@ -105,6 +106,11 @@ public class ContactsFragmentTest extends ServerTest {
         await(() -> !progress.isShowing());
         assertTrue(server.store.set(server.store.requests, ann).contains(bob));
         assertEquals("Cancel", action(row(list, 1)).getText().toString());
+
+        action(row(list, 1)).performClick();
+        confirm();
+        await(() -> "Shoutout".equals(action(row(list, 1)).getText().toString()));
+        assertFalse(server.store.set(server.store.requests, ann).contains(bob));
     }
 
     @Test public void aRequestThatMakesFriendsAtOnceClosesItsDialog() {
