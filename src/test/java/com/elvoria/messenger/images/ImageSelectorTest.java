@@ -87,8 +87,8 @@ public class ImageSelectorTest {
 
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(112, crop.requestCode);
-        assertEquals(1f, crop.intent.getFloatExtra("com.yalantis.ucrop.AspectRatioX", 0), 0f);
-        assertEquals(1f, crop.intent.getFloatExtra("com.yalantis.ucrop.AspectRatioY", 0), 0f);
+        assertEquals(1f, crop.intent.getFloatExtra("crop.ratioX", 0), 0f);
+        assertEquals(1f, crop.intent.getFloatExtra("crop.ratioY", 0), 0f);
     }
 
     private void setUpGallery() throws Exception {
