@@ -32,6 +32,17 @@ public class TextDrawable extends ShapeDrawable {
         return new IShapeBuilder();
     }
 
+    /** No size of its own (-1): it fills the view that shows it; 0 would make an ImageView skip it. */
+    @Override
+    public int getIntrinsicWidth() {
+        return -1;
+    }
+
+    @Override
+    public int getIntrinsicHeight() {
+        return -1;
+    }
+
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);

@@ -1,5 +1,5 @@
 // Stand-in for FancyButton (com.github.medyo:fancybuttons, not served): a rounded button with a text, a
-// background colour and a border; its text comes from android:text in a layout.
+// background colour (dark grey until one is set) and a border; its white text comes from android:text in a layout.
 package mehdi.sakout.fancybuttons;
 
 import android.content.Context;
@@ -31,8 +31,11 @@ public class FancyButton extends LinearLayout {
         CharSequence text = a.getText(0);
         a.recycle();
         textView.setText(text);
-        background.setCornerRadius(8 * getResources().getDisplayMetrics().density);
-        background.setColor(Color.TRANSPARENT);
+        textView.setTextColor(Color.WHITE);
+        int padding = Math.round(8 * getResources().getDisplayMetrics().density);
+        setPadding(2 * padding, padding, 2 * padding, padding);
+        background.setCornerRadius(padding);
+        background.setColor(Color.DKGRAY);
         setBackground(background);
     }
 

@@ -2,6 +2,7 @@ package com.elvoria.messenger.profile;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 
 import com.elvoria.messenger.R;
 
@@ -15,6 +16,8 @@ public class ShoutOutsListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shout_outs_list);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setTitle(R.string.friends);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fl_shout_outs_list_activity, ShoutOutsFragment2.newInstance(
