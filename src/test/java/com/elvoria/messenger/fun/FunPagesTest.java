@@ -255,6 +255,22 @@ public class FunPagesTest extends ServerTest {
         await(activity::isFinishing);
     }
 
+    @Test public void postingAnImageToOnesOwnProfileSendsTheLanguageChosenOnTheSheet() throws IOException {
+        File image = png(Robolectric.buildActivity(Activity.class).get(), "mine.png");
+        AppCompatActivity activity = Robolectric.buildActivity(FunImagePreviewActivity.class, new Intent().setData(Uri.fromFile(image))).setup().get();
+        settle();
+        activity.findViewById(R.id.iv_upload).performClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(PageSelectionSheet.class.getName()) != null);
+        ((PageSelectionSheet) activity.getSupportFragmentManager().findFragmentByTag(PageSelectionSheet.class.getName())).getDialog().findViewById(R.id.btPost).performClick();
+        shadowOf(getMainLooper()).idle();
+        LanguageBottomSheet sheet = (LanguageBottomSheet) activity.getSupportFragmentManager().findFragmentByTag(LanguageBottomSheet.class.getName());
+        RecyclerView languages = sheet.getDialog().findViewById(R.id.rvLanguages);
+        await(() -> languages.getChildCount() == 4);
+        assertEquals("Hindi", ((TextView) languages.getChildAt(1).findViewById(R.id.tvLanguages)).getText().toString());
+        sheet.getDialog().findViewById(R.id.btPostUser).performClick();
+        await(() -> server.store.media.values().stream().anyMatch(m -> m.pageId == 0 && m.languageId == 1));
+    }
+
     @Test public void aWrongUuidAnswerOpensTheAccountLockedScreen() {
         AppPreferences.getInstance().setUuid("another-device");
         com.elvoria.messenger.core.UserSession.clearCache();
