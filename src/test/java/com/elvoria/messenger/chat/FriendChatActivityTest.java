@@ -125,6 +125,9 @@ public class FriendChatActivityTest extends ChatTestBase {
         send(bobsChat, "three", 3);
         assertEquals("[three]", texts(reopened.binding.messageList, R.id.tv_chat_text_message).toString());
         assertEquals("[one, two, three]", texts(bobsChat.binding.messageList, R.id.tv_chat_text_message).toString());
+        // Ann's open chat marks the new message read; the test ends once that write is done
+        await(() -> reopened.unreadMessageIds.isEmpty() && ((Map<?, ?>) read("Message/" + chatWith(ANN).getConversationId())).values()
+                .stream().anyMatch(m -> "three".equals(((Map<?, ?>) m).get("text")) && "Read".equals(((Map<?, ?>) m).get("status"))));
     }
 
     @Test

@@ -312,7 +312,7 @@ public class FunPagesTest extends ServerTest {
     @Test public void postingAnImageToOnesOwnProfileSendsTheLanguageChosenOnTheSheet() throws IOException {
         File image = png(Robolectric.buildActivity(Activity.class).get(), "mine.png");
         AppCompatActivity activity = Robolectric.buildActivity(FunImagePreviewActivity.class, new Intent().setData(Uri.fromFile(image))).setup().get();
-        settle();
+        await(() -> ReflectionHelpers.getField(activity, "bitmap") != null);
         activity.findViewById(R.id.iv_upload).performClick();
         await(() -> activity.getSupportFragmentManager().findFragmentByTag(PageSelectionSheet.class.getName()) != null);
         ((PageSelectionSheet) activity.getSupportFragmentManager().findFragmentByTag(PageSelectionSheet.class.getName())).getDialog().findViewById(R.id.btPost).performClick();
