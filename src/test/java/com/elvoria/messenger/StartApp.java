@@ -1,6 +1,7 @@
 package com.elvoria.messenger;
 
 import static android.os.Looper.getMainLooper;
+import static com.elvoria.messenger.network.ServerTest.await;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 import server.MessengerServer;
 
@@ -113,16 +113,6 @@ public class StartApp {
         if (!screen.getClass().getName().equals("com.elvoria.messenger." + name)) {
             fail("reached " + screen.getClass().getName() + " instead of " + name);
         }
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30_000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            try { Thread.sleep(5); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
-        fail("no answer from the server");
     }
 
     private static void tap(View list, View child) {

@@ -72,7 +72,7 @@ public abstract class ChatTestBase extends ServerTest {
         throw new AssertionError("no chat with " + phoneOrGroupId);
     }
 
-    static Object read(String path) {
+    protected static Object read(String path) {
         final Object[] value = new Object[1];
         FirebaseDatabase.getInstance().getReference().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override public void onDataChange(DataSnapshot snapshot) { value[0] = snapshot.getValue(); }

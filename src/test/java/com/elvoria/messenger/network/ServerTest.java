@@ -49,7 +49,7 @@ public abstract class ServerTest {
     }
 
     /** Runs the main looper, where Retrofit delivers its callbacks, until the condition holds. */
-    protected static void await(BooleanSupplier condition) {
+    public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(getMainLooper()).idle();

@@ -14,14 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elvoria.messenger.R;
-import com.elvoria.messenger.core.AppPreferences;
-import com.elvoria.messenger.core.UserSession;
-import com.elvoria.messenger.firebase.FirebaseChatManager;
-import com.elvoria.messenger.network.ServerTest;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
+import com.elvoria.messenger.chat.ChatTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import mehdi.sakout.fancybuttons.FancyButton;
 
-public class ShoutOutsListActivityTest extends ServerTest {
+public class ShoutOutsListActivityTest extends ChatTestBase {
 
     private static final String ANN = "447000000061";
     private static final String BOB = "447000000062";
@@ -39,29 +32,6 @@ public class ShoutOutsListActivityTest extends ServerTest {
 
     private int id(String number) {
         return server.store.usersByMobile.get(number).id;
-    }
-
-    /** Signs up on the server and in Firebase, as registration and profile creation do; returns the Firebase id. */
-    private String join(String number, String name) {
-        signIn(number, name);
-        FirebaseChatManager.getInstance().signout();
-        AppPreferences.getInstance().setFirebaseObjectId("");
-        UserSession.clearCache();
-        FirebaseChatManager.getInstance().addMyUserEntryInFirebase(name, "Test", "", "", "", "");
-        shadowOf(getMainLooper()).idle();
-        UserSession.clearCache();
-        return UserSession.getFirebaseObjectId();
-    }
-
-    private static Object read(String path) {
-        Object[] value = {null};
-        FirebaseDatabase.getInstance().getReference().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override public void onDataChange(DataSnapshot snapshot) { value[0] = snapshot.getValue(); }
-
-            @Override public void onCancelled(DatabaseError error) { }
-        });
-        shadowOf(getMainLooper()).idle();
-        return value[0];
     }
 
     private static View row(RecyclerView list, int position) {
@@ -77,7 +47,6 @@ public class ShoutOutsListActivityTest extends ServerTest {
     }
 
     @Test public void acceptsAPendingRequestAndUnfriendsAFriend() {
-        FirebaseDatabase.reset();
         String cat = join(CAT, "Cat");
         signIn(BOB, "Bob");
         String ann = join(ANN, "Ann");
