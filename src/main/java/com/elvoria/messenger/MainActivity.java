@@ -22,6 +22,7 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.appsflyer.AppsFlyerLib;
@@ -252,7 +253,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
 	resetNotificationState();
 
-	if (notificationIntentHelper.hasTarget()) {
+	if (binding != null && notificationIntentHelper.hasTarget()) {
 	    dispatchNotification();
 	}
     }
@@ -590,6 +591,13 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 	@Override
 	public Fragment getItem(int position) {
 	    return (Fragment) fragments[position];
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+	    Object item = super.instantiateItem(container, position);
+	    fragments[position] = (FunPageListener) item;
+	    return item;
 	}
 
 	@Override
