@@ -292,15 +292,21 @@ public class NotificationService extends FirebaseMessagingService {
      * Network and decode failures are only printed; the builder keeps the style it had.
      */
     private void attachImage(String imageUri, NotificationCompat.Builder notificationBuilder) {
+        HttpURLConnection connection = null;
         try {
             URL notificationPicture = new URL(imageUri);
-            HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection
+            connection = (HttpURLConnection) FirebasePerfUrlConnection
                     .instrument(notificationPicture.openConnection());
             connection.setDoInput(true);
 
             connection.connect();
             InputStream inputStream = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(inputStream);
+            Bitmap myBitmap;
+            try {
+                myBitmap = BitmapFactory.decodeStream(inputStream);
+            } finally {
+                inputStream.close();
+            }
 
             notificationBuilder.setStyle(
                     new NotificationCompat.BigPictureStyle().bigPicture(myBitmap)
@@ -308,6 +314,10 @@ public class NotificationService extends FirebaseMessagingService {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -327,11 +337,15 @@ public class NotificationService extends FirebaseMessagingService {
         }
         inbox.addLine(body);
 
+        boolean multiuser = false;
         for (Map.Entry<String, String> entry : temp.entrySet()) {
             inbox.addLine(entry.getValue());
-            // Runs once per stored message, so the final multiple-senders flag reflects only the
-            // last entry iterated.
-            updateSenderState(entry.getValue(), body);
+            // Runs per stored message until one from another sender is found, so the
+            // multiple-senders flag stays set once any entry differs.
+            if (!multiuser) {
+                updateSenderState(entry.getValue(), body);
+                multiuser = !entry.getValue().split(":")[0].equalsIgnoreCase(body.split(":")[0]);
+            }
         }
         inbox.setBigContentTitle(getResources().getString(R.string.app_name))
                 .setSummaryText("Tap to open");
