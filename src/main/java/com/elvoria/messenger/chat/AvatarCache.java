@@ -74,8 +74,9 @@ class AvatarCache {
     }
 
     /**
-     * Looks in memory, then on disk. On a miss it starts an async fetch and returns null. The
-     * fetch later fills both memory maps and saves the image to disk, so a later call finds it.
+     * Looks in memory, then on disk. On a miss it starts a fetch and returns null, unless the
+     * fetch completed at once. The fetch fills both memory maps and saves the image to disk, so a
+     * later call finds it.
      */
     Bitmap getAvatar(final String userId, final Context context, final String url, final String avatarPath) {
         // Null when url is null.
@@ -105,6 +106,7 @@ class AvatarCache {
                     public void onError(String message) {
                     }
                 });
+                loadedBitmap = weakAvatars.get(avatarName);
             }
             weakAvatars.put(avatarName, loadedBitmap);
         }
@@ -302,7 +304,7 @@ class AvatarCache {
         // DST_IN keeps the drawn photo only where the mask is opaque, taking the mask's alpha.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         Paint paint1 = new Paint();
-        paint.setFilterBitmap(true);
+        paint1.setFilterBitmap(true);
 
         // The photo must be drawn first. The masking draw below only affects pixels that are
         // already present.
