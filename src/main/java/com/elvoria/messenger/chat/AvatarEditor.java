@@ -340,6 +340,10 @@ class AvatarEditor implements View.OnClickListener {
                 }
 
                 public void onLoadError(String error) {
+                    avatarBitmap = null;
+                    saveButton.setEnabled(false);
+                    updateTint(false);
+                    Toast.makeText(view.getContext(), "Could not load the selected avatar.", Toast.LENGTH_SHORT).show();
                 }
             });
         }
