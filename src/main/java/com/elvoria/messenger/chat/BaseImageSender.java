@@ -61,6 +61,7 @@ class BaseImageSender {
                 } else {
                     Log.e(LOG_TAG, "Unable to write message to database.",
                             databaseError.toException());
+                    callback.onFailure(false);
                 }
             }
         };
