@@ -283,13 +283,14 @@ public class ChatListFragment extends BaseFragment implements SwipeRefreshLayout
             return;
         }
         for (FChatContact contact : activeContacts) {
-            // Substring match on the lower-cased name. The two lists are filtered independently.
-            if (contact.getName().toLowerCase().contains(text)) {
+            // Substring match on the name, normalized like the query. The two lists are filtered
+            // independently.
+            if (normalizeQuery(contact.getName()).contains(text)) {
                 activeSearchResults.add(contact);
             }
         }
         for (FChatContact contact : chatStartedContacts) {
-            if (contact.getName().toLowerCase().contains(text)) {
+            if (normalizeQuery(contact.getName()).contains(text)) {
                 startedSearchResults.add(contact);
             }
         }
