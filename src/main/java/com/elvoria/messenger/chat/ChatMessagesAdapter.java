@@ -170,13 +170,14 @@ class ChatMessagesAdapter extends FirebaseRecyclerAdapter {
             holder.image.setTag(R.id.tag_chat_image, url);
             holder.image.setTag(R.id.tag_chat_fun_item, message.getFunItem());
             if (message.getFunItem() == null) {
+                holder.image.setTag(R.id.tag_chat_fun_page_media_id, null);
                 try {
                     // Expects "FunpageImageMediaID=<number>". The prefix is cut by length, not
                     // checked; for example "FunpageImageMediaID=42" gives 42. A parse failure is
-                    // only logged and sets no new tag.
+                    // only logged and leaves the tag null.
                     String id = message.getPicture_parameter().substring("FunpageImageMediaID=".length());
                     holder.image.setTag(R.id.tag_chat_fun_page_media_id, Integer.valueOf(id));
-                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                } catch (NumberFormatException | IndexOutOfBoundsException | NullPointerException e) {
                     Log.e(TAG, "showFunMessage()", e);
                 }
             }
@@ -184,6 +185,7 @@ class ChatMessagesAdapter extends FirebaseRecyclerAdapter {
             holder.timestamp.setText(ChatTimeFormatter.formatChatTime(message.getCreatedAt()));
         } else {
             showBase64Image(holder, message);
+            holder.image.setOnClickListener(null);
         }
 
     }
