@@ -49,13 +49,17 @@ class ChatPresenter implements ChatActions {
     }
 
     /**
-     * onComplete does not inspect databaseError. The push notification and
-     * callback.onSuccess(true) follow every completion.
+     * onComplete reports callback.onFailure(false) when databaseError is set. Otherwise the push
+     * notification and callback.onSuccess(true) follow the completion.
      */
     private void sendMessage(final ChatMessage message, final SimpleCallback<Boolean, Boolean> callback) {
         FirebaseChatManager.getInstance().sendMessage(message, contact, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+                if (databaseError != null) {
+                    callback.onFailure(false);
+                    return;
+                }
                 notifyPhone(message.getText());
                 callback.onSuccess(true);
             }
