@@ -68,10 +68,12 @@ public class GroupAddMembersActivity extends BaseActivity implements SimpleCallb
         // Runs on every onStart, so returning to this screen reloads the list and showContacts
         // clears the selection.
         FirebaseChatManager.getInstance().getActiveMembers(this);
+            if (binding.shareList.getLayoutManager() == null) {
             binding.shareList.setLayoutManager(new LinearLayoutManager(this));
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(binding.shareList.getContext(),
                     DividerItemDecoration.VERTICAL);
             binding.shareList.addItemDecoration(dividerItemDecoration);
+            }
 
             binding.shareList.setAdapter(memberAdapter);
 
