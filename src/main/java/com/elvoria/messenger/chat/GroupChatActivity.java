@@ -18,6 +18,7 @@ import com.elvoria.messenger.network.SimpleCallback;
 import com.elvoria.messenger.session.UserSession;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.perf.metrics.AppStartTrace;
 
 /**
@@ -40,21 +41,23 @@ public class GroupChatActivity extends BaseChatActivity {
      */
     public static String EXTRA_IS_FROM_GROUP_CREATED = "isFromGroupCreated";
     private long lastReadTime=0;
+    private TextWatcher messageWatcher;
+    private ValueEventListener groupListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         AppStartTrace.setLauncherActivityOnCreateTime("com.elvoria.messenger.chat.GroupChatActivity");
         super.onCreate(savedInstanceState);
         openAddMembersOnLoad = getIntent().getBooleanExtra(EXTRA_IS_FROM_GROUP_CREATED,false);
-        // Loads the group. The presenter and message adapter are set up only after fetchGroup
-        // answers, so group is null until then.
+        // Watches the group. The presenter and message adapter are set up only after watchGroup
+        // first answers, so group is null until then.
         updateFriendState();
     }
 
     private void updateFriendState() {
 
             // On failure nothing further is set up.
-            GroupChatManager.getInstance().fetchGroup(chatContact.getObjectId(), new SimpleCallback() {
+            groupListener = GroupChatManager.getInstance().watchGroup(chatContact.getObjectId(), new SimpleCallback() {
                 @Override
                 public void onFailure(Object o) {
                     onFailure((String) o);
@@ -66,7 +69,7 @@ public class GroupChatActivity extends BaseChatActivity {
                 }
 
                 public void onFailure(String t) {
-
+                    Toast.makeText(GroupChatActivity.this, "Could not load the group", Toast.LENGTH_SHORT).show();
                 }
 
                 public void onSuccess(FGroup fGroup) {
@@ -247,7 +250,10 @@ public class GroupChatActivity extends BaseChatActivity {
             // 3000 characters.
             binding.sendButton.setEnabled(false);
             binding.messageInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3000)});
-            binding.messageInput.addTextChangedListener(new TextWatcher() {
+            if (messageWatcher != null) {
+                binding.messageInput.removeTextChangedListener(messageWatcher);
+            }
+            messageWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -265,7 +271,8 @@ public class GroupChatActivity extends BaseChatActivity {
                 @Override
                 public void afterTextChanged(Editable s) {
                 }
-            });
+            };
+            binding.messageInput.addTextChangedListener(messageWatcher);
             binding.sendButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -292,5 +299,11 @@ public class GroupChatActivity extends BaseChatActivity {
     protected void onStart() {
         AppStartTrace.setLauncherActivityOnStartTime("com.elvoria.messenger.chat.GroupChatActivity");
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().child("Group").child(getObjectId()).removeEventListener(groupListener);
+        super.onDestroy();
     }
 }
