@@ -24,12 +24,8 @@ object FunItemSharer {
      * Sends the shared item into the fetched group, through the group path, then notifies its members.
      */
     class GroupNotifyCallback(private val contact: FChatContact, private val message: ChatMessage) : SimpleCallback<FGroup, String> {
-        private var shared = false
 
         override fun onSuccess(data: FGroup) {
-            // The group stays watched, so a later change of it must not share the item again.
-            if (shared) return
-            shared = true
             GroupChatManager.getInstance().sendMessage(message, contact, NoOpSendCallback, data)
             notifyMembers(data as FGroup)
         }

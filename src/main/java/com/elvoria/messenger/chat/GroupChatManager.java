@@ -30,6 +30,8 @@ public class GroupChatManager {
 
 	public interface ContactCallback {
 		void onContactReady(FChatContact contact);
+
+		void onFailure(String error);
 	}
 
 	private DatabaseReference dbRef;
@@ -70,6 +72,11 @@ public class GroupChatManager {
 					saveChatForMembers(contact, group);
 					callback.onSuccess(contact);
 				}
+			}
+
+			@Override
+			public void onFailure(String error) {
+				callback.onFailure(error);
 			}
 		});
 	}
@@ -179,11 +186,15 @@ public class GroupChatManager {
 		// holds its own key.
 		group.setObjectId(ref.getKey());
 		Task task = ref.setValue(group);
-		// The task result is not checked, so the contact is handed on whether or not the write
-		// succeeded.
+		// The contact is handed on only when the write succeeded.
 		task.addOnCompleteListener(new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> completedTask) {
+				if (!completedTask.isSuccessful()) {
+					Log.e(LOG_TAG, "Could not create group", completedTask.getException());
+					callback.onFailure("Could not create group");
+					return;
+				}
 
 				dbRef
 						.child("Message")
@@ -351,12 +362,25 @@ public class GroupChatManager {
 	}
 
 	/**
-	 * A null snapshot, or a value that fails conversion, calls neither onSuccess nor onFailure.
+	 * Reads the group once. A null snapshot, or a value that fails conversion, calls neither
+	 * onSuccess nor onFailure.
 	 */
 	public void fetchGroup(String groupId, final SimpleCallback<FGroup, String> callback) {
 		DatabaseReference ref = dbRef.child("Group").child(groupId);
 
-		ref.addValueEventListener(
+		ref.addListenerForSingleValueEvent(groupListener(callback));
+	}
+
+	/**
+	 * As fetchGroup, but calls back again on every later change of the group, until the returned
+	 * listener is removed from Group/{groupId}.
+	 */
+	public ValueEventListener watchGroup(String groupId, final SimpleCallback<FGroup, String> callback) {
+		return dbRef.child("Group").child(groupId).addValueEventListener(groupListener(callback));
+	}
+
+	private ValueEventListener groupListener(final SimpleCallback<FGroup, String> callback) {
+		return
 				new ValueEventListener() {
 					@Override
 					public void onDataChange(DataSnapshot dataSnapshot) {
@@ -374,7 +398,7 @@ public class GroupChatManager {
 					public void onCancelled(DatabaseError databaseError) {
 						callback.onFailure("Could no get group details");
 					}
-				});
+				};
 	}
 
 
