@@ -32,6 +32,10 @@ public class GroupChatPresenter extends ChatPresenter {
         GroupChatManager.getInstance().sendMessage(message, contact, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+                if (databaseError != null) {
+                    callback.onFailure(false);
+                    return;
+                }
                 notifyPhone(text);
                 callback.onSuccess(true);
             }
@@ -58,6 +62,10 @@ public class GroupChatPresenter extends ChatPresenter {
         GroupChatManager.getInstance().sendMessage(message, contact, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+                if (databaseError != null) {
+                    callback.onFailure(false);
+                    return;
+                }
                 notifyPhone(message.getText());
                 callback.onSuccess(true);
             }
