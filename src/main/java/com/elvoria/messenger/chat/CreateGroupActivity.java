@@ -168,7 +168,9 @@ public class CreateGroupActivity extends AppCompatActivity {
                 // handler, then closes this screen.
                 ChatLauncher.openGroupChat(CreateGroupActivity.this,fChatContact, true);
 
-                GroupSelectMembersActivity.handler.sendEmptyMessage(0);
+                if (GroupSelectMembersActivity.handler != null) {
+                    GroupSelectMembersActivity.handler.sendEmptyMessage(0);
+                }
                 finish();
             }
         });

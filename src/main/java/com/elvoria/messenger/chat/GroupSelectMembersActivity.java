@@ -44,6 +44,7 @@ public class GroupSelectMembersActivity extends BaseActivity implements SimpleCa
      * codes are ignored. It is recreated in every onCreate, so it points at the latest instance.
      */
     public static Handler handler;
+    private Handler ownHandler;
 
     @Override public void onFailure(Object o) {
         hideProgress((String) o);
@@ -73,7 +74,7 @@ public class GroupSelectMembersActivity extends BaseActivity implements SimpleCa
     }
 
     private void createHandler() {
-        handler = new Handler() {
+        handler = ownHandler = new Handler() {
             @Override public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what){
@@ -225,5 +226,16 @@ public class GroupSelectMembersActivity extends BaseActivity implements SimpleCa
     protected void onResume() {
         AppStartTrace.setLauncherActivityOnResumeTime("com.elvoria.messenger.chat.GroupSelectMembersActivity");
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ownHandler != null) {
+            ownHandler.removeCallbacksAndMessages(null);
+            if (handler == ownHandler) {
+                handler = null;
+            }
+        }
+        super.onDestroy();
     }
 }
