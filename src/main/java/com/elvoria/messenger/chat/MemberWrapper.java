@@ -19,6 +19,7 @@ public class    MemberWrapper implements Parcelable {
 
     protected MemberWrapper(Parcel in) {
         selected = in.readByte() != 0;
+        member = (FGroup.GroupMember) in.readValue(FGroup.GroupMember.class.getClassLoader());
     }
     public static final Creator<MemberWrapper> CREATOR = new Creator<MemberWrapper>() {
         @Override
@@ -46,5 +47,6 @@ public class    MemberWrapper implements Parcelable {
         // The flag is one byte, 1 for true and 0 for false. Reading treats any non-zero byte as
         // true.
         dest.writeByte((byte) (selected ? 1 : 0));
+        dest.writeValue(member);
     }
 }
