@@ -34,6 +34,7 @@ public class ShareContactsFragment extends ChatListFragment {
     protected boolean selecting = true;
     protected ArrayList<FChatContact> selectedContacts = new ArrayList<>();
     protected ShareItem shareItem;
+    private boolean shareNavigationPending;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -231,6 +232,7 @@ public class ShareContactsFragment extends ChatListFragment {
         // Sharing starts while the dialog shows. The 1000 ms dismiss is scheduled only if the view
         // exists and the fragment is added.
         FunItemSharer.INSTANCE.shareFunItem(selectedContacts, shareItem);
+        shareNavigationPending = true;
 
         if (binding != null && binding.getRoot() != null && isAdded()) {
             binding.getRoot().postDelayed(new Runnable() {
@@ -245,6 +247,9 @@ public class ShareContactsFragment extends ChatListFragment {
 
     private void navigateAfterShare() {
         // Status 0 restarts MainActivity with CLEAR_TOP. Any other status finishes the activity.
+        if (!shareNavigationPending)
+            return;
+        shareNavigationPending = false;
         if (NetworkUtils.getConnectivityStatus(getActivity()) == 0) {
             Intent intent = new Intent(getActivity(), MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -257,7 +262,7 @@ public class ShareContactsFragment extends ChatListFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Runs on every destroy, including one that follows the delayed navigation after a share.
+        // Navigates only for a share whose delayed navigation has not run yet.
         navigateAfterShare();
     }
 
