@@ -139,8 +139,8 @@ public class CommentsAdapter extends RecyclerView.Adapter {
                 updatedList -> {
 
                     if (updatedList == null) {
-                        Toast.makeText(progressBar.getContext(), progressBar.getContext().getResources().getString(R.string.something_went_wrong_with_post), Toast.LENGTH_SHORT).show();
                         if (progressBar != null) {
+                            Toast.makeText(progressBar.getContext(), progressBar.getContext().getResources().getString(R.string.something_went_wrong_with_post), Toast.LENGTH_SHORT).show();
                             progressBar.setVisibility(View.INVISIBLE);
                         }
                     } else {
@@ -162,9 +162,13 @@ public class CommentsAdapter extends RecyclerView.Adapter {
         CommentsApiProvider.getCommentsApi(apiType).getListOfComments(shoutoutId, comments.get(comments.size() - 1).getLikeCount(), ShoutoutManager.Direction.NEXT,
                 updatedList -> {
                     // On failure isLoading stays true until loadLatestComments resets it.
-                    if (updatedList == null)
-                        Toast.makeText(progressBar.getContext(), progressBar.getContext().getResources().getString(R.string.something_went_wrong_with_post), Toast.LENGTH_SHORT).show();
-                    else {
+                    if (updatedList == null) {
+                        if (progressBar != null) {
+                            Toast.makeText(progressBar.getContext(), progressBar.getContext().getResources().getString(R.string.something_went_wrong_with_post), Toast.LENGTH_SHORT).show();
+                            if (progressBar.getParent() != null)
+                                progressBar.setVisibility(View.GONE);
+                        }
+                    } else {
                         // A page of fewer than 10 is taken as the last page; for example, 7
                         // returned sets hasReachedEnd.
                         if (updatedList.size() < 10)
@@ -293,7 +297,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
 
         /**
          * The button stays disabled until onCommentUpdated with action 3 enables it again.
-         * onApiCallFailure only logs, so after a failure it stays disabled.
+         * onApiCallFailure enables it again and restores the previous like state.
          */
         @Override
         public void liked(LikeButton likeButton) {
@@ -353,6 +357,9 @@ public class CommentsAdapter extends RecyclerView.Adapter {
         @Override
         public void onApiCallFailure(String message) {
             Log.e(TAG, message);
+            comment.setReported(!comment.isReported());
+            likeButton.setLiked(comment.isReported());
+            likeButton.setEnabled(true);
         }
 
         @Override
