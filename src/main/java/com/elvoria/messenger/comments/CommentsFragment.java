@@ -348,7 +348,7 @@ public class CommentsFragment extends BottomSheetDialogFragment implements View.
                     Animation animation = AnimationUtils.loadAnimation(view.getContext(), R.anim.image_click);
 
                     view.startAnimation(animation);
-                    // The spinner stays until onCommentUpdated reloads the list.
+                    // The spinner stays until the post fails or onCommentUpdated reloads the list.
                     if (commentsProgressBar != null) {
                         commentsProgressBar.setVisibility(View.VISIBLE);
                     }
@@ -374,6 +374,12 @@ public class CommentsFragment extends BottomSheetDialogFragment implements View.
     @Override
     public void onCommentUpdated(Comment comment, int direction) {
         if (comment == null) {
+            if (commentsProgressBar != null) {
+                commentsProgressBar.setVisibility(View.INVISIBLE);
+            }
+            if (getActivity() == null) {
+                return;
+            }
             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.something_went_wrong_with_post), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -429,10 +435,13 @@ public class CommentsFragment extends BottomSheetDialogFragment implements View.
     };
 
     /**
-     * Failures are only logged; nothing is shown to the user.
+     * Failures hide the spinner and are only logged; nothing is shown to the user.
      */
     @Override
     public void onApiCallFailure(String errorMessage) {
+        if (commentsProgressBar != null) {
+            commentsProgressBar.setVisibility(View.INVISIBLE);
+        }
         if (errorMessage != null)
             Log.e(TAG, errorMessage);
         else
