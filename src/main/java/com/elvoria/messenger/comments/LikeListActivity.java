@@ -27,7 +27,7 @@ public class LikeListActivity extends AppCompatActivity implements LikeListAdapt
     private int apiType;
     private List<Shoutout> shoutouts = new ArrayList<>();
     /**
-     * Trimmed mobile numbers of the cached shoutouts, parsed as numbers; isFriend checks ids
+     * Trimmed mobile numbers of the cached shoutouts that parse as numbers; isFriend checks ids
      * against this list.
      */
     private List<Long> likedIds = new ArrayList<>();
@@ -55,8 +55,12 @@ public class LikeListActivity extends AppCompatActivity implements LikeListAdapt
             shoutouts = com.elvoria.messenger.comments.ShoutoutManager.getInstance().getShoutouts();
             for (Shoutout shoutout : shoutouts) {
                 // A number holding anything other than digits after trimming, such as "555-0100",
-                // throws NumberFormatException out of onCreate.
-                likedIds.add(Long.valueOf(shoutout.getMobileNo().trim()));
+                // is skipped.
+                try {
+                    likedIds.add(Long.valueOf(shoutout.getMobileNo().trim()));
+                } catch (NumberFormatException e) {
+                    // not a plain number; leave it out of likedIds
+                }
             }
             ProgressBar progressBar = findViewById(R.id.progress_bar);
             CommentsApiProvider.getCommentsApi(apiType).getLikeList(commentId,
