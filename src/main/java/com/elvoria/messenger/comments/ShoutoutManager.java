@@ -74,11 +74,11 @@ public class ShoutoutManager {
     public String formatCount(long count) {
         if (count == 0) {
             return "";
-        } else if (count > 0 && count < 1000) {
+        } else if (count < 1000) {
             return count + "";
         } else if (count >= 1000 && count < 10000) {
             return (count / 1000) + "k+";
-        } else if (count >= 10000 && count < 100000) {
+        } else if (count >= 10000 && count < 1000000) {
             return (count / 1000) + "k+";
         } else {
             return "1M+";

@@ -12,6 +12,6 @@ public class ShoutoutManagerTest {
         assertEquals("999", manager.formatCount(999));
         assertEquals("2k+", manager.formatCount(2500));
         assertEquals("15k+", manager.formatCount(15000));
-        assertEquals("1M+", manager.formatCount(100000));
+        assertEquals("100k+", manager.formatCount(100000));
     }
 }
