@@ -24,7 +24,7 @@ class FragmentHolderActivity : BaseActivity(), LanguageSelectionFragment.OnFragm
         val inflater = supportFragmentManager.beginTransaction()
         // The only content this activity hosts is the language selection fragment, placed in
         // fl_fragment_holder.
-        inflater.add(R.id.fl_fragment_holder, LanguageSelectionFragment())
+        if (savedInstanceState == null) inflater.add(R.id.fl_fragment_holder, LanguageSelectionFragment())
         inflater.commit()
     }
 
