@@ -161,6 +161,7 @@ class ContactsAdapter(
             holder.friendIcon.visibility = View.GONE
             holder.actionButton.setBorderColor(holder.actionButton.resources.getColor(R.color.black_overlay))
             holder.actionButton.setBackgroundColor(holder.actionButton.resources.getColor(R.color.white))
+            holder.avatarView.setImageDrawable(null)
             // A first character exists only for a non-null, non-empty name, so only then is the
             // letter avatar drawn.
             if (contact?.name != null) {
