@@ -290,6 +290,8 @@ public class ContactsFragment extends BaseFragment
     }
 
     public void onLoadFailed(String error) {
+        stopRefreshing();
+        handleError(ErrorType.NETWORK_ERROR);
     }
 
     @Override
@@ -333,6 +335,7 @@ public class ContactsFragment extends BaseFragment
                             == PackageManager.PERMISSION_GRANTED) {
 
                         restartLoader();
+                        binding.contactPermissionRequest.rootLayout.setVisibility(View.GONE);
                         binding.contactsList.setVisibility(View.VISIBLE);
                     } else {
                         // Without the permission the list is hidden and the grant button shown.
