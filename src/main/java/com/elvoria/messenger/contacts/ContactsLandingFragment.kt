@@ -63,7 +63,7 @@ class ContactsLandingFragment : BaseFragment(), SearchView.OnQueryTextListener, 
         currentFragment = selectTab(0)
 
         // Uses replace, so the container only ever holds one tab fragment.
-        fragmentManager!!.beginTransaction()
+        childFragmentManager.beginTransaction()
                 .replace(R.id.fl_contacts_landing, currentFragment)
                 .commit()
 
@@ -181,7 +181,7 @@ class ContactsLandingFragment : BaseFragment(), SearchView.OnQueryTextListener, 
             override fun onTabSelected(tab: TabLayout.Tab) {
                 // Runs only when the selection changes. Reselecting the same tab does nothing.
                 currentFragment = selectTab(tab.position)
-                fragmentManager!!.beginTransaction()
+                childFragmentManager.beginTransaction()
                         .replace(R.id.fl_contacts_landing, currentFragment)
                         .commit()
             }

@@ -40,9 +40,10 @@ public class ContactsLandingTest extends ChatTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
 
         AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ContactsLandingFragment()).commitNow();
+        ContactsLandingFragment landing = new ContactsLandingFragment();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, landing).commitNow();
         shadowOf(getMainLooper()).idle();
-        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.fl_contacts_landing) instanceof ChatContactsFragment);
+        assertTrue(landing.getChildFragmentManager().findFragmentById(R.id.fl_contacts_landing) instanceof ChatContactsFragment);
         RecyclerView rows = page.findViewById(R.id.rv_chat);
         assertEquals(2, texts(rows, R.id.tv_chat_contact_grid).size());
 
@@ -53,7 +54,7 @@ public class ContactsLandingTest extends ChatTestBase {
         TabLayout tabs = page.findViewById(R.id.contacts_tab_layout);
         tabs.getTabAt(1).select();
         shadowOf(getMainLooper()).idle();
-        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.fl_contacts_landing) instanceof ContactsFragment);
+        assertTrue(landing.getChildFragmentManager().findFragmentById(R.id.fl_contacts_landing) instanceof ContactsFragment);
         RecyclerView contacts = page.findViewById(R.id.rv_contacts);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         await(() -> contacts.getAdapter().getItemCount() == 4);
