@@ -67,6 +67,7 @@ public class DownloadDialogFragment extends DialogFragment
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // With no target, onDestroy sends no result after the state has been saved.
         setTargetFragment(null, -1);
     }
@@ -79,7 +80,7 @@ public class DownloadDialogFragment extends DialogFragment
                 Toast.makeText(getActivity(), R.string.failed_to_download, Toast.LENGTH_SHORT).show();
                 downloadSucceeded = false;
             } else {
-                downloadSucceeded = true;
+                downloadSucceeded = succeeded;
             }
             if (progressDialog != null) {
                 progressDialog.cancel();
