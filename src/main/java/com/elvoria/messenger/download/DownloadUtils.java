@@ -134,6 +134,9 @@ public class DownloadUtils {
             destination = getCacheDirectory(dir, activity);
         }
 
+        if (destination == null) {
+            return false;
+        }
         String fileDestination = destination.getAbsolutePath();
         String fileLocation = fileDestination + "/" + fileName;
 
