@@ -270,6 +270,10 @@ public class CreatePageFragment extends BaseFragment implements View.OnClickList
                                         }
 
                                         private void onUploadFailure(java.lang.String error) {
+                                            Log.e(TAG, "uploadCoverPic -> Failure : " + error);
+                                            if (getActivity() != null) {
+                                                Toast.makeText(getActivity(), "Could not upload the cover picture.", Toast.LENGTH_SHORT).show();
+                                            }
                                         }
                                     });
                                 } else {
@@ -425,7 +429,7 @@ public class CreatePageFragment extends BaseFragment implements View.OnClickList
                                             })
                                             .show();
                                 }
-                            } else {
+                            } else if (getContext() != null) {
                                 Toast.makeText(getContext(), "Could not create page.", Toast.LENGTH_SHORT).show();
                             }
                             binding.progressBar.setVisibility(View.GONE);
