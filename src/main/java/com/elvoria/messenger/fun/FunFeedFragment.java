@@ -72,6 +72,10 @@ public class FunFeedFragment extends BaseFragment implements
      */
     private boolean clearRequested = false;
     /**
+     * Bumped by reloadFromStart so that responses to fetches started before it are ignored.
+     */
+    private int fetchGeneration = 0;
+    /**
      * This is static, so it is shared by every instance. It is set just before the slide show
      * starts. onResume then reuses the current list instead of reloading, and handleSuccess does
      * not append while it is set.
@@ -168,25 +172,32 @@ public class FunFeedFragment extends BaseFragment implements
             binding.pageRefresh.setRefreshing(true);
         }
 
+        final int generation = fetchGeneration;
         api.getFunFollowing(lastMediaId, new SimpleCallback() {
             @Override
             public void onFailure(Object error) {
+                if (generation != fetchGeneration) {
+                    return;
+                }
                 handleFailure((String) error);
             }
 
             @Override
             public void onSuccess(Object result) {
+                if (generation != fetchGeneration) {
+                    return;
+                }
                 handleSuccess((List<FunItem>) result);
             }
 
             public void handleSuccess(final List<FunItem> funItemList) {
 
-                // A page shorter than the page size means there is nothing more to load
-                endReached = funItemList.size() < EndlessScrollListener.DEFAULT_VALUE;
                 binding.pageProgress.setVisibility(View.GONE);
                 // While the slide show is open, the incoming page is not added. This keeps the
                 // list handed to FunItemCache unchanged under it.
                 if (!slideShowOpened) {
+                    // A page shorter than the page size means there is nothing more to load
+                    endReached = funItemList.size() < EndlessScrollListener.DEFAULT_VALUE;
                     funItems.addAll(funItemList);
                     ((PageItemsAdapter) binding.pageItemsList.getAdapter()).updateItems(funItems, clearRequested);
                 }
@@ -271,7 +282,7 @@ public class FunFeedFragment extends BaseFragment implements
 
     @Override
     public void onReturnToForeground() {
-        if (binding != null) {
+        if (binding != null && !slideShowOpened) {
             binding.pageRefresh.setRefreshing(true);
             reloadFromStart();
         }
@@ -313,6 +324,7 @@ public class FunFeedFragment extends BaseFragment implements
      * with clearRequested set to true.
      */
     private void reloadFromStart() {
+        fetchGeneration++;
         endReached = false;
         clearRequested = true;
         lastMediaId = 0;
