@@ -107,7 +107,7 @@ class FunLandingFragment : BaseFragment(), SearchView.OnQueryTextListener, Langu
         currentFragment = selectFragment(0)
         // Tab 0 maps to feedFragment, so the first fragment shown matches the tab selected by
         // default.
-        fragmentManager?.beginTransaction()?.replace(R.id.fl_fun_landing, currentFragment)?.commit()
+        childFragmentManager.beginTransaction().replace(R.id.fl_fun_landing, currentFragment).commit()
         setupTabs()
 
         // The host activity must implement FunLandingListener or this cast throws; a null activity
@@ -190,7 +190,7 @@ class FunLandingFragment : BaseFragment(), SearchView.OnQueryTextListener, Langu
 
             override fun onTabSelected(tab: TabLayout.Tab) {
                 currentFragment = selectFragment(tab.position)
-                fragmentManager?.beginTransaction()?.replace(R.id.fl_fun_landing, currentFragment)?.commit()
+                childFragmentManager.beginTransaction().replace(R.id.fl_fun_landing, currentFragment).commit()
             }
         })
     }
