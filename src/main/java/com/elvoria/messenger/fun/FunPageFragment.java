@@ -59,6 +59,7 @@ public class FunPageFragment extends BaseFragment implements SwipeRefreshLayout.
     private boolean endReached = false;
     private int lastMediaId = 0;
     private boolean isRefreshing = false;
+    private int loadGeneration = 0;
     private TimeBucketCalculator pageCursor = new TimeBucketCalculator();
 
     @Override
@@ -154,6 +155,7 @@ public class FunPageFragment extends BaseFragment implements SwipeRefreshLayout.
         // get request time
         final long requestTime = UserSession.getInstance().getPopularFunRequestTime();
         final int requestRate = UserSession.getInstance().getPopularRequestRate();
+        final int generation = loadGeneration;
         long requestDuration = UserSession.getInstance().getPopularRequestDuration();
 
         // A rate of 0 stores rate 1 and the current minutes as the duration, but this request
@@ -194,13 +196,15 @@ public class FunPageFragment extends BaseFragment implements SwipeRefreshLayout.
 
                     public void onPagesLoaded(List<FunItem> items) {
                         updatePaging();
-                        // check end reached
-                        endReached = items.size() < EndlessScrollListener.DEFAULT_VALUE;
-
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         binding.pageProgress.setVisibility(View.GONE);
                         // While returning from the viewer the response is dropped, and onResume
                         // redraws the existing list.
                         if (!returningFromViewer) {
+                            // check end reached
+                            endReached = items.size() < EndlessScrollListener.DEFAULT_VALUE;
                             FunPageFragment.this.items.addAll(items);
                             ((PageItemsAdapter) binding.pageItemsList.getAdapter())
                                     .updateItems(FunPageFragment.this.items, isRefreshing);
@@ -268,7 +272,7 @@ public class FunPageFragment extends BaseFragment implements SwipeRefreshLayout.
 
     @Override
     public void onReturnToForeground() {
-        if (binding != null) {
+        if (binding != null && !returningFromViewer) {
             binding.pageRefresh.setRefreshing(true);
             reloadPages();
         }
@@ -319,6 +323,7 @@ public class FunPageFragment extends BaseFragment implements SwipeRefreshLayout.
         this.endReached = false;
         this.isRefreshing = true;
         this.lastMediaId = 0;
+        loadGeneration++;
         items.clear();
         updateAdapter(items);
 
