@@ -116,6 +116,7 @@ public class FunShareBottomSheet extends BottomSheetDialogFragment implements Vi
                         // Uses request code 1. mimeType and sharedFile are already set, so
                         // onActivityResult shares this same file.
                         DownloadUtils.downloadVideo(this, 1, hostActivity, funItem, StorageLocation.DEVICE);
+                        return;
                     }
 
                 } else {
@@ -134,12 +135,13 @@ public class FunShareBottomSheet extends BottomSheetDialogFragment implements Vi
                         sharedFile = new File(absoluteFilePath);
 
                         DownloadUtils.downloadImage(this, 1, hostActivity, funItem, StorageLocation.DEVICE);
+                        return;
                     }
                 }
                 break;
         }
 
-        // The sheet is dismissed after every click, whichever button was pressed.
+        // The sheet is dismissed after the click unless a download was started; onActivityResult dismisses it then.
         dismiss();
     }
 
