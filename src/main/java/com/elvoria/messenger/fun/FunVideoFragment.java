@@ -11,7 +11,6 @@ import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
-import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -146,7 +145,7 @@ public class FunVideoFragment extends FunItemFragment implements VidePlayer.Play
                 }
             });
         } catch (ActivityNotFoundException ex) {
-
+            Toast.makeText(hostActivity, "WhatsApp is not installed", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -174,7 +173,7 @@ public class FunVideoFragment extends FunItemFragment implements VidePlayer.Play
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Keeps the screen on while this page is shown.
-        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        view.setKeepScreenOn(true);
 
     }
 
