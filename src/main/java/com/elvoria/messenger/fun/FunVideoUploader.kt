@@ -23,6 +23,7 @@ object FunVideoUploader {
         // Without a trimmed file and a cover bitmap the call does nothing and no callback fires.
         if (ThumbCache.videoPath.isNotEmpty() && ThumbCache.thumbnail != null) {
             val player = MediaPlayer.create(mFragment.activity, Uri.parse(ThumbCache.videoPath))
+            if (player == null) { UploadCallback(lisitener).onFailure("Cannot open video " + ThumbCache.videoPath); return }
             val uri = Uri.fromFile(File(ThumbCache.videoPath))
             val uriString = uri.lastPathSegment
             // Locale.US keeps the date digits ASCII whatever the device locale, giving names like
@@ -31,7 +32,7 @@ object FunVideoUploader {
             var ext: String? = null
             if (uriString != null) {
                 // The extension keeps its dot, e.g. "clip.mp4" gives ".mp4".
-                ext = uriString.substring(uriString.lastIndexOf("."))
+                ext = if (uriString.lastIndexOf(".") >= 0) uriString.substring(uriString.lastIndexOf(".")) else ""
             }
             newName += ext
             // Duration and size are read before the finally block releases the player.
@@ -46,8 +47,10 @@ object FunVideoUploader {
                     ThumbCache.thumbnailPath, langId, data, UploadCallback(lisitener))
             } catch (e: MalformedURLException) {
                 e.printStackTrace()
+                UploadCallback(lisitener).onFailure(e.toString())
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
+                UploadCallback(lisitener).onFailure(e.toString())
             } finally {
                 player.release()
             }
