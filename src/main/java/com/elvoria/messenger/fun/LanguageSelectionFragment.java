@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
@@ -109,7 +110,18 @@ public class LanguageSelectionFragment extends BaseFragment implements
       }
 
       private void onLanguagesFailed(String error) {
+        // The failure can arrive after the fragment is detached; it is dropped then.
+        if (getActivity() == null) {
+          return;
+        }
         binding.languageProgress.setVisibility(View.GONE);
+        // The error text is empty, so a fixed message is shown, with a retry that sends the request again.
+        final SimpleCallback retry = this;
+        Snackbar.make(binding.getRoot(), "Could not load languages.", Snackbar.LENGTH_INDEFINITE)
+            .setAction("Retry", v -> {
+              binding.languageProgress.setVisibility(View.VISIBLE);
+              new FunPageApi().getLanguages(retry);
+            }).show();
       }
     });
 
