@@ -49,14 +49,13 @@ class MediaDetail {
                 "mediadata=$mediaData, " +
                 "hashtag=$hashtag, " +
                 "hashtag_id=$hashtagId, " +
-                "sharecount=$shareCount" +
                 "sharecount=$shareCount, " +
-                "whatsAppShares=$whatsAppShares," +
-                "downloads=$downloads," +
-                "userID=$userId,"+
-                "firstName=$firstName,"+
-                "lastName=$lastName,"+
-                "userProfilePicPath=$userProfilePicPath"+
+                "whatsAppShares=$whatsAppShares, " +
+                "downloads=$downloads, " +
+                "userID=$userId, "+
+                "firstName=$firstName, "+
+                "lastName=$lastName, "+
+                "userProfilePicPath=$userProfilePicPath, "+
                 "viewCount=$viewCount"+
                 ")"
     }
