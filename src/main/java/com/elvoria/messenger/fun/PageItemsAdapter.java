@@ -51,6 +51,7 @@ public class PageItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The follow flag is kept as 1 or 0, the same encoding the header bind reads from the
             // server data.
             followState.setFollowing(successfullyFollowed ? 1 : 0);
+            followChanged = true;
             showFollowResult(successfullyFollowed);
         }
 
@@ -63,10 +64,11 @@ public class PageItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     };
     /**
-     * Holds the header's follow data. Each header bind overwrites it, and the follow dialog and
-     * the result handler both read it.
+     * Holds the header's follow data. Header binds fill it, keeping the follow state and count once
+     * a follow result has arrived, and the follow dialog and the result handler both read it.
      */
     private MediaDetail followState = new MediaDetail();
+    private boolean followChanged;
     /**
      * Reads followState when clicked, not when bound, so it always acts on the last header data
      * written.
@@ -149,18 +151,20 @@ public class PageItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 followState.setPageName(items.get(0).getFunPageDetail().getPagename());
                 followState.setCoverPicPath(items.get(0).getFunPageDetail().getCoverpicpath());
                 followState.setPageDescription(items.get(0).getFunPageDetail().getPagedesc());
-                followState.setFollows(items.get(0).getFunPageDetail().getFollows());
-                followState.setFollowing(items.get(0).getFunPageDetail().getFollowing());
+                if (!followChanged) {
+                    followState.setFollows(items.get(0).getFunPageDetail().getFollows());
+                    followState.setFollowing(items.get(0).getFunPageDetail().getFollowing());
+                }
                 headerHolder.followButton.setOnClickListener(followClickListener);
 
                 headerHolder.description.setText(items.get(0).getFunPageDetail().getPagedesc());
                 // Shows the raw count on two lines. showFollowResult later writes a formatted
                 // count with a space instead.
-                headerHolder.followerCount.setText(items.get(0).getFunPageDetail().getFollows() + "\nfollowers");
+                headerHolder.followerCount.setText(followState.getFollows() + "\nfollowers");
                 headerHolder.verifiedIcon.setVisibility(items.get(0).getFunPageDetail().getVerified() ? View.VISIBLE : View.INVISIBLE);
                 headerHolder.pageName.setText(items.get(0).getFunPageDetail().getPagename());
                 // Following is 1; the button offers the opposite action.
-                headerHolder.followButton.setText(items.get(0).getFunPageDetail().getFollowing() == 1 ? "Unfollow" : "Follow");
+                headerHolder.followButton.setText(followState.getFollowing() == 1 ? "Unfollow" : "Follow");
                 headerHolder.shareButton.setOnClickListener(view -> {
                     view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), R.anim.image_click));
                     listener.onShareClick();
@@ -186,13 +190,15 @@ public class PageItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 followState.setCoverPicPath(items.get(0).getFunUserPageDetail().getMProfilePicPath());
                 // For a user, getMCFollowing supplies the follower count and getMFollow the 1/0
                 // follow state.
-                followState.setFollows(items.get(0).getFunUserPageDetail().getMCFollowing());
-                followState.setFollowing(items.get(0).getFunUserPageDetail().getMFollow());
+                if (!followChanged) {
+                    followState.setFollows(items.get(0).getFunUserPageDetail().getMCFollowing());
+                    followState.setFollowing(items.get(0).getFunUserPageDetail().getMFollow());
+                }
                 headerHolder.followButton.setOnClickListener(followClickListener);
 
                 headerHolder.pageName.setText(items.get(0).getFunUserPageDetail().getMUserName());
-                headerHolder.followButton.setText(items.get(0).getFunUserPageDetail().getMFollow() == 1 ? "Unfollow" : "Follow");
-                headerHolder.followerCount.setText(items.get(0).getFunUserPageDetail().getMCFollowing() + "\nfollowers");
+                headerHolder.followButton.setText(followState.getFollowing() == 1 ? "Unfollow" : "Follow");
+                headerHolder.followerCount.setText(followState.getFollows() + "\nfollowers");
                 headerHolder.shareButton.setOnClickListener(view -> {
                     view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), R.anim.image_click));
                     listener.onShareClick();
@@ -260,6 +266,10 @@ public class PageItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * one-to-one onto items.
      */
     void updateItems(List<FunItem> items, boolean refresh) {
+        // A new list brings fresh header data; pages appended to the same list keep the follow result.
+        if (items != this.items) {
+            followChanged = false;
+        }
         this.items = items;
         imageItems.clear();
         if (refresh) {
