@@ -310,7 +310,7 @@ public class PageItemsFragment extends com.elvoria.messenger.BaseFragment implem
     private void pickVideo() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getContext()
                 .checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 111);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 112);
         } else {
             imageSelector.pickImageNoCrop(getString(R.string.pick_video_to_upload), uri -> {
                 // A null uri means the picker returned nothing usable.
@@ -358,9 +358,11 @@ public class PageItemsFragment extends com.elvoria.messenger.BaseFragment implem
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Image and video requests share code 111, and a grant always opens the image picker.
-        if (requestCode == 111) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Image requests use code 111 and video requests use 112; a grant opens the matching picker.
+        if (requestCode == 111 || requestCode == 112) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && requestCode == 112) {
+                pickVideo();
+            } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 imageSelector.pickImage("Pick image to upload", uri -> {
                     Intent intent = new Intent(getContext(), FunImagePreviewActivity.class);
                     intent.setData(uri);
