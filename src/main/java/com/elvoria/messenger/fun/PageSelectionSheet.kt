@@ -148,6 +148,7 @@ class PageSelectionSheet : BottomSheetDialogFragment(), PageListAdapter.OnPageCl
      * INVISIBLE keeps its space in the layout.
      */
     override fun onSuccess(pageList: List<Page>?) {
+        if (view == null) return
         if (pageList != null) {
             if (pageList.isNotEmpty()) {
                 pages = pageList
