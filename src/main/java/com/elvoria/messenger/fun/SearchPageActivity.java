@@ -33,6 +33,7 @@ public class SearchPageActivity extends BaseActivity implements SearchView.OnQue
     private final PagesAdapter adapter = new PagesAdapter();
     private TrendingSearchBinding binding;
     private ImageLoader imageLoader;
+    private int requestId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,10 +51,13 @@ public class SearchPageActivity extends BaseActivity implements SearchView.OnQue
     private void loadTrending() {
         binding.avLoader.setVisibility(View.VISIBLE);
         binding.tvTrendingSearchPage.setVisibility(View.VISIBLE);
+        final int request = ++requestId;
         api.getTrendingPages(new SimpleCallback<List<Page>, String>() {
             @Override
             public void onSuccess(List<Page> result) {
-                showPages(result);
+                if (request == requestId) {
+                    showPages(result);
+                }
             }
 
             @Override
@@ -67,10 +71,13 @@ public class SearchPageActivity extends BaseActivity implements SearchView.OnQue
     public boolean onQueryTextSubmit(String query) {
         binding.avLoader.setVisibility(View.VISIBLE);
         binding.tvTrendingSearchPage.setVisibility(View.GONE);
+        final int request = ++requestId;
         api.searchPages(query, new FunPageApi.PageSearchCallback() {
             @Override
             public void onSuccess(List<Page> pageList) {
-                showPages(pageList);
+                if (request == requestId) {
+                    showPages(pageList);
+                }
             }
 
             @Override
