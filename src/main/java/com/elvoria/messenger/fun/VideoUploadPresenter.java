@@ -39,12 +39,17 @@ public class VideoUploadPresenter implements VideoUploadContract {
         // Does nothing unless a video path and a thumbnail have both been set.
         if (!ThumbCache.videoPath.isEmpty() && ThumbCache.thumbnail != null) {
             MediaPlayer mp = MediaPlayer.create(context, Uri.parse(ThumbCache.videoPath));
+            if (mp == null) {
+                clearAndReportFailure();
+                return;
+            }
             Uri uri = Uri.fromFile(new File(ThumbCache.videoPath));
             String extension = uri.getLastPathSegment();
             // Gives "VID_" plus the current time as yyyyMMdd_HHmmss, plus the source extension
             // taken from the last dot. For example, "clip.mp4" contributes ".mp4".
             String fileName = "VID_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US)
-                .format(new Date()) + extension.substring(extension.lastIndexOf("."));
+                .format(new Date()) + (extension.lastIndexOf(".") >= 0
+                    ? extension.substring(extension.lastIndexOf(".")) : "");
 
             // Duration is in milliseconds, as reported by MediaPlayer.getDuration.
             MetaData metaData = new MetaData(mp.getDuration(), fileName,
@@ -90,13 +95,24 @@ public class VideoUploadPresenter implements VideoUploadContract {
                     });
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                clearAndReportFailure();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                clearAndReportFailure();
             } finally {
                 // The player is only needed for the metadata above, so it is released however the
                 // upload call ends.
                 mp.release();
             }
+        }
+    }
+
+    private void clearAndReportFailure() {
+        ThumbCache.videoPath = "";
+        ThumbCache.thumbnail = null;
+        ThumbCache.thumbnailPath = null;
+        if (callback != null) {
+            callback.onUploadFailed();
         }
     }
 
