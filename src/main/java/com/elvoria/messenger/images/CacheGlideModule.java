@@ -65,8 +65,8 @@ public class CacheGlideModule implements com.bumptech.glide.module.GlideModule {
             } else {
                 desiredCacheSize = 256 * MB_IN_BYTES;
             }
-        } else if (totalStorageBytes >= TB_IN_BYTES && totalStorageBytes < GB_IN_BYTES) {
-            desiredCacheSize = GB_IN_BYTES * 3;
+        } else if (totalStorageBytes >= TB_IN_BYTES) {
+            desiredCacheSize = GB_IN_BYTES;
         } else {
             desiredCacheSize = 256 * MB_IN_BYTES;
         }
