@@ -138,12 +138,14 @@ public abstract class ImagePreviewActivity extends BaseActivity implements View.
                 cropImageView.getVisibility() == View.VISIBLE &&
                 thumbnailImageView.getVisibility() == View.VISIBLE) {
 
-            toolTipHelper = new ToolTipHelper();
-            cropImageView.setTag(R.id.tool_tip_hint, getString(R.string.press_here_to_crop));
-            thumbnailImageView.setTag(R.id.tool_tip_hint, getString(R.string.create_a_thumbnail));
+            if (toolTipHelper == null) {
+                toolTipHelper = new ToolTipHelper();
+                cropImageView.setTag(R.id.tool_tip_hint, getString(R.string.press_here_to_crop));
+                thumbnailImageView.setTag(R.id.tool_tip_hint, getString(R.string.create_a_thumbnail));
 
-            toolTipViews.add(cropImageView);
-            toolTipViews.add(thumbnailImageView);
+                toolTipViews.add(cropImageView);
+                toolTipViews.add(thumbnailImageView);
+            }
         }
     }
 
@@ -216,7 +218,7 @@ public abstract class ImagePreviewActivity extends BaseActivity implements View.
 
                 @Override
                 public void onError(Throwable e) {
-
+                    Toast.makeText(ImagePreviewActivity.this, "Could not create thumbnail.", Toast.LENGTH_SHORT).show();
                 }
             });
         } else if (requestCode == 111) {
@@ -233,7 +235,7 @@ public abstract class ImagePreviewActivity extends BaseActivity implements View.
 
                 @Override
                 public void onError(Throwable e) {
-
+                    Toast.makeText(ImagePreviewActivity.this, "Could not crop image.", Toast.LENGTH_SHORT).show();
                 }
             });
 
