@@ -54,7 +54,6 @@ public class ImageSelector {
     }
 
     public void pickSelfieImage(String title, gun0912.tedbottompicker.TedBottomPicker.OnImageSelectedListener listener) {
-        AnalyticsLogger.logEvent("Selfie Image Selected");
         gun0912.tedbottompicker.TedBottomPicker.Builder builder = new gun0912.tedbottompicker.TedBottomPicker.Builder(activity);
         builder.setOnImageSelectedListener(listener)
                 .setSelectedUri(selectedUri)
@@ -184,8 +183,7 @@ public class ImageSelector {
 
     public void handleSelectedImageUri2(final Uri uri, ImageResultListener listener) {
         Log.i(TAG, "handleSelectedImageUri() got uri: " + uri);
-        // Decodes at 700 x 700. A failure is only logged, so listener.onError is never called from
-        // here.
+        // Decodes at 700 x 700. A failure is logged and passed to listener.onError.
         int width = 700, height = 700;
         Glide.with(activity)
                 .load(uri)
@@ -202,12 +200,13 @@ public class ImageSelector {
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         super.onLoadFailed(e, errorDrawable);
                         Log.i(TAG, "handleSelectedImageUri() Error, load failed");
+                        listener.onError(e);
                     }
                 });
     }
 
     void loadThumbnail(final Uri uri, final ImageResultListener listener) {
-        // 200 x 200 with no failure handling: if the load fails, the listener hears nothing.
+        // 200 x 200; if the load fails, the listener is told through onError.
         int width = 200, height = 200;
         Glide.with(activity)
                 .load(uri)
@@ -217,6 +216,12 @@ public class ImageSelector {
                     @Override
                     public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                         listener.onImageLoaded(uri, resource);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
+                        listener.onError(e);
                     }
                 });
     }
