@@ -41,6 +41,10 @@ public class CommentApiClient extends CommentsApi {
           @Override public void onResponse(retrofit2.Call<CommentPostResponse> call,
               retrofit2.Response<CommentPostResponse> response) {
               Log.i(TAG, "postComment-> response-> " + response.body());
+              if (response.body() == null) {
+                listener.onApiCallFailure(response.message());
+                return;
+              }
               Comment comment1 = new Comment();
               comment1.setUserName(comment);
               comment1.setLikeCount(response.body().getComment_id());
@@ -78,6 +82,7 @@ public class CommentApiClient extends CommentsApi {
 
           @Override public void onFailure(retrofit2.Call<BaseResponse> call, Throwable t) {
             Log.e(TAG,"onFailure: ",t.getCause());
+            listener.onApiCallFailure(t.getMessage());
           }
         });
   }
@@ -153,6 +158,7 @@ public class CommentApiClient extends CommentsApi {
 
           @Override public void onFailure(retrofit2.Call<CommentsListResponse> call, Throwable t) {
               Log.e(TAG, "onFailure: ", t.getCause());
+              listener.onCommentsLoaded(null);
           }
         });
   }
@@ -179,6 +185,7 @@ public class CommentApiClient extends CommentsApi {
 
           @Override public void onFailure(retrofit2.Call<CommentsLikeListResponse> call, Throwable t) {
                 Log.e(TAG, "onFailure: ", t.getCause());
+                onCompleteListener.onProfilesLoaded(null);
           }
         });
   }
