@@ -39,8 +39,13 @@ public abstract class CommentsApi {
                 comment.setUserName(commentNode.getComment());
                 comment.setReported(commentNode.getUserlike() != 0);
                 try {
-                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSS");
-                    comment.setProfilePic(ShoutoutManager.getInstance().formatTimeAgo(dateFormat.parse(commentNode.getCreateddt())));
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+                    String createddt = commentNode.getCreateddt();
+                    int dotIndex = createddt.lastIndexOf('.');
+                    if (dotIndex >= 0 && createddt.length() > dotIndex + 4) {
+                        createddt = createddt.substring(0, dotIndex + 4);
+                    }
+                    comment.setProfilePic(ShoutoutManager.getInstance().formatTimeAgo(dateFormat.parse(createddt)));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
