@@ -134,7 +134,7 @@ public class ContactsShoutOutManager {
     }
 
     /**
-     * If response.body() is null, neither listener method fires and the caches are left as they were.
+     * If response.body() is null, onFailure fires with an empty string and the caches are left as they were.
      */
     private retrofit2.Callback<ShoutOutsResponse> getCallback(final SimpleCallback<List<Shoutout>, String> listener) {
         return new retrofit2.Callback<ShoutOutsResponse>() {
@@ -147,6 +147,8 @@ public class ContactsShoutOutManager {
                     ShoutoutCache.INSTANCE.getShoutouts().clear();
                     ShoutoutCache.INSTANCE.getCachedShoutouts().clear();
                     listener.onSuccess(getShoutOutsFromResponse(response.body()));
+                } else {
+                    listener.onFailure("");
                 }
             }
 
@@ -233,7 +235,7 @@ public class ContactsShoutOutManager {
                 if (response.body() != null && response.body().success != null &&
                         response.body().success.length() > 0) {
                     // Any status other than "Friend" is reported as a sent request.
-                    switch (response.body().status) {
+                    switch (response.body().status == null ? "" : response.body().status) {
                         case "Friend":
                             listener.onFriended();
                             break;
@@ -314,7 +316,7 @@ public class ContactsShoutOutManager {
                 // Status "1001" is passed on to onFailure so the caller can react to it; every
                 // other failure passes an empty string.
                 if (response.body() != null) {
-                    if (response.body().status.equals("1001"))
+                    if ("1001".equals(response.body().status))
                         listener.onFailure(response.body().status);
                     else {
                         if (response.body().success != null && response.body().success.length() > 0)
@@ -370,7 +372,7 @@ public class ContactsShoutOutManager {
     }
 
     /**
-     * If response.body() is null, neither listener method fires.
+     * If response.body() is null, onFailure fires with an empty string.
      */
     private retrofit2.Callback<ShoutOutsResponse> getFriendsShoutOutsCallback(final SimpleCallback<List<Shoutout>, String> listener) {
         return new retrofit2.Callback<ShoutOutsResponse>() {
@@ -378,6 +380,8 @@ public class ContactsShoutOutManager {
             public void onResponse(retrofit2.Call<ShoutOutsResponse> call, retrofit2.Response<ShoutOutsResponse> response) {
                 if (response != null && response.body() != null)
                     listener.onSuccess(getFriendShoutOutsFromResponse(response.body()));
+                else
+                    listener.onFailure("");
             }
 
             @Override
