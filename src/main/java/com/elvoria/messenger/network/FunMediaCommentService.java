@@ -85,6 +85,7 @@ public class FunMediaCommentService extends CommentsApi {
                     @Override
                     public void onFailure(retrofit2.Call<BaseResponse> call, Throwable t) {
                         Log.e(TAG, "onFailure: ", t.getCause());
+                        listener.onApiCallFailure(t.getMessage());
                     }
                 });
     }
@@ -171,6 +172,7 @@ public class FunMediaCommentService extends CommentsApi {
                     @Override
                     public void onFailure(retrofit2.Call<CommentsListResponse> call, Throwable t) {
                         Log.e(TAG, "onFailure: ", t.getCause());
+                        listener.onCommentsLoaded(null);
                     }
                 });
     }
@@ -196,6 +198,7 @@ public class FunMediaCommentService extends CommentsApi {
                     @Override
                     public void onFailure(retrofit2.Call<CommentsLikeListResponse> call, Throwable t) {
                         Log.e(TAG, "onFailure: ", t.getCause());
+                        listener.onProfilesLoaded(null);
                     }
                 });
     }
