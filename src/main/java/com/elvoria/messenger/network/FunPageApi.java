@@ -69,6 +69,8 @@ public class FunPageApi extends UnusedPlaceholder {
                     // listener receives "wronguuid" without the dot.
                     if (response.body() != null && "wronguuid.".equals(response.body().status)) {
                         listener.onFailure("wronguuid");
+                    } else {
+                        listener.onFailure("");
                     }
                     return;
                 }
@@ -166,7 +168,11 @@ public class FunPageApi extends UnusedPlaceholder {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 Log.i(TAG, "createPage() success, response = " + response.body());
-                // onSuccess fires for every response; the body is only logged.
+                // onSuccess fires for every successful HTTP response; the body is only logged.
+                if (!response.isSuccessful()) {
+                    listener.onFailure("");
+                    return;
+                }
                 listener.onSuccess("");
 
             }
@@ -447,7 +453,7 @@ public class FunPageApi extends UnusedPlaceholder {
 
             @Override
             public void onFailure(String errorMessage) {
-                return;
+                lisitener.onFailure();
             }
         });
     }
@@ -479,7 +485,7 @@ public class FunPageApi extends UnusedPlaceholder {
 
 
     /**
-     * A body that is missing, or a false response.isSuccessful(), gives "No data available". Transport
+     * A body or data list that is missing, or a false response.isSuccessful(), gives "No data available". Transport
      * failures pass t.getMessage(), which can be null.
      */
     public void getMyFunPageList(final int userId, final int offset, final SimpleCallback<List<MyFun>,String> listener) {
@@ -488,7 +494,7 @@ public class FunPageApi extends UnusedPlaceholder {
             call.enqueue(new Callback<MyFunListResponse>() {
                 @Override
                 public void onResponse(Call<MyFunListResponse> call, Response<MyFunListResponse> response) {
-                    if (!response.isSuccessful() || response.body() == null) {
+                    if (!response.isSuccessful() || response.body() == null || response.body().getData() == null) {
                         listener.onFailure("No data available");
                         return;
                     }
@@ -611,6 +617,7 @@ public class FunPageApi extends UnusedPlaceholder {
                 Log.i(TAG, "searchPages() success, response = " + response.body());
 
                 if (response.body() == null) {
+                    listener.onFailure(response.code());
                     return;
                 }
 
@@ -623,6 +630,7 @@ public class FunPageApi extends UnusedPlaceholder {
             @Override
             public void onFailure(Call<SearchPageNewResponse> call, Throwable t) {
                 Log.i(TAG, "searchPages() ERROR", t);
+                listener.onFailure(0);
             }
         });
     }
@@ -700,6 +708,7 @@ public class FunPageApi extends UnusedPlaceholder {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if(response.body() ==null || response.body().status == null || response.body().status.length()<=0){
+                    funResponse.onFailure("");
                     return;
                 }
 
@@ -729,6 +738,7 @@ public class FunPageApi extends UnusedPlaceholder {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if(response.body() == null || response.body().status == null || response.body().status.length() <= 0) {
+                    funResponse.onFailure();
                     return;
                 }
                 Log.i(TAG, "searchPages() success, response = " + response.body());
@@ -737,6 +747,8 @@ public class FunPageApi extends UnusedPlaceholder {
                 // anything read from the server.
                 if ("success".equals(response.body().status) || "alreadyfollowed".equals(response.body().status)) {
                     funResponse.onSuccess(follow);
+                } else {
+                    funResponse.onFailure();
                 }
 
             }
@@ -758,6 +770,7 @@ public class FunPageApi extends UnusedPlaceholder {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if(response.body() == null || response.body().status == null || response.body().status.length() <= 0) {
+                    funResponse.onFailure();
                     return;
                 }
                 Log.i(TAG, "searchPages() success, response = " + response.body());
@@ -765,6 +778,8 @@ public class FunPageApi extends UnusedPlaceholder {
                 // requested flag.
                 if ("success".equals(response.body().status) || "alreadyfollowed".equals(response.body().status)) {
                     funResponse.onSuccess(follow);
+                } else {
+                    funResponse.onFailure();
                 }
 
             }
@@ -812,10 +827,9 @@ public class FunPageApi extends UnusedPlaceholder {
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 Log.i(TAG, "deletePagePost() success, response = " + response.body());
 
-                // The else below pairs with the inner if, the nearest one, so when response.body() is
-                // null neither callback runs. Only the exact status "success" reaches onSuccess.
-                if(response.body() != null)
-                if((response.body().status != null) && ("success".equals(response.body().status))) {
+                // A null response.body() reports onFailure. Only the exact status "success" reaches
+                // onSuccess.
+                if(response.body() != null && (response.body().status != null) && ("success".equals(response.body().status))) {
                     listener.onSuccess("");
                 } else {
                     listener.onFailure("");
@@ -839,10 +853,8 @@ public class FunPageApi extends UnusedPlaceholder {
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 Log.i(TAG, "deletePagePost() success, response = " + response.body());
 
-                // Same pairing as in deletePagePost: the else belongs to the inner if, so a null
-                // response.body() runs neither callback.
-                if(response.body() != null)
-                    if((response.body().status != null) && ("success".equals(response.body().status))) {
+                // Same handling as in deletePagePost: a null response.body() reports onFailure.
+                    if(response.body() != null && (response.body().status != null) && ("success".equals(response.body().status))) {
                         listener.onSuccess("");
                     } else {
                         listener.onFailure("");
@@ -880,6 +892,7 @@ public class FunPageApi extends UnusedPlaceholder {
             @Override
             public void onFailure(Call<PageListResponse> call, Throwable t) {
                 Log.e(TAG, "getTrendingPages() ERROR", t);
+                listener.onFailure("");
 
             }
         });
@@ -1007,6 +1020,7 @@ public class FunPageApi extends UnusedPlaceholder {
                 Log.i(TAG, "addAdmin() success. Response " + response.body());
 
                 if(response.body() == null || response.body().status == null) {
+                    listener.onFailure("Could not perform action.");
                     return;
                 }
                 // The error strings here are user-facing sentences, unlike the empty strings most
@@ -1038,11 +1052,14 @@ public class FunPageApi extends UnusedPlaceholder {
                 Log.i(TAG, "removeAdmin() success. Response " + response.body());
 
                 if(response.body() == null || response.body().status == null) {
+                    listener.onFailure("");
                     return;
                 }
-                // Only "success" runs a callback.
+                // Only "success" reports onSuccess; any other status reports onFailure.
                 if("success".equals(response.body().status)) {
                     listener.onSuccess("success");
+                } else {
+                    listener.onFailure("");
                 }
             }
 
@@ -1249,7 +1266,7 @@ public class FunPageApi extends UnusedPlaceholder {
             public void onResponse(Call<FunPrimeResponse> call, Response<FunPrimeResponse> response) {
                 Log.i(TAG, "getFunPrimeData() success. Response " + response.body());
 
-                if(!response.isSuccessful() || response.body() == null) {
+                if(!response.isSuccessful() || response.body() == null || response.body().getData() == null) {
                     listernr.onFailure("No Data Available");
                     return;
                 }
