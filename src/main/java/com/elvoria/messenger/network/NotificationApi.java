@@ -227,10 +227,11 @@ public class NotificationApi extends UnusedPlaceholder {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if (response.body() != null) {
-                    if (response.body().status != null) {
-                        if (response.body().status.equals("success")) {
-                            listener.onSuccess("");
-                        }
+                    if ("success".equals(response.body().status)) {
+                        listener.onSuccess("");
+                    } else {
+                        Log.e(TAG, "sendChatNotification() ERROR: status is = " + response.body().status);
+                        listener.onFailure("");
                     }
                 } else {
                     Log.e(TAG, "sendChatNotification() ERROR: response.body is null");
