@@ -360,6 +360,10 @@ public class SelfieApiClient {
                 public void onResponse(
                     retrofit2.Call<SelfieDetailsResponse> call, retrofit2.Response<SelfieDetailsResponse> response) {
                     Log.d("Test", "response => " + response.body());
+                    if (response.body() == null) {
+                        listener.onFailure("no data found");
+                        return;
+                    }
                     listener.onSuccess(getSelfieDetailsModel(response.body()));
 
                 }
