@@ -84,9 +84,8 @@ class StickerRepository {
                     }
 
                     override fun onFailure(call: Call<List<SearchStickerResponse>>?, t: Throwable) {
-                        // This passes the cause, not the message; when there is no cause, the text
-                        // is "null".
-                        listner.onFailure(t.cause.toString())
+                        // t.message can be null and is passed on as is.
+                        listner.onFailure(t.message)
                     }
 
                 }
