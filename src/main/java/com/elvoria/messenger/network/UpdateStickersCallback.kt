@@ -7,9 +7,9 @@ import retrofit2.Response
 class UpdateStickersCallback(private val listener: SimpleCallback<Boolean, String>) : Callback<BaseResponse> {
 
     override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
-        // Success needs a 2xx code and a body status of exactly "success"; the body is assumed to
-        // be present.
-        if (response.isSuccessful && response.body()!!.status == "success"){
+        // Success needs a 2xx code and a body status of exactly "success"; a missing body counts
+        // as failure.
+        if (response.isSuccessful && response.body()?.status == "success"){
             listener.onSuccess(true)
         } else {
             listener.onFailure("Unable to update.")
