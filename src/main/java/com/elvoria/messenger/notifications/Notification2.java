@@ -47,7 +47,7 @@ public class Notification2 {
         try {
             Date date = simpleDateFormat.parse(updatedDate);
             String relativeTimeString = DateUtils.getRelativeTimeSpanString(date.getTime()).toString();
-            if (!relativeTimeString.isEmpty() && relativeTimeString.contains("0 minutes ago")) {
+            if (!relativeTimeString.isEmpty() && relativeTimeString.equals("0 minutes ago")) {
                 // show "just now" instead of "0 minutes ago"
                 relativeTimeString = "just now";
             }
