@@ -48,7 +48,7 @@ public class NotificationDataParser {
                     } else {
                         type = 3;
                     }
-                } else if (mBundle.getString("funpic_url").contains("funpages")) {
+                } else if (mBundle.getString("pic_url").contains("funpages")) {
                     type = 4;
                 }
             } else if (mBundle.getString("funpic_url") != null) {
