@@ -31,8 +31,10 @@ public class NotificationsActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_notifications_activity,
-                NotificationsFragment.newInstance(1, isPage)).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_notifications_activity,
+                    NotificationsFragment.newInstance(1, isPage)).commit();
+        }
     }
 
     @Override
