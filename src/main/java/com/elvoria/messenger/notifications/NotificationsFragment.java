@@ -68,6 +68,11 @@ public class NotificationsFragment extends BaseFragment implements SwipeRefreshL
     private int offset = 0;
 
     /**
+     * Incremented on refresh so that replies to fetches started before it are dropped.
+     */
+    private int generation = 0;
+
+    /**
      * A columnCount above 1 gives a grid. isPage selects the page endpoints and the clear-all
      * flag.
      */
@@ -221,9 +226,13 @@ public class NotificationsFragment extends BaseFragment implements SwipeRefreshL
      * fetchNotifications.
      */
     private void fetchPageNotifications() {
+        final int requestGeneration = generation;
         NotificationApi.getInstance().getPageNotifications(offset, new NotificationApi.NotificationsListener() {
             @Override
             public void onSuccess(List<Notification2> notifications) {
+                if (requestGeneration != generation) {
+                    return;
+                }
                 binding.notificationsRefresh.setRefreshing(false);
                 // A null or empty batch leaves the list unchanged. The empty view appears only if
                 // nothing was loaded before.
@@ -271,9 +280,13 @@ public class NotificationsFragment extends BaseFragment implements SwipeRefreshL
     }
 
     private void fetchNotifications() {
+        final int requestGeneration = generation;
         NotificationApi.getInstance().getNotifications(offset, new NotificationApi.NotificationsListener() {
             @Override
             public void onSuccess(List<Notification2> notifications) {
+                if (requestGeneration != generation) {
+                    return;
+                }
                 // Same handling as fetchPageNotifications, against the user notification endpoint.
                 binding.notificationsRefresh.setRefreshing(false);
                 if (notifications != null && notifications.size() > 0) {
@@ -369,6 +382,7 @@ public class NotificationsFragment extends BaseFragment implements SwipeRefreshL
     public void onRefresh() {
         // Paging state is reset before fetching, so the new first page replaces the old list
         // rather than appending to it.
+        generation++;
         endReached = false;
         notifications.clear();
         // Handing over the emptied list before the fetch clears the old rows while loading.
