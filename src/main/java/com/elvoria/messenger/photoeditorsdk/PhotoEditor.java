@@ -122,21 +122,27 @@ public class PhotoEditor {
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
                     if (event.getPointerCount() == 2) {
-                        startSpan = span(event);
+                        MotionEvent parentEvent = inParent(view, event);
+                        startSpan = span(parentEvent);
                         startScale = view.getScaleX();
-                        startAngle = angle(event);
+                        startAngle = angle(parentEvent);
                         startRotation = view.getRotation();
+                        parentEvent.recycle();
                     }
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if (event.getPointerCount() >= 2 && startSpan > 0) {
-                        float scale = startScale * span(event) / startSpan;
+                        MotionEvent parentEvent = inParent(view, event);
+                        float scale = startScale * span(parentEvent) / startSpan;
                         view.setScaleX(scale);
                         view.setScaleY(scale);
-                        view.setRotation(startRotation + angle(event) - startAngle);
+                        view.setRotation(startRotation + angle(parentEvent) - startAngle);
+                        parentEvent.recycle();
                     } else {
-                        view.setTranslationX(view.getTranslationX() + event.getRawX() - lastX);
-                        view.setTranslationY(view.getTranslationY() + event.getRawY() - lastY);
+                        if (!Float.isNaN(lastX)) {
+                            view.setTranslationX(view.getTranslationX() + event.getRawX() - lastX);
+                            view.setTranslationY(view.getTranslationY() + event.getRawY() - lastY);
+                        }
                         lastX = event.getRawX();
                         lastY = event.getRawY();
                         if (listener != null) {
@@ -146,6 +152,7 @@ public class PhotoEditor {
                     break;
                 case MotionEvent.ACTION_POINTER_UP:
                     startSpan = 0;
+                    lastX = Float.NaN;
                     break;
                 case MotionEvent.ACTION_UP:
                     if (isOverDeleteView(event)) {
@@ -158,6 +165,12 @@ public class PhotoEditor {
                     break;
             }
             return true;
+        }
+
+        private MotionEvent inParent(View view, MotionEvent event) {
+            MotionEvent copy = MotionEvent.obtain(event);
+            copy.transform(view.getMatrix());
+            return copy;
         }
 
         private float span(MotionEvent event) {
