@@ -116,6 +116,8 @@ class CreateProfileActivity : AppCompatActivity(), View.OnClickListener, Profile
             }
 
             override fun onError(error: Throwable) {
+                Log.e(TAG, "Image selection failed", error)
+                Toast.makeText(this@CreateProfileActivity, R.string.could_not_complete_the_action, Toast.LENGTH_LONG).show()
             }
         })
     }
