@@ -132,10 +132,12 @@ class ManagePagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     private void bindHeader(HeaderViewHolder holder, int position) {
         if (position == 0) {
-            // While a filter is set, this branch only hides the followed-section title.
+            // While a filter is set, this branch hides the followed-section title and empty label.
             if(filter!=null){
                 holder.titleView.setVisibility(View.GONE);
+                holder.emptyView.setVisibility(View.GONE);
             } else {
+                holder.titleView.setVisibility(View.VISIBLE);
                 holder.titleView.setText(R.string.followed_pages);
                 holder.emptyView.setText(R.string.no_followed_pages);
                 if (followedPages.size() == 0) {
@@ -145,6 +147,7 @@ class ManagePagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             }
         } else {
+            holder.titleView.setVisibility(View.VISIBLE);
             holder.titleView.setText(R.string.owned_pages);
             holder.emptyView.setText(R.string.no_created_pages);
             if (ownedPages.size() == 0) {
