@@ -99,6 +99,9 @@ public class ManagePagesFragment extends BaseFragment implements SearchView.OnQu
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     binding = DataBindingUtil.inflate(inflater, R.layout.fragment_manage_pages, container, false);
+    if (progressDialog != null) {
+      progressDialog.dismiss();
+    }
     progressDialog = new ProgressDialog(getActivity());
     return binding.getRoot();
   }
@@ -164,8 +167,8 @@ public class ManagePagesFragment extends BaseFragment implements SearchView.OnQu
 
   @Override
   public void onDetach() {
-    // A dialog still showing after detach would stay tied to a window that is going away.
-    if (progressDialog != null && progressDialog.isShowing()) {
+    // A dialog, even a hidden one, kept after detach would stay tied to a window that is going away.
+    if (progressDialog != null) {
       progressDialog.dismiss();
     }
     super.onDetach();
