@@ -136,8 +136,8 @@ public class ProfileOptionsFragment extends BaseFragment {
         } else {
             binding.editNameButton.setVisibility(profile.getFirstName() != null &&
                     profile.getLastName() != null ? View.VISIBLE : View.INVISIBLE);
-            bindProfile(profile.getProfilePicPath(), profile.getFirstName()
-                    + " " + profile.getLastName());
+            bindProfile(profile.getProfilePicPath(), fullName(profile.getFirstName(),
+                    profile.getLastName()));
         }
 
         binding.changePicButton.setOnClickListener(new View.OnClickListener() {
@@ -213,6 +213,13 @@ public class ProfileOptionsFragment extends BaseFragment {
         startActivityForResult(intent, 1113);
     }
 
+    private static String fullName(String first, String last) {
+        if (first == null) {
+            return last == null ? "" : last;
+        }
+        return last == null ? first : first + " " + last;
+    }
+
     private void bindProfile(String profilePicPath, String name) {
         // A picture path saved in the session takes priority over the path passed in, so a newly
         // uploaded picture shows before the profile is refreshed.
@@ -241,14 +248,17 @@ public class ProfileOptionsFragment extends BaseFragment {
             }
 
             public void onFetchFailure(String data) {
-
+                binding.editNameButton.setVisibility(View.INVISIBLE);
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Could not load profile. please try again.", Toast.LENGTH_LONG).show();
+                }
             }
 
             public void onFetchSuccess(UserProfile data) {
                 // The fetched profile is kept for edit name and shown.
                 profile = data;
-                bindProfile(data.getProfilePicPath(), data.getFirstName() +
-                        " " + data.getLastName());
+                bindProfile(data.getProfilePicPath(), fullName(data.getFirstName(),
+                        data.getLastName()));
             }
         });
     }
@@ -275,6 +285,9 @@ public class ProfileOptionsFragment extends BaseFragment {
         if (requestCode == 111) {
             // A single denied permission stops the flow. The picker opens only when every result
             // is granted.
+            if (grantResults.length == 0) {
+                return;
+            }
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(getActivity(), "Please provide the required permission.",
@@ -347,7 +360,9 @@ public class ProfileOptionsFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable error) {
-
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "Could not load the image. please try again.", Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
     }
@@ -538,10 +553,14 @@ public class ProfileOptionsFragment extends BaseFragment {
             }
 
             public void handleFailure(String data) {
-                // Reloads the picture from the session path, replacing the preview shown before
-                // the upload.
+                // Reloads the picture from the session path, or the profile's path when none is
+                // saved, replacing the preview shown before the upload.
                 String localUri = SessionHelper.getInstance().getProfilePicPath();
-                imageLoader.loadRoundedImageDirect(localUri, binding.profileImage);
+                if (!TextUtils.isEmpty(localUri)) {
+                    imageLoader.loadRoundedImageDirect(localUri, binding.profileImage);
+                } else if (profile != null) {
+                    imageLoader.loadCircularImage(profile.getProfilePicPath(), binding.profileImage);
+                }
                 binding.profileImageProgress.setVisibility(View.GONE);
                 dialog.dismiss();
                 // The fragment may already be detached when the callback runs.
