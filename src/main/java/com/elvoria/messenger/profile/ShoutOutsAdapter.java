@@ -122,6 +122,7 @@ class ShoutOutsAdapter extends RecyclerView.Adapter {
                 // click action below.
                 viewHolder.actionButton.setBackgroundColor(viewHolder.actionButton.getResources().getColor(R.color.colorAccent));
                 viewHolder.actionButton.setText(shoutout.getStatus().name());
+                viewHolder.actionButton.setOnClickListener(null);
             }
             // Rebinding re-enables a button that acceptRequest or cancelRequest disabled during a
             // request.
@@ -168,8 +169,8 @@ class ShoutOutsAdapter extends RecyclerView.Adapter {
                 SelfieLauncher.startUserSelfies(activity, visibleShoutouts.get(position).getMobileNo(), "friend", visibleShoutouts.get(position).getUserId());
                 activity.finish();
 
-            } else if (visibleShoutouts.get(holder.getAdapterPosition()).getStatus() == Shoutout.FriendStatus.FRIENDS ||
-                    visibleShoutouts.get(holder.getAdapterPosition()).getStatus() == Shoutout.FriendStatus.PENDING)
+            } else if (holder.getAdapterPosition() != -1 && (visibleShoutouts.get(holder.getAdapterPosition()).getStatus() == Shoutout.FriendStatus.FRIENDS ||
+                    visibleShoutouts.get(holder.getAdapterPosition()).getStatus() == Shoutout.FriendStatus.PENDING))
                 openProfile(view.getContext(), holder.getAdapterPosition());
         });
     }
@@ -187,12 +188,13 @@ class ShoutOutsAdapter extends RecyclerView.Adapter {
                     progressDialog.setCancelable(false);
                     progressDialog.show();
                     view.setEnabled(false);
-                    ContactsShoutOutManager.getInstance().cancelFriendRequest(visibleShoutouts.get(position).getMobileNo(), new ContactsShoutOutManager.SimpleActionListener() {
+                    final Shoutout target = visibleShoutouts.get(position);
+                    ContactsShoutOutManager.getInstance().cancelFriendRequest(target.getMobileNo(), new ContactsShoutOutManager.SimpleActionListener() {
                         @Override
                         public void onSuccess() {
                             view.setEnabled(true);
                             progressDialog.dismiss();
-                            visibleShoutouts.remove(position);
+                            visibleShoutouts.remove(target);
                             notifyDataSetChanged();
                         }
 
@@ -231,6 +233,7 @@ class ShoutOutsAdapter extends RecyclerView.Adapter {
         // Read before the request because the same number is passed to the chat manager on
         // success.
         final String mobileNo = visibleShoutouts.get(position).getMobileNo();
+        final Shoutout target = visibleShoutouts.get(position);
 
         ContactsShoutOutManager.getInstance().acceptShoutout(mobileNo, new SimpleCallback() {
 
@@ -250,13 +253,13 @@ class ShoutOutsAdapter extends RecyclerView.Adapter {
                 view.setEnabled(true);
                 progressDialog.dismiss();
                 Toast.makeText(activity, "Friend request from "
-                        + visibleShoutouts.get(position).getFirstName() + " accepted.", Toast.LENGTH_SHORT)
+                        + target.getFirstName() + " accepted.", Toast.LENGTH_SHORT)
                         .show();
 
 
                 // This mutates the shared object, so the row then binds as FRIENDS, with the
                 // unfriend action, even after a filter reset.
-                visibleShoutouts.get(position).setStatus(Shoutout.FriendStatus.FRIENDS);
+                target.setStatus(Shoutout.FriendStatus.FRIENDS);
                 notifyDataSetChanged();
 
                 FirebaseChatManager.getInstance().whenNewFriendAdded(mobileNo);
@@ -272,7 +275,7 @@ class ShoutOutsAdapter extends RecyclerView.Adapter {
                 if (response.equals("1001")) {
                     Toast.makeText(activity, "Option no longer valid.", Toast.LENGTH_SHORT).show();
 
-                    visibleShoutouts.remove(position);
+                    visibleShoutouts.remove(target);
                     notifyDataSetChanged();
                 } else {
                     Toast.makeText(activity, "Could not complete the action. Please try again.", Toast.LENGTH_SHORT).show();
@@ -289,19 +292,20 @@ class ShoutOutsAdapter extends RecyclerView.Adapter {
      * is removed.
      */
     private void unfriend2(final int position) {
+        final Shoutout target = visibleShoutouts.get(position);
         final String mobileNo = visibleShoutouts.get(position).getMobileNo();
         final String profilePicPath = visibleShoutouts.get(position).getProfilePicPath();
         final String fullName = visibleShoutouts.get(position).getFirstName() + " " + visibleShoutouts.get(position).getLastName();
         ContactsShoutOutManager.getInstance().unfriend(mobileNo, new ContactsShoutOutManager.SimpleActionListener() {
             @Override
             public void onSuccess() {
-                // Must run before the remove() below, which shifts every later index down by one.
-                Toast.makeText(activity, "Unfriended " + visibleShoutouts.get(position).getFirstName() + ".", Toast.LENGTH_SHORT).show();
+                // Uses the row captured before the request, so it does not depend on the remove() below.
+                Toast.makeText(activity, "Unfriended " + target.getFirstName() + ".", Toast.LENGTH_SHORT).show();
 
                 // In selfie mode an unfriend clears the slideshow return flag.
                 if (fromSelfie) SelfieSlideShowState.returningFromSlideShow = false;
 
-                visibleShoutouts.remove(position);
+                visibleShoutouts.remove(target);
                 FirebaseChatManager.getInstance().whenUnFriended(mobileNo, profilePicPath, fullName);
 
                 notifyDataSetChanged();
