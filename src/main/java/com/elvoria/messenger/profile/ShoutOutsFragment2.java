@@ -114,6 +114,7 @@ public class ShoutOutsFragment2 extends BaseFragment implements SearchView.OnQue
 
                 public void handleFailure(String errorCode) {
                     binding.progressBar.setVisibility(View.GONE);
+                    binding.refreshLayout.setRefreshing(false);
                 }
             });
         } else {
@@ -135,6 +136,7 @@ public class ShoutOutsFragment2 extends BaseFragment implements SearchView.OnQue
 
                 public void handleFailure(String errorCode) {
                     binding.progressBar.setVisibility(View.GONE);
+                    binding.refreshLayout.setRefreshing(false);
 
                 }
             });
