@@ -97,7 +97,7 @@ public class TopSelfieActivity extends AppCompatActivity {
         updateLikeCount();
     }
 
-    private void sendLikeRequest(String selfieid, boolean liked, final LikeButton button) {
+    private void sendLikeRequest(String selfieid, final boolean liked, final LikeButton button) {
         SelfieApiClient apiClient = new SelfieApiClient();
         apiClient.likeSelfie(selfieid, liked, new SimpleCallback() {
             @Override
@@ -115,6 +115,11 @@ public class TopSelfieActivity extends AppCompatActivity {
             }
 
             public void handleFailure(String error) {
+                // The local change made before the request is undone, both the count and the toggle.
+                profile.setMaxSelfieCount(profile.getMaxSelfieCount() + (liked ? -1 : 1));
+                button.setLiked(!liked);
+                updateLikeCount();
+                Toast.makeText(TopSelfieActivity.this, "Could not update like.", Toast.LENGTH_SHORT).show();
                 button.setEnabled(true);
             }
 
