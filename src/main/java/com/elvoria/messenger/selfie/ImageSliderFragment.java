@@ -9,6 +9,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.elvoria.messenger.BaseFragment;
 import com.elvoria.messenger.R;
@@ -47,8 +48,8 @@ public class ImageSliderFragment extends BaseFragment {
         args.putString("page_type", pageType);
         args.putBoolean("is_from_pagedetail", fromPageDetail);
         ret.setArguments(args);
-        // The item list is not put in the arguments. It is only set when the fragment is made
-        // through this method.
+        // The item list is not put in the arguments. It is set here, and taken from FunItemCache
+        // again in onCreate when the system recreates the fragment.
         ret.setFunItems(FunItemCache.Companion.getINSTANCE().getItems());
 
         return ret;
@@ -74,6 +75,9 @@ public class ImageSliderFragment extends BaseFragment {
             fromPageDetail = getArguments().getBoolean("is_from_pagedetail");
         }
         funPageApi = new FunPageApi();
+        if (funItems == null) {
+            setFunItems(FunItemCache.Companion.getINSTANCE().getItems());
+        }
     }
 
     @Override
@@ -121,8 +125,8 @@ public class ImageSliderFragment extends BaseFragment {
                         if (position < pagerAdapter.getCount() - 2 && position > pagerAdapter.getCount() - 4) {
                             if (hasMore) {
                                 // Cleared before the request so repeated scroll callbacks cannot
-                                // start a second load. It is set again only by a response with at
-                                // least 49 items, and a failed request leaves it false.
+                                // start a second load. It is set again by a response with at
+                                // least 49 items, or by a failed request so a later scroll retries.
                                 hasMore = false;
                                 loadMoreImages();
                             }
@@ -176,8 +180,10 @@ public class ImageSliderFragment extends BaseFragment {
             }
 
             public void onPageFailed(String errorMessage) {
-
-
+                hasMore = true;
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), R.string.check_internet_connection, Toast.LENGTH_SHORT).show();
+                }
             }
 
         });
