@@ -108,8 +108,8 @@ public class SelfieEditorActivity extends BaseActivity {
     }
 
         /**
-         * Sends the used sticker ids as an array. The list is cleared only on success, so after a
-         * failure the same ids go out again with the next save.
+         * Sends the used sticker ids as an array. The sent ids are removed only on success, so
+         * after a failure the same ids go out again with the next save.
          */
         private void updateUsedStickers(List<Integer> usedStickerList) {
             Integer[] usedStickerIds = usedStickerList.toArray(new Integer[usedStickerList.size()]);
@@ -129,7 +129,9 @@ public class SelfieEditorActivity extends BaseActivity {
                 public void handleUpdateSuccess(Boolean response) {
                     // The qualified name is needed because the local array shadows the field of
                     // the same name.
-                    SelfieEditorActivity.this.usedStickerIds.clear();
+                    for (Integer sentId : usedStickerIds) {
+                        SelfieEditorActivity.this.usedStickerIds.remove(sentId);
+                    }
                     Log.i(tag, "onSuccess: " + response);
                 }
 
@@ -180,9 +182,12 @@ public class SelfieEditorActivity extends BaseActivity {
 
         @Override
         public void removeSticker(int id) {
-            // The id must be in the list: lastIndexOf returns -1 otherwise, and remove(-1) throws.
+            // An id that is not in the list is ignored.
             // Only the last occurrence is removed, so duplicate ids keep their other entries.
-            usedStickerIds.remove(usedStickerIds.lastIndexOf(id));
+            int index = usedStickerIds.lastIndexOf(id);
+            if (index >= 0) {
+                usedStickerIds.remove(index);
+            }
             if (usedStickerIds.isEmpty()) {
             }
         }
@@ -195,9 +200,9 @@ public class SelfieEditorActivity extends BaseActivity {
             // than the source.
             outputUri = Uri.fromFile(file);
             imageUri = Uri.fromFile(file);
-            // The live field is passed, not a copy, so ids added before the server replies are
-            // cleared along with the rest.
-            runOnUiThread(() -> updateUsedStickers(usedStickerIds));
+            // A copy is passed, so ids added before the server replies are kept for the next
+            // save.
+            runOnUiThread(() -> updateUsedStickers(new ArrayList<Integer>(usedStickerIds)));
         }
 
         @Override
