@@ -29,6 +29,7 @@ public class SelfieGridFragment extends SelfieListFragment
     private static final Boolean headerEnabled = false;
     private boolean searching;
     private String searchQuery;
+    private ArrayList<SelfieItem> shownSelfies = new ArrayList<>();
     private EndlessScrollListener scrollListener;
     /**
      * Shared by onRefreshRequested and onReturnToForeground. Both increment it, and only every
@@ -196,6 +197,7 @@ public class SelfieGridFragment extends SelfieListFragment
             // The loaded list itself is passed to the adapter, not a filtered copy.
             filteredList = selfies;
         }
+        shownSelfies = filteredList;
         if (!filteredList.isEmpty()) {
             adapter.replaceItems(filteredList);
             adapter.notifyDataSetChanged();
@@ -215,12 +217,15 @@ public class SelfieGridFragment extends SelfieListFragment
             binding.noItemContainer.setVisibility(View.GONE);
         }
         binding.selfiesList.srlSelfieRefresh.setRefreshing(false);
-        // While a search is active, the filter is applied again and the batch is not appended.
+        // A batch smaller than the page size means no further pages.
+        endReached = selfies.size() < EndlessScrollListener.DEFAULT_VALUE;
+        // While a search is active, the batch is appended and the filter is applied again.
         if (searching) {
+            if (!SelfieSlideShowState.returningFromSlideShow) {
+                this.selfies.addAll(selfies);
+            }
             filterSelfies(searchQuery);
         } else {
-            // A batch smaller than the page size means no further pages.
-            endReached = selfies.size() < EndlessScrollListener.DEFAULT_VALUE;
             // The batch is appended only when not returning from the slide show.
             if (!SelfieSlideShowState.returningFromSlideShow) {
                 this.selfies.addAll(selfies);
@@ -301,11 +306,12 @@ public class SelfieGridFragment extends SelfieListFragment
     private void showSelfies(ArrayList<SelfieItem> allSelfies) {
         Log.e("notifyAdapter", "notifyAdapter");
         adapter.replaceItems(allSelfies);
-        // After a reload the whole grid is redrawn; otherwise only an insertion is reported.
+        shownSelfies = allSelfies;
+        // The whole grid is redrawn, after a reload as well as after an append or a redraw.
         if (reloading) {
             adapter.notifyDataSetChanged();
         } else {
-            adapter.notifyItemRangeInserted(adapter.getItemCount(), selfies.size() - 1);
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -313,11 +319,11 @@ public class SelfieGridFragment extends SelfieListFragment
     protected SelfieGridAdapter.SelfieClickListener createClickListener() {
         return (selfieIndex, selfieViewingContext) -> {
             // Set before launching so that onStart keeps the list on return. The slide show
-            // receives this same list object.
+            // receives the list that the grid currently shows.
             SelfieSlideShowState.returningFromSlideShow = true;
             Intent intent = new Intent(getActivity(), SelfieSlideShowActivity.class);
             intent.putExtra("position", selfieIndex);
-            SelfieSlideShowState.slideShowItems = selfies;
+            SelfieSlideShowState.slideShowItems = shownSelfies;
             intent.putExtra("account_type", selfieViewingContext);
             intent.putExtra("mobile_no", mobileNo);
             getActivity().startActivity(intent);
