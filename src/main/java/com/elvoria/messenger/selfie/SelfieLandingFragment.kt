@@ -47,7 +47,7 @@ class SelfieLandingFragment : BaseFragment(), FunPageListener {
         super.onViewCreated(view, savedInstanceState)
         // Hidden at start to match tab 0, which is shown first.
         binding?.searchButton?.visibility = View.INVISIBLE
-        fragmentManager?.beginTransaction()?.replace(R.id.fl_selfie_landing, selectFragment(0))?.commitAllowingStateLoss()
+        childFragmentManager.beginTransaction().replace(R.id.fl_selfie_landing, selectFragment(0)).commitAllowingStateLoss()
         setupTabs()
 
         setupFab()
@@ -91,7 +91,7 @@ class SelfieLandingFragment : BaseFragment(), FunPageListener {
                     1-> binding?.searchButton?.visibility = View.VISIBLE
                 }
                 currentFragment = selectFragment(tab.position)
-                fragmentManager?.beginTransaction()?.replace(R.id.fl_selfie_landing, currentFragment)?.commitAllowingStateLoss()
+                childFragmentManager.beginTransaction().replace(R.id.fl_selfie_landing, currentFragment).commitAllowingStateLoss()
             }
 
             override fun onTabReselected(tab: TabLayout.Tab) {

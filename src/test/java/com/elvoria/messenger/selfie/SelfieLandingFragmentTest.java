@@ -37,7 +37,8 @@ public class SelfieLandingFragmentTest extends ServerTest {
             selfie(BOB, true);
         }
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SelfieLandingFragment()).commitNow();
+        SelfieLandingFragment landing = new SelfieLandingFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, landing).commitNow();
 
         // The public tab: the server's first page of 20, then the rest when scrolled to the end.
         awaitUi(() -> host.findViewById(R.id.rv_selfies) != null);
@@ -63,7 +64,7 @@ public class SelfieLandingFragmentTest extends ServerTest {
         // A swipe reloads the list and the spinner stops once the page is in.
         SwipeRefreshLayout refresh = host.findViewById(R.id.srl_selfie_refresh);
         refresh.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) host.getSupportFragmentManager().findFragmentById(R.id.fl_selfie_landing)).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) landing.getChildFragmentManager().findFragmentById(R.id.fl_selfie_landing)).onRefresh();
         awaitUi(() -> !refresh.isRefreshing());
         assertEquals(3, privateGrid.getAdapter().getItemCount());
     }
