@@ -32,10 +32,12 @@ public class SelfieLikesListActivity extends AppCompatActivity
         }
 
         // Both ids are passed through. A missing extra arrives as null.
-        SelfieLikesListFragment likesFragment = SelfieLikesListFragment.newInstance(
-                getIntent().getStringExtra("selfie_id"),
-                getIntent().getStringExtra("funpagesmedia_id"));
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_selfie_likes_list, likesFragment).commit();
+        if (savedInstanceState == null) {
+            SelfieLikesListFragment likesFragment = SelfieLikesListFragment.newInstance(
+                    getIntent().getStringExtra("selfie_id"),
+                    getIntent().getStringExtra("funpagesmedia_id"));
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_selfie_likes_list, likesFragment).commit();
+        }
     }
 
     @Override
