@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.elvoria.messenger.BaseFragment;
 import com.elvoria.messenger.R;
@@ -92,7 +93,7 @@ public class SelfieLikesListFragment extends BaseFragment {
                 }
 
                 public void onLikesLoadFailed(String errorMessage) {
-                    // The error message is not shown. Only the progress bar is hidden.
+                    Toast.makeText(binding.getRoot().getContext(), R.string.check_internet_connection, Toast.LENGTH_SHORT).show();
                     binding.progressBar.setVisibility(View.GONE);
                 }
             });
@@ -121,7 +122,7 @@ public class SelfieLikesListFragment extends BaseFragment {
                 }
 
                 public void onLikesLoadFailed(String errorMessage) {
-
+                    Toast.makeText(binding.getRoot().getContext(), R.string.check_internet_connection, Toast.LENGTH_SHORT).show();
                     binding.progressBar.setVisibility(View.GONE);
                 }
             });
