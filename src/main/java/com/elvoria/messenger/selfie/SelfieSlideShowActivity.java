@@ -34,9 +34,11 @@ public class SelfieSlideShowActivity extends BaseActivity implements SelfieSlide
 
 
         // position defaults to 0. account_type and mobile_no are null when absent.
-        SelfieSlideShowFragment fragment = SelfieSlideShowFragment.newInstance(getIntent().getIntExtra("position", 0),
-                getIntent().getStringExtra("account_type"), getIntent().getStringExtra("mobile_no"));
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_selfie_slide_show_activity, fragment).commit();
+        if (savedInstanceState == null) {
+            SelfieSlideShowFragment fragment = SelfieSlideShowFragment.newInstance(getIntent().getIntExtra("position", 0),
+                    getIntent().getStringExtra("account_type"), getIntent().getStringExtra("mobile_no"));
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_selfie_slide_show_activity, fragment).commit();
+        }
     }
 
     @Override
