@@ -43,7 +43,8 @@ public class SelfieSlideShowFragment extends Fragment
   private String mobileNo;
   /**
    * Cleared before each request so that only one load runs at a time. appendSelfies sets it again
-   * from the size of the returned batch.
+   * from the size of the returned batch, and a failed request sets it again so a later scroll
+   * retries.
    */
   private boolean hasMore = true;
   private SelfieApiClient selfieApi = new SelfieApiClient();
@@ -183,7 +184,10 @@ public class SelfieSlideShowFragment extends Fragment
 
       @Override
       public void onFailure() {
-
+        hasMore = true;
+        if (getContext() != null) {
+          Toast.makeText(getContext(), "Could not load more selfies.", Toast.LENGTH_SHORT).show();
+        }
       }
     });
   }
@@ -197,7 +201,10 @@ public class SelfieSlideShowFragment extends Fragment
 
       @Override
       public void onFailure() {
-
+        hasMore = true;
+        if (getContext() != null) {
+          Toast.makeText(getContext(), "Could not load more selfies.", Toast.LENGTH_SHORT).show();
+        }
       }
     });
   }
