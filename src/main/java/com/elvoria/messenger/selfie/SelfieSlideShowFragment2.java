@@ -139,9 +139,11 @@ public class SelfieSlideShowFragment2 extends Fragment implements View.OnClickLi
 
             public void onLikeFailure(String success) {
                 if (like) {
+                    details.setLikes(likeCount - 1);
                     showLikeCount(likeCount - 1);
                     likeButton.setLiked(false);
                 } else {
+                    details.setLikes(likeCount + 1);
                     showLikeCount(likeCount + 1);
                     likeButton.setLiked(true);
                 }
@@ -231,7 +233,8 @@ public class SelfieSlideShowFragment2 extends Fragment implements View.OnClickLi
     @Override
     public void onFailure(String errorMessage) {
         // getString needs an attached fragment.
-        Toast.makeText(getActivity(), getString(R.string.check_internet_connection), Toast.LENGTH_SHORT).show();
+        if (getContext() != null)
+            Toast.makeText(getActivity(), getString(R.string.check_internet_connection), Toast.LENGTH_SHORT).show();
 
     }
 
