@@ -191,7 +191,7 @@ public class SelfieImagePreviewActivity extends ImagePreviewActivity implements 
         new SelfieApiClient().uploadSelfie(bitmap, croppedUri.getLastPathSegment(), index, new SelfieApiClient.UploadCallback() {
             @Override
             public void onSuccess() {
-                if (!isFinishing() || !isDestroyed()) {
+                if (!isFinishing() && !isDestroyed()) {
                     progressDialog.dismiss();
                     Toast.makeText(SelfieImagePreviewActivity.this, "Selfie uploaded.", Toast.LENGTH_SHORT).show();
                     finish();
@@ -200,7 +200,7 @@ public class SelfieImagePreviewActivity extends ImagePreviewActivity implements 
 
             @Override
             public void onFailure() {
-                if (!isFinishing() || !isDestroyed()) {
+                if (!isFinishing() && !isDestroyed()) {
                     uploadImageView.setEnabled(true);
                     progressDialog.dismiss();
                     Toast.makeText(SelfieImagePreviewActivity.this, "Unable to upload, please try again.", Toast.LENGTH_SHORT).show();
@@ -361,6 +361,11 @@ public class SelfieImagePreviewActivity extends ImagePreviewActivity implements 
             }
 
             public void onBitmapFailed(String s) {
+                if (pendingShare) {
+                    pendingShare = false;
+                    uploadImageView.setEnabled(true);
+                    Toast.makeText(SelfieImagePreviewActivity.this, "Unable to upload, please try again.", Toast.LENGTH_SHORT).show();
+                }
             }
         }, previewImageView.getWidth(), previewImageView.getHeight());
     }
