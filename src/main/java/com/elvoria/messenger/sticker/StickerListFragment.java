@@ -200,7 +200,8 @@ public class StickerListFragment extends Fragment implements SwipeRefreshLayout.
             public void handleSearchResults(List<CommonStickerDetails> data) {
                 binding.searchProgress.setVisibility(View.GONE);
                 binding.stickersRefresh.setRefreshing(false);
-                if (data != null && !data.isEmpty()) {
+                if (data != null && !data.isEmpty()
+                        && tag.equals(binding.searchTagEdit.getText().toString())) {
                     // An offset above zero appends the new page. Offset zero replaces the list
                     // with the response. A null or empty response leaves the shown results as they
                     // are and only stops the progress indicators.
