@@ -120,6 +120,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
         MediaPlayer mp = MediaPlayer.create(TrimmerActivity.this, contentUri);
         if (mp != null) {
             int duration = mp.getDuration();
+            mp.release();
             // Short clips are returned at once with a thumbnail; longer ones go on to cover selection
             if (duration < 10000) {
                 Bitmap bmp = retriever.getFrameAtTime();
@@ -129,9 +130,11 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                 // share a file.
                 File thumbFile = new File(getFilesDir(), new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date()) + "_thumb_video.jpg");
                 FileOutputStream out = null;
+                boolean saved = false;
                 try {
                     out = new FileOutputStream(thumbFile);
                     bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    saved = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -142,10 +145,12 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    // This sits in finally, so the path is recorded and the activity finishes even
-                    // when writing the JPEG threw.
-                    ThumbCache.thumbnailPath = thumbFile.toString();
-                    setResult(RESULT_OK, new Intent());
+                    // This sits in finally, so the activity finishes even when writing the JPEG threw;
+                    // the path and RESULT_OK are set only when writing it succeeded.
+                    if (saved) {
+                        ThumbCache.thumbnailPath = thumbFile.toString();
+                        setResult(RESULT_OK, new Intent());
+                    }
                     finish();
                 }
             } else {
@@ -161,6 +166,11 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
             // The trimmed file could not be opened for playback. The activity stays open and sets
             // no result.
             Snackbar.make(trimmer, "Improper file.", Snackbar.LENGTH_LONG).show();
+        }
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -216,5 +226,14 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
     protected void onStart() {
         com.google.firebase.perf.metrics.AppStartTrace.setLauncherActivityOnStartTime("com.elvoria.messenger.videoeditor.TrimmerActivity");
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 }
