@@ -56,6 +56,8 @@ class VideoCoverActivity : AppCompatActivity(), ThumbVideoListener {
 
         val picker = findViewById<VideoThumbPicker>(AppResources.ViewIds.thumView)
         picker.setMaxDuration(getVideoDuration() ?: 0)
+        mediaPlayer?.release()
+        mediaPlayer = null
     }
 
     private fun getVideoDuration(): Int? {
@@ -72,11 +74,13 @@ class VideoCoverActivity : AppCompatActivity(), ThumbVideoListener {
         // file name.
         val file = File(storageDir, "${localSimpleDateFormat.format(Date())}_thumb_video.jpg")
         var stream: FileOutputStream? = null
+        var saved = false
         try {
             stream = FileOutputStream(file)
             // 100 is the highest JPEG quality. A null bitmap writes nothing and leaves an empty
             // file.
             bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, stream)
+            saved = true
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
@@ -85,10 +89,12 @@ class VideoCoverActivity : AppCompatActivity(), ThumbVideoListener {
             } catch (e: IOException) {
                 e.printStackTrace()
             }
-            // This runs in finally, so the path and RESULT_OK are set even when writing the file
-            // failed.
-            ThumbCache.thumbnailPath = file.toString()
-            setResult(Activity.RESULT_OK, Intent())
+            // This runs in finally; the path and RESULT_OK are set only when writing the file
+            // succeeded.
+            if (saved) {
+                ThumbCache.thumbnailPath = file.toString()
+                setResult(Activity.RESULT_OK, Intent())
+            }
             finish()
         }
     }
