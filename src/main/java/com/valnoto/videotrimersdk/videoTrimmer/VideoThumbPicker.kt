@@ -91,7 +91,7 @@ class VideoThumbPicker @JvmOverloads constructor(
 
     private fun loadFrame(progress: Int) {
         //Show the frame at the given progress
-        val ms = (progress * maxDuration / 1000).toLong()
+        val ms = progress.toLong() * maxDuration / 1000
         // ms is in the unit of maxDuration and progress is read per mille: progress 500 with
         // maxDuration 60000 gives 30000, times 1000 for getFrameAtTime's microseconds.
         // CLOSEST_SYNC returns the nearest sync frame, which may not be the exact time. If no
