@@ -81,10 +81,7 @@ public class FunPhotoFragment extends FunItemFragment {
       String fileName = DownloadUtils.buildImageFileName(item);
       // This path must match the one rebuilt in onActivityResult, or a finished download is not
       // found for sharing.
-      String localPath =
-          DownloadUtils.getExternalDirectory(downloadDirectory).getAbsolutePath() + "/" + fileName;
-
-      File file = new File(localPath);
+      File file = new File(DownloadUtils.getExternalDirectory(downloadDirectory), fileName);
       if (file.exists()) {
         shareToWhatsApp(file);
       } else {

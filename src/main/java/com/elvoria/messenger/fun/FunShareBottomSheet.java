@@ -107,8 +107,7 @@ public class FunShareBottomSheet extends BottomSheetDialogFragment implements Vi
                     String localFileName = DownloadUtils.buildVideoFileName(funItem);
                     mimeType = "video/*";
 
-                    String absoluteFilePath = (DownloadUtils.getExternalDirectory(videoDestinationFolder).getAbsolutePath()) + "/" + localFileName;
-                    sharedFile = new File(absoluteFilePath);
+                    sharedFile = new File(DownloadUtils.getExternalDirectory(videoDestinationFolder), localFileName);
 
                     if (sharedFile.exists()) {
                         shareDownloadedFile();
@@ -131,8 +130,7 @@ public class FunShareBottomSheet extends BottomSheetDialogFragment implements Vi
                     } else {
                         // The path is set before the download starts, so onActivityResult can
                         // share and import the file once it arrives.
-                        String absoluteFilePath = (DownloadUtils.getExternalDirectory(imageDestinationFolder).getAbsolutePath()) + "/" + localFileName;
-                        sharedFile = new File(absoluteFilePath);
+                        sharedFile = new File(DownloadUtils.getExternalDirectory(imageDestinationFolder), localFileName);
 
                         DownloadUtils.downloadImage(this, 1, hostActivity, funItem, StorageLocation.DEVICE);
                         return;

@@ -93,9 +93,7 @@ public class FunVideoFragment extends FunItemFragment implements VidePlayer.Play
 
             String videoDestinationFolder = DownloadUtils.getVideoDownloadDir();
             String localFileName = DownloadUtils.buildVideoFileName(item);
-            String absoluteFilePath = (DownloadUtils.getExternalDirectory(videoDestinationFolder).getAbsolutePath()) + "/" + localFileName;
-
-            File sharedFile = new File(absoluteFilePath);
+            File sharedFile = new File(DownloadUtils.getExternalDirectory(videoDestinationFolder), localFileName);
             if (sharedFile.exists()) {
                 shareToWhatsApp(sharedFile);
             } else {
@@ -186,8 +184,7 @@ public class FunVideoFragment extends FunItemFragment implements VidePlayer.Play
             String videoDestinationFolder = DownloadUtils.getVideoDownloadDir();
             String localFileName = DownloadUtils.buildVideoFileName(funItem);
             // Rebuilds the same path the buttons use, from the current item.
-            String absoluteFilePath = (DownloadUtils.getExternalDirectory(videoDestinationFolder).getAbsolutePath()) + "/" + localFileName;
-            File sharedFile = new File(absoluteFilePath);
+            File sharedFile = new File(DownloadUtils.getExternalDirectory(videoDestinationFolder), localFileName);
 
             // Runs for any OK result with data, before the status check.
             DownloadUtils.importSticker(hostActivity, sharedFile);
@@ -225,7 +222,7 @@ public class FunVideoFragment extends FunItemFragment implements VidePlayer.Play
                             Snackbar.LENGTH_LONG).setAction("play", view -> {
 
                             Uri fileUri = FileProvider.getUriForFile(hostActivity, "com.elvoria.messenger.fileprovider",
-                                new File(absoluteFilePath));
+                                sharedFile);
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(fileUri, "video/*");
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
