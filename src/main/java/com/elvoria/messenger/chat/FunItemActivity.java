@@ -37,7 +37,9 @@ public class FunItemActivity extends AppCompatActivity {
         String funType = getIntent().getStringExtra("page_type");
         // The fragment type comes from "page_type" whichever path built funItem.
         FunItemFragment funFragment = funFragmentFactory.createFragment(funItem,funType,false);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_fun_activity,funFragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_fun_activity,funFragment).commit();
+        }
     }
 
     @Override

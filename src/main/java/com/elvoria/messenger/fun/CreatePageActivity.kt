@@ -25,7 +25,9 @@ class CreatePageActivity: BaseActivity() {
         }
         // The intent extras are passed on unchanged and may be null.
         val fragment: Fragment = CreatePageFragment.newInstance(getIntent().getExtras())
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_create_page_activity, fragment).commit()
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_create_page_activity, fragment).commit()
+        }
     }
 
     override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {

@@ -22,7 +22,9 @@ public class SelfieNotificationActivity extends AppCompatActivity {
         // selfie_id must be put as a long here. A missing extra, or one stored as another type,
         // yields 0.
         SelfieSlideShowFragment2 fragment = SelfieSlideShowFragment2.newInstance(getIntent().getLongExtra("selfie_id", 0));
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_selfie_notification, fragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_selfie_notification, fragment).commit();
+        }
     }
 
 

@@ -34,7 +34,9 @@ public class SelfiesActivity extends AppCompatActivity {
             fragment = UserSelfieGridFragment.newInstanceForUser(mMobileNo, userId, accountType);
         else
             fragment = UserSelfieGridFragment.newInstance(mMobileNo, accountType);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_selfies_grid_activity, fragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_selfies_grid_activity, fragment).commit();
+        }
 
         // account_type is required: a missing extra is null, and equals would throw. For "friend"
         // the toolbar is hidden and never set as the action bar.
