@@ -162,7 +162,7 @@ public class FunShareBottomSheet extends BottomSheetDialogFragment implements Vi
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-
+        super.onSaveInstanceState(outState);
         setTargetFragment(null, -1);
     }
 

@@ -132,8 +132,7 @@ class UserProfileFragment : BaseFragment(), FunPageListener {
         setupTabs()
         // Select First tab
         this.currentFragment = selectFragment(0)
-        // Throws if the fragment is not attached to a fragment manager.
-        fragmentManager!!.beginTransaction().replace(R.id.frame, currentFragment).commitAllowingStateLoss()
+        childFragmentManager.beginTransaction().replace(R.id.frame, currentFragment).commitAllowingStateLoss()
 
         this.binding?.Settings?.setOnClickListener {
             openProfileOptions()
@@ -162,7 +161,7 @@ class UserProfileFragment : BaseFragment(), FunPageListener {
                 this@UserProfileFragment.currentFragment = selectFragment(tab.position)
                 // Skips the null tab 1 fragment while the profile is still loading.
                 this@UserProfileFragment.currentFragment?.let {
-                    fragmentManager?.beginTransaction()?.replace(R.id.frame, it)?.commitAllowingStateLoss()
+                    childFragmentManager.beginTransaction().replace(R.id.frame, it).commitAllowingStateLoss()
                 }
             }
 
