@@ -96,10 +96,12 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
     @Override protected void onStart() {
         AppStartTrace.setLauncherActivityOnStartTime("com.elvoria.messenger.chat.GroupDetailActivity");
         super.onStart();
-        binding.membersList.setLayoutManager(new LinearLayoutManager(this));
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(binding.membersList.getContext(),
-                DividerItemDecoration.VERTICAL);
-        binding.membersList.addItemDecoration(dividerItemDecoration);
+        if (binding.membersList.getLayoutManager() == null) {
+            binding.membersList.setLayoutManager(new LinearLayoutManager(this));
+            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(binding.membersList.getContext(),
+                    DividerItemDecoration.VERTICAL);
+            binding.membersList.addItemDecoration(dividerItemDecoration);
+        }
         binding.membersList.setAdapter(membersAdapter);
         loadGroup();
     }
