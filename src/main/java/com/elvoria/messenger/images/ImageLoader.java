@@ -347,8 +347,8 @@ public class ImageLoader {
     }
 
     /**
-     * Only success reaches the callback. On a failed load, callers get neither onSuccess nor any
-     * other call. No base-URL prefix is applied, so the URL must already be absolute.
+     * A loaded bitmap goes to onSuccess and a failed load to onFailure. No base-URL prefix is
+     * applied, so the URL must already be absolute.
      */
     public void loadBitmapSized(String url, final SimpleCallback<Bitmap, String> callback, int width, int height) {
         if (url == null) {
@@ -365,6 +365,11 @@ public class ImageLoader {
                     @Override
                     public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                         callback.onSuccess(resource);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        callback.onFailure(String.valueOf(e));
                     }
                 });
     }
