@@ -193,6 +193,7 @@ public class CreateGroupActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable e) {
+                Toast.makeText(CreateGroupActivity.this, R.string.could_not_complete_the_action, Toast.LENGTH_SHORT).show();
             }
         };
         imagePicker.handleCropResult(requestCode, resultCode, data, imageResultListener);

@@ -397,7 +397,7 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Crop results arrive through the image picker. The upload starts as soon as an image is
-        // delivered. Errors are ignored.
+        // delivered. An error shows a toast.
         imagePicker.handleCropResult(requestCode, resultCode, data, new ImageSelector.ImageResultListener() {
             @Override public void onImageLoaded(Uri imageUri, Bitmap bitmap) {
                 pendingPicture = bitmap;
@@ -409,7 +409,7 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
             }
 
             @Override public void onError(Throwable t) {
-
+                Toast.makeText(GroupDetailActivity.this, R.string.could_not_complete_the_action, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -88,7 +88,9 @@ public class CommentsSheetFragment extends BottomSheetDialogFragment {
 
                 @Override
                 public void onError(Throwable throwable) {
-
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), R.string.could_not_complete_the_action, Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
     }
@@ -108,6 +110,9 @@ public class CommentsSheetFragment extends BottomSheetDialogFragment {
 
             @Override
             public void onError(Throwable throwable) {
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), R.string.could_not_complete_the_action, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

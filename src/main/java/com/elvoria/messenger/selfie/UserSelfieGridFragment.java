@@ -9,7 +9,9 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
+import com.elvoria.messenger.R;
 import com.elvoria.messenger.images.ImageSelector;
 import com.elvoria.messenger.network.OtherUserProfileDetails;
 import com.elvoria.messenger.network.ProfileApiClient;
@@ -180,6 +182,9 @@ public class UserSelfieGridFragment extends SelfieListFragment {
 
             @Override
             public void onError(Throwable error) {
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), R.string.could_not_complete_the_action, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
