@@ -63,6 +63,12 @@ public class MainActivityTest extends ChatTestBase {
         assertEquals("com.elvoria.messenger.profile.CreateProfileActivity", next());
     }
 
+    @Test public void signedOutUserTappingAChatNotificationIsSentToRegistration() {
+        Intent tapped = launcher().putExtra("message", "Bob Test: hi").putExtra("additionalParam", "bob-uid");
+        assertTrue(launch(tapped).isFinishing());
+        assertEquals("com.elvoria.messenger.login.RegistrationActivityMvp", next());
+    }
+
     @Test public void homeStartsOnTheFunPageAndTheBottomNavigationSwitchesPages() {
         registered();
         MainActivity main = launch(launcher());
