@@ -22,9 +22,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.elvoria.messenger.R;
+import com.elvoria.messenger.firebase.ChatMessage;
 import com.elvoria.messenger.firebase.FChatContact;
 import com.elvoria.messenger.firebase.FirebaseChatManager;
 import com.elvoria.messenger.network.ProfileApiClient;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -173,6 +175,23 @@ public class FriendChatActivityTest extends ChatTestBase {
         assertTrue(url, url.startsWith("/media/chat/"));
         assertEquals(200, fetch(url));
         assertEquals("Ann Test: Image", server.pushes.get(0)[1]);
+    }
+
+    @Test
+    public void aFunMessageWithoutItsItemOrMediaIdStillShowsItsPicture() {
+        FriendChatActivity chat = annOpensChat();
+        ChatMessage fun = new ChatMessage();
+        fun.setType("fun");
+        fun.setPicture("/media/fun/7.png");
+        fun.setSenderId(bob);
+        fun.setGroupId(chatWith(BOB).getConversationId());
+        FirebaseDatabase.getInstance().getReference().child("Message/" + fun.getGroupId()).push().setValue(fun);
+        shadowOf(getMainLooper()).idle();
+
+        texts(chat.binding.messageList, R.id.tv_chat_text_message);
+        android.view.View picture = chat.binding.messageList.getChildAt(0).findViewById(R.id.iv_chat_message_image);
+        assertEquals(android.view.View.VISIBLE, picture.getVisibility());
+        assertEquals("/media/fun/7.png", picture.getTag(R.id.tag_chat_image));
     }
 
     @Test
