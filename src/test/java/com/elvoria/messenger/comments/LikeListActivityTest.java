@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 import server.MessengerStore;
@@ -61,5 +62,30 @@ public class LikeListActivityTest extends ServerTest {
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tv_friend).getVisibility());
         assertEquals("Cat Test", ((TextView) list.getChildAt(1).findViewById(R.id.tv_user_name)).getText().toString());
         assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.tv_friend).getVisibility());
+    }
+
+    @Test public void aFriendNumberWithSpacesAndDashesLeavesTheBadgeOfAPlainNumberedFriend() {
+        signIn(BOB, "Bob");
+        signIn(ANN, "Ann");
+        MessengerStore store = server.store;
+        MessengerStore.Comment comment = new MessengerStore.Comment();
+        comment.id = store.nextId();
+        comment.selfie = true;
+        comment.userId = store.usersByMobile.get(ANN).id;
+        comment.likes.add(store.usersByMobile.get(BOB).id);
+        store.comments.put(comment.id, comment);
+        Shoutout spaced = new Shoutout(), plain = new Shoutout();
+        spaced.setMobileNo("44 7000-000099");
+        plain.setMobileNo(BOB);
+        ShoutoutManager.getInstance().setShoutouts(Arrays.asList(spaced, plain));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LikeListActivity.class)
+                .putExtra("comment_id", comment.id)
+                .putExtra("comments_api_type", CommentsApiProvider.CommentsApiType.SELFIE.ordinal());
+        RecyclerView list = Robolectric.buildActivity(LikeListActivity.class, intent).setup().get().findViewById(R.id.rv_likes_list);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tv_friend).getVisibility());
     }
 }
