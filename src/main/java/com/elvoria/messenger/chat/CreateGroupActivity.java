@@ -168,7 +168,9 @@ public class CreateGroupActivity extends AppCompatActivity {
                 // handler, then closes this screen.
                 ChatLauncher.openGroupChat(CreateGroupActivity.this,fChatContact, true);
 
-                GroupSelectMembersActivity.handler.sendEmptyMessage(0);
+                if (GroupSelectMembersActivity.handler != null) {
+                    GroupSelectMembersActivity.handler.sendEmptyMessage(0);
+                }
                 finish();
             }
         });
@@ -191,6 +193,7 @@ public class CreateGroupActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable e) {
+                Toast.makeText(CreateGroupActivity.this, R.string.could_not_complete_the_action, Toast.LENGTH_SHORT).show();
             }
         };
         imagePicker.handleCropResult(requestCode, resultCode, data, imageResultListener);

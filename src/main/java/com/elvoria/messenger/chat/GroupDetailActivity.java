@@ -96,10 +96,12 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
     @Override protected void onStart() {
         AppStartTrace.setLauncherActivityOnStartTime("com.elvoria.messenger.chat.GroupDetailActivity");
         super.onStart();
-        binding.membersList.setLayoutManager(new LinearLayoutManager(this));
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(binding.membersList.getContext(),
-                DividerItemDecoration.VERTICAL);
-        binding.membersList.addItemDecoration(dividerItemDecoration);
+        if (binding.membersList.getLayoutManager() == null) {
+            binding.membersList.setLayoutManager(new LinearLayoutManager(this));
+            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(binding.membersList.getContext(),
+                    DividerItemDecoration.VERTICAL);
+            binding.membersList.addItemDecoration(dividerItemDecoration);
+        }
         binding.membersList.setAdapter(membersAdapter);
         loadGroup();
     }
@@ -395,7 +397,7 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Crop results arrive through the image picker. The upload starts as soon as an image is
-        // delivered. Errors are ignored.
+        // delivered. An error shows a toast.
         imagePicker.handleCropResult(requestCode, resultCode, data, new ImageSelector.ImageResultListener() {
             @Override public void onImageLoaded(Uri imageUri, Bitmap bitmap) {
                 pendingPicture = bitmap;
@@ -407,7 +409,7 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
             }
 
             @Override public void onError(Throwable t) {
-
+                Toast.makeText(GroupDetailActivity.this, R.string.could_not_complete_the_action, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -107,8 +107,7 @@ public class FunShareBottomSheet extends BottomSheetDialogFragment implements Vi
                     String localFileName = DownloadUtils.buildVideoFileName(funItem);
                     mimeType = "video/*";
 
-                    String absoluteFilePath = (DownloadUtils.getExternalDirectory(videoDestinationFolder).getAbsolutePath()) + "/" + localFileName;
-                    sharedFile = new File(absoluteFilePath);
+                    sharedFile = new File(DownloadUtils.getExternalDirectory(videoDestinationFolder), localFileName);
 
                     if (sharedFile.exists()) {
                         shareDownloadedFile();
@@ -116,6 +115,7 @@ public class FunShareBottomSheet extends BottomSheetDialogFragment implements Vi
                         // Uses request code 1. mimeType and sharedFile are already set, so
                         // onActivityResult shares this same file.
                         DownloadUtils.downloadVideo(this, 1, hostActivity, funItem, StorageLocation.DEVICE);
+                        return;
                     }
 
                 } else {
@@ -130,16 +130,16 @@ public class FunShareBottomSheet extends BottomSheetDialogFragment implements Vi
                     } else {
                         // The path is set before the download starts, so onActivityResult can
                         // share and import the file once it arrives.
-                        String absoluteFilePath = (DownloadUtils.getExternalDirectory(imageDestinationFolder).getAbsolutePath()) + "/" + localFileName;
-                        sharedFile = new File(absoluteFilePath);
+                        sharedFile = new File(DownloadUtils.getExternalDirectory(imageDestinationFolder), localFileName);
 
                         DownloadUtils.downloadImage(this, 1, hostActivity, funItem, StorageLocation.DEVICE);
+                        return;
                     }
                 }
                 break;
         }
 
-        // The sheet is dismissed after every click, whichever button was pressed.
+        // The sheet is dismissed after the click unless a download was started; onActivityResult dismisses it then.
         dismiss();
     }
 
@@ -162,7 +162,7 @@ public class FunShareBottomSheet extends BottomSheetDialogFragment implements Vi
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-
+        super.onSaveInstanceState(outState);
         setTargetFragment(null, -1);
     }
 

@@ -11,7 +11,6 @@ import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
-import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -94,9 +93,7 @@ public class FunVideoFragment extends FunItemFragment implements VidePlayer.Play
 
             String videoDestinationFolder = DownloadUtils.getVideoDownloadDir();
             String localFileName = DownloadUtils.buildVideoFileName(item);
-            String absoluteFilePath = (DownloadUtils.getExternalDirectory(videoDestinationFolder).getAbsolutePath()) + "/" + localFileName;
-
-            File sharedFile = new File(absoluteFilePath);
+            File sharedFile = new File(DownloadUtils.getExternalDirectory(videoDestinationFolder), localFileName);
             if (sharedFile.exists()) {
                 shareToWhatsApp(sharedFile);
             } else {
@@ -146,7 +143,7 @@ public class FunVideoFragment extends FunItemFragment implements VidePlayer.Play
                 }
             });
         } catch (ActivityNotFoundException ex) {
-
+            Toast.makeText(hostActivity, "WhatsApp is not installed", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -174,7 +171,7 @@ public class FunVideoFragment extends FunItemFragment implements VidePlayer.Play
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Keeps the screen on while this page is shown.
-        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        view.setKeepScreenOn(true);
 
     }
 
@@ -187,8 +184,7 @@ public class FunVideoFragment extends FunItemFragment implements VidePlayer.Play
             String videoDestinationFolder = DownloadUtils.getVideoDownloadDir();
             String localFileName = DownloadUtils.buildVideoFileName(funItem);
             // Rebuilds the same path the buttons use, from the current item.
-            String absoluteFilePath = (DownloadUtils.getExternalDirectory(videoDestinationFolder).getAbsolutePath()) + "/" + localFileName;
-            File sharedFile = new File(absoluteFilePath);
+            File sharedFile = new File(DownloadUtils.getExternalDirectory(videoDestinationFolder), localFileName);
 
             // Runs for any OK result with data, before the status check.
             DownloadUtils.importSticker(hostActivity, sharedFile);
@@ -226,7 +222,7 @@ public class FunVideoFragment extends FunItemFragment implements VidePlayer.Play
                             Snackbar.LENGTH_LONG).setAction("play", view -> {
 
                             Uri fileUri = FileProvider.getUriForFile(hostActivity, "com.elvoria.messenger.fileprovider",
-                                new File(absoluteFilePath));
+                                sharedFile);
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(fileUri, "video/*");
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
