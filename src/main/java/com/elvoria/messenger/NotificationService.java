@@ -365,7 +365,7 @@ public class NotificationService extends FirebaseMessagingService {
         // throws here.
         List<String> contact_id = Arrays.asList(contactSenderId.split(":"));
         List<String> sender_id = Arrays.asList(currentSenderId.split(":"));
-        if (contact_id.get(0).toString().equalsIgnoreCase(sender_id.get(0).toString())) {
+        if (contact_id.get(0).equalsIgnoreCase(sender_id.get(0))) {
             UserSession.getInstance().setNotificationChatMultiuser(false);
         } else {
             UserSession.getInstance().setNotificationChatMultiuser(true);

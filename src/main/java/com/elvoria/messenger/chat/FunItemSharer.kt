@@ -27,11 +27,11 @@ object FunItemSharer {
 
         override fun onSuccess(data: FGroup) {
             GroupChatManager.getInstance().sendMessage(message, contact, NoOpSendCallback, data)
-            notifyMembers(data as FGroup)
+            notifyMembers(data)
         }
 
         override fun onFailure(data: String) {
-            handleError(data as String)
+            handleError(data)
         }
 
         fun handleError(msg: String) {}

@@ -48,12 +48,12 @@ public class GroupAddMembersActivity extends BaseActivity implements SimpleCallb
     protected void onCreate(Bundle savedInstanceState) {
         AppStartTrace.setLauncherActivityOnCreateTime("com.elvoria.messenger.chat.GroupAddMembersActivity");
         super.onCreate(savedInstanceState);
-        binding = (ChatShareBinding2) DataBindingUtil.setContentView(this, R.layout.activity_chat_share);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_chat_share);
         memberAdapter = new ContactShareAdapter(this, candidates);
         Toolbar toolbar = (Toolbar) binding.getRoot().findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle(getString(R.string.add_members));
-        group =  (FGroup) getIntent().getParcelableExtra("group");
+        group =  getIntent().getParcelableExtra("group");
         groupLimit = getIntent().getExtras().getInt("groupLimit");
         // Remaining slots are the cap minus groupLimit. For example, a cap of 20 and a groupLimit
         // of 5 allow 15 selections; a missing extra reads as 0 and allows the full cap.

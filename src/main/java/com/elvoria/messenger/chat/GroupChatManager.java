@@ -121,8 +121,7 @@ public class GroupChatManager {
 	 * id, so it is only as distinct as the name and tag are.
 	 */
 	private String buildCoverPath(FGroup group, String tag) {
-		String groupCoverPath = "group_cover" + "_" + group.getName() + "_" + tag ;
-		return groupCoverPath;
+		return "group_cover" + "_" + group.getName() + "_" + tag ;
 	}
 
 	/**
@@ -207,14 +206,13 @@ public class GroupChatManager {
 	}
 
 	public void removeMessage(String groupId) {
-		final String grId = groupId;
 		// A null or empty id returns without touching the database.
-		if (grId == null || grId.length() <= 0) {
+		if (groupId == null || groupId.length() <= 0) {
 			return;
 		}
 
-		DatabaseReference ref = dbRef.child("Message").child(grId);
-		ref.setValue((Object)null);
+		DatabaseReference ref = dbRef.child("Message").child(groupId);
+		ref.setValue(null);
 
 	}
 
@@ -427,7 +425,7 @@ public class GroupChatManager {
 	 * The name is kept both on the group and in each member's entry, so both places are written.
 	 */
 	public void renameGroup(FGroup group, String groupName) {
-		dbRef.child("Group").child(group.getObjectId()).child("name").setValue((Object) groupName);
+		dbRef.child("Group").child(group.getObjectId()).child("name").setValue(groupName);
 
 		// rename the group in each member's chat list
 		for (FGroup.GroupMember member : group.getMembers().values()) {
@@ -438,7 +436,7 @@ public class GroupChatManager {
 					.child("chats")
 					.child(group.getObjectId())
 					.child("name")
-					.setValue((Object) groupName);
+					.setValue(groupName);
 		}
 	}
 
@@ -469,6 +467,6 @@ public class GroupChatManager {
 	 * objectId is the group's id, which equals the contact's conversation id.
 	 */
 	public void updatePicture(String path, String objectId) {
-		dbRef.child("Group").child(objectId).child("picture").setValue((Object) path);
+		dbRef.child("Group").child(objectId).child("picture").setValue(path);
 	}
 }

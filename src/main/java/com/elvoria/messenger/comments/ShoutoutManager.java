@@ -42,15 +42,15 @@ public class ShoutoutManager {
         final Date date = c.getTime();
 
         long differenceMilliSeconds = Math.abs(datePosted.getTime() - date.getTime());
-        long differenceDays = TimeUnit.DAYS.convert((long) differenceMilliSeconds, TimeUnit.MILLISECONDS);
+        long differenceDays = TimeUnit.DAYS.convert(differenceMilliSeconds, TimeUnit.MILLISECONDS);
         if (differenceDays != 0) {
             return differenceDays == 1 ? differenceDays + " day" : differenceDays + " days ";
         }
-        long differenceHours = TimeUnit.HOURS.convert((long) differenceMilliSeconds, TimeUnit.MILLISECONDS);
+        long differenceHours = TimeUnit.HOURS.convert(differenceMilliSeconds, TimeUnit.MILLISECONDS);
         if (differenceHours != 0) {
             return differenceHours == 1 ? differenceHours + " hr" : differenceHours + " hrs";
         }
-        long differenceMinutes = TimeUnit.MINUTES.convert((long) differenceMilliSeconds, TimeUnit.MILLISECONDS);
+        long differenceMinutes = TimeUnit.MINUTES.convert(differenceMilliSeconds, TimeUnit.MILLISECONDS);
         if (differenceMinutes != 0) {
             return differenceMinutes == 1 ? differenceMinutes + " min" : differenceMinutes + " mins";
         }

@@ -111,11 +111,11 @@ class ContactsManager(private val activity: Activity, private val listener: Cont
         ContactsShoutOutManager.getInstance().syncContacts(contactsMap, object : SimpleCallback<Map<String, Contact?>, Int?> {
 
             override fun onSuccess(o: Map<String, Contact?>) {
-                handleContacts(o as Map<String, Contact?>)
+                handleContacts(o)
             }
 
             override fun onFailure(o: Int?) {
-                showError(o as Int?)
+                showError(o)
             }
 
             private fun handleContacts(contacts: Map<String, Contact?>) {
@@ -189,11 +189,11 @@ class ContactsManager(private val activity: Activity, private val listener: Cont
     fun acceptShoutout2(number: String, acceptListener: ContactsAdapter.AcceptRequestListener) {
         ContactsShoutOutManager.getInstance().acceptShoutout(number, object : SimpleCallback<String, String> {
             override fun onSuccess(o: String) {
-                onAcceptSuccess(o as String)
+                onAcceptSuccess(o)
             }
 
             override fun onFailure(o: String) {
-                onAcceptError(o as String)
+                onAcceptError(o)
             }
 
             private fun onAcceptSuccess(s: String) {

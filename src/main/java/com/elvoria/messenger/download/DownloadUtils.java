@@ -72,7 +72,6 @@ public class DownloadUtils {
             // example, "media//v/a.mp4" becomes "/media/v/a.mp4".
             final String[] urlParts = item.getFilePath().split("/");
 
-            urlParts[urlParts.length - 1] = "" + urlParts[urlParts.length - 1];
             String path = "";
             for (String part : urlParts) {
                 if (!part.isEmpty()) {
@@ -137,12 +136,7 @@ public class DownloadUtils {
         if (destination == null) {
             return false;
         }
-        String fileDestination = destination.getAbsolutePath();
-        String fileLocation = fileDestination + "/" + fileName;
-
-        File file = new File(fileLocation);
-
-        return file.exists();
+        return new File(destination.getAbsolutePath() + "/" + fileName).exists();
     }
 
 

@@ -25,7 +25,7 @@ public class ChatContactDatabase
                 .child("chats")
                 .child(conversationId)
                 .child("recentId")
-                .setValue((Object) recentId);
+                .setValue(recentId);
     }
 
     void addChatContactToMyList(final String chatRow, final FChatContact chatContact) {
@@ -77,24 +77,24 @@ public class ChatContactDatabase
         mReference.child("User")
                 .child(AppPreferences.getInstance().getFirebaseObjectId())
                 .child("picture")
-                .setValue((Object) picPath);
+                .setValue(picPath);
     }
 
     void updateMyName(String firstName, String lastName) {
         mReference.child("User")
                 .child(AppPreferences.getInstance().getFirebaseObjectId())
                 .child("firstname")
-                .setValue((Object) firstName);
+                .setValue(firstName);
 
         mReference.child("User")
                 .child(AppPreferences.getInstance().getFirebaseObjectId())
                 .child("lastname")
-                .setValue((Object) lastName);
+                .setValue(lastName);
 
         mReference.child("User")
                 .child(AppPreferences.getInstance().getFirebaseObjectId())
                 .child("fullname")
-                .setValue((Object) (firstName+" "+lastName));
+                .setValue(firstName+" "+lastName);
     }
 
     void getMessageObject(String messageId, ValueEventListener valueEventListener) {

@@ -9,7 +9,6 @@ public class FakeCredentials {
     }
 
     static String getFakePassword() {
-        String phone = UserSession.getMobileNumber();
-        return phone;
+        return UserSession.getMobileNumber();
     }
 }

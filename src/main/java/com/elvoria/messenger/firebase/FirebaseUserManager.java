@@ -101,7 +101,7 @@ class FirebaseUserManager {
                     .child("MobileNumbers")
                     .child(fUser.getPhone())
                     .child("userObjectId")
-                    .setValue((Object) firebaseId);
+                    .setValue(firebaseId);
         }
     }
 

@@ -229,8 +229,7 @@ public class FunFeedFragment extends BaseFragment implements
      * list that is placed in the cache.
      */
     private void openSlideShow(int postition) {
-        int status = NetworkUtils.getConnectivityStatus(getActivity());
-        if (status != 0) {
+        if (NetworkUtils.getConnectivityStatus(getActivity()) != 0) {
             slideShowOpened = true;
             Intent launchSlideShow = new Intent(getActivity(), SlideShowActivity.class);
             launchSlideShow.putExtra("position", postition);

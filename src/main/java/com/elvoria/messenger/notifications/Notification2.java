@@ -143,8 +143,7 @@ public class Notification2 {
             String mineType = CommonUtil.getInstance().getMimeType(path);
             if (mineType == null) return "";
             if (CommonUtil.getInstance().isImageMimeType(mineType)) {
-                String fName = f.getName();
-                return path.replace(fName, "thumb_" + f.getName());
+                return path.replace(f.getName(), "thumb_" + f.getName());
             }
             return path.replace(f.getName(), "thumb_" + f.getName() + ".jpg");
         }

@@ -32,7 +32,7 @@ public class TopSelfieActivity extends AppCompatActivity {
         AppStartTrace.setLauncherActivityOnCreateTime("com.elvoria.messenger.profile.TopSelfieActivity");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.top_selfie_activity);
-        profile = (UserProfile) getIntent().getParcelableExtra("profile");
+        profile = getIntent().getParcelableExtra("profile");
         // Without the extra nothing can be shown, so the screen closes and returns before any view
         // lookup or image load runs.
         if (profile == null) {

@@ -76,9 +76,6 @@ class UserProfileFragment : BaseFragment(), FunPageListener {
     private fun loadProfile(code: String) {
         ProfileApiClient().getProfileDetails(code, object : SimpleCallback<UserProfile, String> {
             override fun onSuccess(data: UserProfile) {
-                // The callback must deliver a UserProfile here; any other type throws
-                // ClassCastException.
-                val data = data as UserProfile
                 // A successful load clears the flag, so later refreshes skip reloading until the
                 // options screen is opened again.
                 optionsOpened = false
@@ -95,8 +92,7 @@ class UserProfileFragment : BaseFragment(), FunPageListener {
                 savePreferences(data);
             }
 
-            override fun onFailure(data: String) {
-                val message = data as String
+            override fun onFailure(message: String) {
                 if (message.equals("noFriend", ignoreCase = true)) {
                 } else if (isAdded) {
                 }

@@ -93,13 +93,11 @@ class StickerAdapter(
             override fun onClick(view: View) {
                 imageLoader.loadBitmap(details.stickerpath, object : SimpleCallback<Bitmap, String> {
                     override fun onSuccess(result: Bitmap) {
-                        // Assumes loadBitmap delivers a Bitmap; any other result throws
-                        // ClassCastException.
-                        onLoaded(result as Bitmap)
+                        onLoaded(result)
                     }
 
                     override fun onFailure(error: String) {
-                        onFailed(error as String)
+                        onFailed(error)
                     }
 
                     fun onFailed(s: String) {
