@@ -242,7 +242,7 @@ public class NotificationsFragment extends BaseFragment implements SwipeRefreshL
                     Log.e("mNotificationList", "" + NotificationsFragment.this.notifications.size());
                     // A batch under 10 counts as the last one. For example, batches of 10 and then
                     // 4 load twice and stop at 14 items.
-                    endReached = notifications.size() < 10;
+                    endReached = notifications.size() < EndlessScrollListener.DEFAULT_VALUE;
                     binding.noItemsContainer.setVisibility(View.GONE);
                 } else {
                     if (NotificationsFragment.this.notifications.isEmpty()) {
@@ -293,7 +293,7 @@ public class NotificationsFragment extends BaseFragment implements SwipeRefreshL
                     NotificationsFragment.this.notifications.addAll(notifications);
                     adapter.setNotifications(NotificationsFragment.this.notifications);
                     Log.e("fetchContent", "" + NotificationsFragment.this.notifications.size());
-                    endReached = notifications.size() < 10;
+                    endReached = notifications.size() < EndlessScrollListener.DEFAULT_VALUE;
                     binding.noItemsContainer.setVisibility(View.GONE);
                 } else {
                     if (NotificationsFragment.this.notifications.isEmpty()) {

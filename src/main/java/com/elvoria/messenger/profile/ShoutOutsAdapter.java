@@ -94,7 +94,7 @@ class ShoutOutsAdapter extends RecyclerView.Adapter {
                                 public void onClick(DialogInterface dialog, int which) {
                                     // The position is read when Yes is pressed, so it follows list
                                     // changes made while the dialog was open. acceptRequest
-                                    // ignores -1.
+                                    // ignores RecyclerView.NO_POSITION.
                                     acceptRequest(viewHolder.getAdapterPosition(), view);
                                 }
                             })
@@ -132,8 +132,8 @@ class ShoutOutsAdapter extends RecyclerView.Adapter {
                 viewHolder.actionButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // -1 is RecyclerView.NO_POSITION: the holder is no longer bound to a row.
-                        if (viewHolder.getAdapterPosition() == -1) {
+                        // NO_POSITION: the holder is no longer bound to a row.
+                        if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                             return;
                         }
                         new AlertDialog.Builder(view.getContext())
@@ -143,7 +143,7 @@ class ShoutOutsAdapter extends RecyclerView.Adapter {
                                     public void onClick(DialogInterface dialog, int which) {
                                         // Checked again because the row may have gone while the
                                         // dialog was showing.
-                                        if (viewHolder.getAdapterPosition() > -1) {
+                                        if (viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                                             unfriend2(viewHolder.getAdapterPosition());
                                         }
                                     }
@@ -169,7 +169,7 @@ class ShoutOutsAdapter extends RecyclerView.Adapter {
                 SelfieLauncher.startUserSelfies(activity, visibleShoutouts.get(position).getMobileNo(), "friend", visibleShoutouts.get(position).getUserId());
                 activity.finish();
 
-            } else if (holder.getAdapterPosition() != -1 && (visibleShoutouts.get(holder.getAdapterPosition()).getStatus() == Shoutout.FriendStatus.FRIENDS ||
+            } else if (holder.getAdapterPosition() != RecyclerView.NO_POSITION && (visibleShoutouts.get(holder.getAdapterPosition()).getStatus() == Shoutout.FriendStatus.FRIENDS ||
                     visibleShoutouts.get(holder.getAdapterPosition()).getStatus() == Shoutout.FriendStatus.PENDING))
                 openProfile(view.getContext(), holder.getAdapterPosition());
         });
@@ -219,10 +219,11 @@ class ShoutOutsAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Same flow as cancelRequest. -1 means the holder was unbound before Yes was pressed.
+     * Same flow as cancelRequest. RecyclerView.NO_POSITION means the holder was unbound before Yes
+     * was pressed.
      */
     private void acceptRequest(final int position, final View view) {
-        if (position == -1) return;
+        if (position == RecyclerView.NO_POSITION) return;
 
         final ProgressDialog progressDialog = new ProgressDialog(view.getContext());
         progressDialog.setMessage("Accepting friend request..");
