@@ -431,7 +431,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 		break;
 
 	    case 1:
-		handleChatNotification2();
+		handleChatNotification();
 		break;
 
 	    case 2:
@@ -555,7 +555,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 	notificationIntentHelper.setHasTarget(false);
     }
 
-    private void handleChatNotification2() {
+    private void handleChatNotification() {
 	Log.i(tag, "handleChatNotification()");
 	// Switches to contacts, marks the item named by the notification, refreshes it, then clears
 	// both target and self mode.

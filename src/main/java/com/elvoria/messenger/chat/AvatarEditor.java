@@ -95,7 +95,7 @@ class AvatarEditor implements View.OnClickListener {
         updateTint(true);
     }
 
-    void show2() {
+    void show() {
         view.setVisibility(View.VISIBLE);
     }
 

@@ -49,7 +49,7 @@ public class ChatContactsFragment extends ChatListFragment implements FunPageLis
         super.onStart();
         // Loads data once each time the fragment starts. Stopping passes true to
         // stopDataSubscription, while going to the background passes false.
-        getFirebaseDataForOnce2();
+        getFirebaseDataForOnce();
     }
 
     @Override
@@ -130,15 +130,15 @@ public class ChatContactsFragment extends ChatListFragment implements FunPageLis
     }
 
     private void resumeSubscription() {
-        // awsFailed is already true when startFirebaseDataSubscription2 runs.
+        // awsFailed is already true when startFirebaseDataSubscription runs.
         awsFailed = true;
-        startFirebaseDataSubscription2();
+        startFirebaseDataSubscription();
         // A pending notification is handled only if it carries a non-empty object id.
         if (openFromNotification) {
 
             Log.e(tag, "#### FROM NOTIFICATION, objectid is = " + notificationObjectId);
             if (!TextUtils.isEmpty(notificationObjectId)) {
-                handleNotification2(notificationObjectId);
+                handleNotification(notificationObjectId);
             }
         }
 

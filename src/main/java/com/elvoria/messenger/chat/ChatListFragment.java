@@ -139,12 +139,12 @@ public class ChatListFragment extends BaseFragment implements SwipeRefreshLayout
         return binding.getRoot();
     }
 
-    protected void startFirebaseDataSubscription2() {
+    protected void startFirebaseDataSubscription() {
         Log.i(tag, "----startFirebaseDataSubscription()");
         FirebaseChatManager.getInstance().subscribeToChatContacts(firebaseListener);
     }
 
-    protected void getFirebaseDataForOnce2() {
+    protected void getFirebaseDataForOnce() {
         Log.i(tag, "----getFirebaseDataForOnce()");
         FirebaseChatManager.getInstance().getChatContactsData(firebaseListener);
     }
@@ -199,7 +199,7 @@ public class ChatListFragment extends BaseFragment implements SwipeRefreshLayout
         if (openFromNotification) {
             Log.e(tag, "#### FROM NOTIFICATION, objectid is = " + notificationObjectId);
             if (!TextUtils.isEmpty(notificationObjectId)) {
-                handleNotification2(notificationObjectId);
+                handleNotification(notificationObjectId);
             }
         }
     }
@@ -207,7 +207,7 @@ public class ChatListFragment extends BaseFragment implements SwipeRefreshLayout
     private void onRefreshRequested() {
     }
 
-    protected void handleNotification2(String objectId) {
+    protected void handleNotification(String objectId) {
         // Skipped while not visible. The flag stays set, so a later update can retry.
         if (!isVisible()) {
             return;
@@ -301,7 +301,7 @@ public class ChatListFragment extends BaseFragment implements SwipeRefreshLayout
         return text.replaceAll("[^A-Za-z0-9\\s]", "").toLowerCase(); //no spec symbols
     }
 
-    public void goToChat2(String objectId, boolean multiUserChat) {
+    public void goToChat(String objectId, boolean multiUserChat) {
         Log.i(tag, "goToChat() objectId = " + objectId + " multiUserChat = " + multiUserChat);
         // Only one-to-one chats are queued for opening; a group id is stored, but the flag stays
         // false.

@@ -63,7 +63,7 @@ public class CreateGroupActivity extends AppCompatActivity {
         groupService = GroupChatManager.getInstance();
 
         imagePicker = new ImageSelector(this);
-        // The caller must pass this extra. The member label below and createGroup2 both read its
+        // The caller must pass this extra. The member label below and createGroup both read its
         // size.
         selectedMembers = getIntent().getParcelableArrayListExtra("selected_members");
 
@@ -81,7 +81,7 @@ public class CreateGroupActivity extends AppCompatActivity {
         binding.createFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                createGroup2();
+                createGroup();
             }
         });
         binding.groupIcon.setOnClickListener(new View.OnClickListener() {
@@ -123,7 +123,7 @@ public class CreateGroupActivity extends AppCompatActivity {
      * Validates the members and the subject, then creates the group. The dialog stays up until the
      * callback answers either way.
      */
-    private void createGroup2() {
+    private void createGroup() {
         if (selectedMembers.size() < 1) {
             Toast.makeText(this, R.string.select_at_least_one, Toast.LENGTH_SHORT).show();
             return;

@@ -53,7 +53,7 @@ public class ShareContactsFragment extends ChatListFragment {
             actionMode = ((AppCompatActivity) getActivity()).startSupportActionMode(actionModeCallback);
         }
         awsFailed = true;
-        getFirebaseDataForOnce2();
+        getFirebaseDataForOnce();
     }
 
 

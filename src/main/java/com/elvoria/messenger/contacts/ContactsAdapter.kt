@@ -277,7 +277,7 @@ class ContactsAdapter(
                         progressDialog.setCancelable(false)
                         progressDialog.show()
 
-                        mController.acceptShoutout2(number, object : AcceptRequestListener {
+                        mController.acceptShoutout(number, object : AcceptRequestListener {
                             override fun onSuccess(number: String) {
                                 progressDialog.dismiss()
                             }

@@ -161,7 +161,7 @@ public class ContactsFragment extends BaseFragment
             // runs only when a row exists.
             if (data.moveToFirst()) {
                 binding.contactsRefresh.setRefreshing(true);
-                dataSource.syncContacts2(data);
+                dataSource.syncContacts(data);
             } else
                 binding.contactsRefresh.setRefreshing(false);
         }

@@ -167,7 +167,7 @@ class ContactsLandingFragment : BaseFragment(), SearchView.OnQueryTextListener, 
      * This always goes to the chat tab, whichever tab is showing.
      */
     fun setItemChecked(objectId: String, isChecked: Boolean) {
-        mChatTabFragment?.goToChat2(objectId, isChecked)
+        mChatTabFragment?.goToChat(objectId, isChecked)
     }
 
     private fun setupTabs() {

@@ -106,7 +106,7 @@ class ContactsManager(private val activity: Activity, private val listener: Cont
     // keeps the digits only, without leading zeros
     private fun normalizeNumber(number: String) = number.replace("[^0-9]".toRegex(), "").replace("\\s", "").trimStart('0')
 
-    fun syncContacts2(cursor: Cursor) {
+    fun syncContacts(cursor: Cursor) {
         val contactsMap: LinkedHashMap<String, Contact?> = buildContactMap(cursor)
         ContactsShoutOutManager.getInstance().syncContacts(contactsMap, object : SimpleCallback<Map<String, Contact?>, Int?> {
 
@@ -186,7 +186,7 @@ class ContactsManager(private val activity: Activity, private val listener: Cont
         listener.onFilterApplied()
     }
 
-    fun acceptShoutout2(number: String, acceptListener: ContactsAdapter.AcceptRequestListener) {
+    fun acceptShoutout(number: String, acceptListener: ContactsAdapter.AcceptRequestListener) {
         ContactsShoutOutManager.getInstance().acceptShoutout(number, object : SimpleCallback<String, String> {
             override fun onSuccess(o: String) {
                 onAcceptSuccess(o)
