@@ -183,11 +183,11 @@ public class MessengerStore {
             try {
                 out.write(head);
                 chunk(out, "IHDR", ihdr);
-                java.io.ByteArrayOutputStream z = new java.io.ByteArrayOutputStream();
-                try (java.util.zip.DeflaterOutputStream d = new java.util.zip.DeflaterOutputStream(z)) {
-                    d.write(raw);
+                java.io.ByteArrayOutputStream compressed = new java.io.ByteArrayOutputStream();
+                try (java.util.zip.DeflaterOutputStream deflater = new java.util.zip.DeflaterOutputStream(compressed)) {
+                    deflater.write(raw);
                 }
-                chunk(out, "IDAT", z.toByteArray());
+                chunk(out, "IDAT", compressed.toByteArray());
                 chunk(out, "IEND", new byte[0]);
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);

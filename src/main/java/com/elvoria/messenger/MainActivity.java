@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 		    Manifest.permission.WRITE_EXTERNAL_STORAGE));
 
     private NotificationDataParser notificationIntentHelper;
-    private UpdateChecker networkMonitor;
+    private UpdateChecker updateChecker;
     private MainBinding binding;
     /**
      * Indexed by pager page: 0 selfie, 1 contacts, 2 fun, 3 own profile. The adapter serves pages
@@ -178,8 +178,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 	// Created before routing and handleIntent, both of which use it.
 	notificationIntentHelper = new NotificationDataParser();
 	registerConnectivityReceiver();
-	networkMonitor = new UpdateChecker(this);
-	networkMonitor.setup();
+	updateChecker = new UpdateChecker(this);
+	updateChecker.setup();
 
 	routeByUserState();
 	handleIntent(getIntent());
@@ -406,7 +406,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 	// The visible page refreshes on every start, then a remote update check runs.
 	int currentItem = binding.pager.getCurrentItem();
 	this.fragments[currentItem].onRefreshRequested();
-	networkMonitor.checkRemoteUpdate();
+	updateChecker.checkRemoteUpdate();
     }
 
     private void requestPermissionsIfNeeded() {

@@ -71,8 +71,8 @@ public class NotificationService extends FirebaseMessagingService {
     private void showNotification(RemoteMessage message) {
         // A present "additionalParam" on API 23 or later selects the grouped notification, which
         // needs getActiveNotifications; every other case posts the single legacy one.
-        String imageUri = message.getData().get("additionalParam");
-        if (imageUri != null) {
+        String additionalParam = message.getData().get("additionalParam");
+        if (additionalParam != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 showBigNotification(message);
             } else {
@@ -95,10 +95,10 @@ public class NotificationService extends FirebaseMessagingService {
         boolean showNotification = true;
 
         if (isChatActivity) {
-            BaseChatActivity ch = (BaseChatActivity) MessengerApp.getInstance().getCurrentActivity();
+            BaseChatActivity chatActivity = (BaseChatActivity) MessengerApp.getInstance().getCurrentActivity();
             //If we are in chat
-            if (ch != null && ch.getObjectId() != null)
-                showNotification = !ch.getObjectId().equals(message.getData().get("additionalParam"));
+            if (chatActivity != null && chatActivity.getObjectId() != null)
+                showNotification = !chatActivity.getObjectId().equals(message.getData().get("additionalParam"));
             else
                 showNotification = true;
 
@@ -359,12 +359,12 @@ public class NotificationService extends FirebaseMessagingService {
     }
 
     // Compares the part before the first ':' of a stored message and of the new one.
-    public void updateSenderState(String contactSenderId, String currentSenderId) {
+    public void updateSenderState(String storedMessage, String newMessage) {
 
         // Text without ':' compares as a whole; the comparison ignores case, and a null message
         // throws here.
-        List<String> contact_id = Arrays.asList(contactSenderId.split(":"));
-        List<String> sender_id = Arrays.asList(currentSenderId.split(":"));
+        List<String> contact_id = Arrays.asList(storedMessage.split(":"));
+        List<String> sender_id = Arrays.asList(newMessage.split(":"));
         if (contact_id.get(0).equalsIgnoreCase(sender_id.get(0))) {
             UserSession.getInstance().setNotificationChatMultiuser(false);
         } else {

@@ -167,8 +167,8 @@ class VidePlayer @JvmOverloads constructor(context: Context, attrs: AttributeSet
         videoView.stopVideo()
     }
 
-    fun setVideoResolution(x: Int, y: Int) {
-        videoView.setVideoSize(x, y)
+    fun setVideoResolution(width: Int, height: Int) {
+        videoView.setVideoSize(width, height)
     }
 
     fun setIsMuteOptionAvailable(isMuteOptionAvailable: Boolean) {

@@ -38,7 +38,7 @@ public class GroupAddMembersActivity extends BaseActivity implements SimpleCallb
     /**
      * Both values are replaced in onCreate; these defaults apply only before that runs.
      */
-    private int groupLimit=1;
+    private int memberCount=1;
     private int maxSelectable=19;
     private ArrayList<FChatContact> selectedContacts = new ArrayList();
     private FGroup group;
@@ -54,10 +54,10 @@ public class GroupAddMembersActivity extends BaseActivity implements SimpleCallb
         setSupportActionBar(toolbar);
         setTitle(getString(R.string.add_members));
         group =  getIntent().getParcelableExtra("group");
-        groupLimit = getIntent().getExtras().getInt("groupLimit");
-        // Remaining slots are the cap minus groupLimit. For example, a cap of 20 and a groupLimit
+        memberCount = getIntent().getExtras().getInt("groupLimit");
+        // Remaining slots are the cap minus memberCount. For example, a cap of 20 and a memberCount
         // of 5 allow 15 selections; a missing extra reads as 0 and allows the full cap.
-        maxSelectable = getResources().getInteger(R.integer.GroupMemberSize)-groupLimit;
+        maxSelectable = getResources().getInteger(R.integer.GroupMemberSize)-memberCount;
         setupItemTouch();
     }
 

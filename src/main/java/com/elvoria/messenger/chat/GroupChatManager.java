@@ -100,11 +100,11 @@ public class GroupChatManager {
 				handleUploadFailure(error);
 			}
 
-			public void handleUploadSuccess(String videoDownloadUrl) {
-				updatePicture(videoDownloadUrl, contact.getConversationId());
+			public void handleUploadSuccess(String pictureUrl) {
+				updatePicture(pictureUrl, contact.getConversationId());
 				// The picture is set on the contact before saveChatForMembers, so every member's
 				// entry carries the new path.
-				contact.setPicPath(videoDownloadUrl);
+				contact.setPicPath(pictureUrl);
 				saveChatForMembers(contact, group);
 				callback.onSuccess(contact);
 			}

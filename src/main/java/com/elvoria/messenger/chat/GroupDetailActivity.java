@@ -57,7 +57,7 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
     private MenuItem deleteItem;
     private MenuItem leaveItem;
     private Bitmap pendingPicture;
-    private String pendingPictureUrl;
+    private String pendingPictureFileName;
     private ArrayList<MemberWrapper> memberWrappers = new ArrayList<>();
     private ArrayList<String> memberPhones = new ArrayList<>();
 
@@ -403,7 +403,7 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
                 pendingPicture = bitmap;
                 // The upload file name comes from the image URI's last path segment, passed
                 // through sanitizeFileName.
-                pendingPictureUrl = CommonUtil.getInstance().sanitizeFileName(
+                pendingPictureFileName = CommonUtil.getInstance().sanitizeFileName(
                         imageUri.getLastPathSegment());
                 uploadGroupPicture();
             }
@@ -420,7 +420,7 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
      */
     private void uploadGroupPicture() {
         binding.progressBar.setVisibility(View.VISIBLE);
-        GroupChatManager.getInstance().uploadGroupPicture(pendingPicture, group, groupContact, pendingPictureUrl, new SimpleCallback() {
+        GroupChatManager.getInstance().uploadGroupPicture(pendingPicture, group, groupContact, pendingPictureFileName, new SimpleCallback() {
             @Override public void onFailure(Object o) {
                 onError((String) o);
             }
@@ -440,7 +440,7 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
         });
     }
 
-    private void addMember(FGroup.GroupMember member) {
+    private void makeMemberAdmin(FGroup.GroupMember member) {
         // Promotes the given member to group admin.
         GroupChatManager.getInstance().makeAdmin(group.getObjectId(), member.getObjectId());
     }
@@ -463,7 +463,7 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
      */
     @Override public void onMakeAdmin(int position) {
         removeMemberAdmin(AppPreferences.getInstance().getFirebaseObjectId());
-        addMember(members.get(position));
+        makeMemberAdmin(members.get(position));
         loadGroup();
     }
 

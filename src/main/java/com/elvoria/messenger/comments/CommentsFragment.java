@@ -174,8 +174,8 @@ public class CommentsFragment extends BottomSheetDialogFragment implements View.
             }
 
             @Override
-            public void onFailure(Object fromObject) {
-                logFailure((String) fromObject);
+            public void onFailure(Object error) {
+                logFailure((String) error);
             }
 
             public void cacheShoutouts(List<Shoutout> shoutOuts) {
@@ -224,8 +224,8 @@ public class CommentsFragment extends BottomSheetDialogFragment implements View.
                 }
 
                 @Override
-                public void onFailure(Object fromObject) {
-                    showMediaCountError((String) fromObject);
+                public void onFailure(Object error) {
+                    showMediaCountError((String) error);
                 }
 
                 public void handleMediaCount(FunMediaLikeStatus status) {

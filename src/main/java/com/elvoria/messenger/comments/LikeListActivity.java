@@ -30,7 +30,7 @@ public class LikeListActivity extends AppCompatActivity implements LikeListAdapt
      * Trimmed mobile numbers of the cached shoutouts that parse as numbers; isFriend checks ids
      * against this list.
      */
-    private List<Long> likedIds = new ArrayList<>();
+    private List<Long> friendNumbers = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,9 +57,9 @@ public class LikeListActivity extends AppCompatActivity implements LikeListAdapt
                 // A number holding anything other than digits after trimming, such as "555-0100",
                 // is skipped.
                 try {
-                    likedIds.add(Long.valueOf(shoutout.getMobileNo().trim()));
+                    friendNumbers.add(Long.valueOf(shoutout.getMobileNo().trim()));
                 } catch (NumberFormatException e) {
-                    // not a plain number; leave it out of likedIds
+                    // not a plain number; leave it out of friendNumbers
                 }
             }
             ProgressBar progressBar = findViewById(R.id.progress_bar);
@@ -89,7 +89,7 @@ public class LikeListActivity extends AppCompatActivity implements LikeListAdapt
     @Override
     public boolean isFriend(Long id) {
         // contains compares with equals, so boxed ids match by value.
-        return likedIds.contains(id);
+        return friendNumbers.contains(id);
     }
 
     @Override

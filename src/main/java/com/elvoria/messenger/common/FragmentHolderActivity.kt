@@ -21,11 +21,11 @@ class FragmentHolderActivity : BaseActivity(), LanguageSelectionFragment.OnFragm
         title = "Choose language"
         // The !! throws if no action bar is set. setSupportActionBar above must run first.
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
-        val inflater = supportFragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
         // The only content this activity hosts is the language selection fragment, placed in
         // fl_fragment_holder.
-        if (savedInstanceState == null) inflater.add(R.id.fl_fragment_holder, LanguageSelectionFragment())
-        inflater.commit()
+        if (savedInstanceState == null) transaction.add(R.id.fl_fragment_holder, LanguageSelectionFragment())
+        transaction.commit()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Shows the update dialog when the version code in remote config's "update_log" entry differs from
  * the installed one. Call setup() before checkRemoteUpdate(), because setup() creates the dialog,
- * its view and the baseline latestInfo.
+ * its view and the baseline installedInfo.
  */
 public class UpdateChecker {
 
@@ -29,7 +29,7 @@ public class UpdateChecker {
     private AlertDialog dialog;
     private View dialogView;
     private Activity activity;
-    private UpdateLog latestInfo;
+    private UpdateLog installedInfo;
     private Gson gson = new Gson();
     public UpdateChecker(Activity activity) {
         this.activity = activity;
@@ -46,10 +46,10 @@ public class UpdateChecker {
 
         // Store the installed version information under "update_log" in the remote config.
         HashMap<String, Object> initData = new HashMap<>();
-        // latestInfo is the installed version used as the baseline in showUpdateDialog. It is null
-        // if the package lookup fails.
-        latestInfo = buildCurrentVersionInfo();
-        initData.put("update_log", gson.toJson(latestInfo));
+        // installedInfo is the baseline in showUpdateDialog. It is null if the package lookup
+        // fails.
+        installedInfo = buildCurrentVersionInfo();
+        initData.put("update_log", gson.toJson(installedInfo));
         // setDefaults replaces the defaults RemoteConfigManager set from XML, so its two values go in too.
         initData.put("invite_url", RemoteConfigManager.sInviteUrl);
         initData.put("report_email", RemoteConfigManager.sReportEmail);
@@ -100,7 +100,7 @@ public class UpdateChecker {
         // shown.
         if (updateInfo == null) return;
         // Only show the dialog when the remote version code differs from the installed one.
-        if (latestInfo.getLatestVersionCode() != updateInfo.getLatestVersionCode()) {
+        if (installedInfo.getLatestVersionCode() != updateInfo.getLatestVersionCode()) {
             // A difference in either direction counts, so a remote code lower than the installed
             // one also opens the dialog.
             TextView textViewInfo =

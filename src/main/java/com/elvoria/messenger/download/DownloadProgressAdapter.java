@@ -22,32 +22,32 @@ public class DownloadProgressAdapter extends com.liulishuo.okdownload.core.liste
         callback.updateProgress(0, 0, true);
     }
 
-    @Override public void infoReady(DownloadTask task, com.liulishuo.okdownload.core.breakpoint.BreakpointInfo taskInfo, boolean fromBreakPoint, com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend.Listener4SpeedModel info) {
+    @Override public void infoReady(DownloadTask task, com.liulishuo.okdownload.core.breakpoint.BreakpointInfo info, boolean fromBreakpoint, com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend.Listener4SpeedModel model) {
         // The total is narrowed to int, so it stays correct only below 2^31 bytes, about 2 GB.
-        this.totalBytes = (int) taskInfo.getTotalLength();
+        this.totalBytes = (int) info.getTotalLength();
 
         callback.updateProgress(totalBytes, 0, false);
     }
 
     @Override
-    public void blockEnd(DownloadTask task, int blockIndex, com.liulishuo.okdownload.core.breakpoint.BlockInfo incaStart, com.liulishuo.okdownload.SpeedCalculator listener) {
+    public void blockEnd(DownloadTask task, int blockIndex, com.liulishuo.okdownload.core.breakpoint.BlockInfo info, com.liulishuo.okdownload.SpeedCalculator speedCalculator) {
         // no-op
     }
 
     @Override
-    public void progressBlock(DownloadTask task, int blockIndex, long increaseBytes, com.liulishuo.okdownload.SpeedCalculator listener) {
+    public void progressBlock(DownloadTask task, int blockIndex, long increaseBytes, com.liulishuo.okdownload.SpeedCalculator speedCalculator) {
         // no-op
     }
 
     @Override
-    public void progress(DownloadTask task, long currentOff, com.liulishuo.okdownload.SpeedCalculator listener) {
+    public void progress(DownloadTask task, long currentOffset, com.liulishuo.okdownload.SpeedCalculator speedCalculator) {
         // The offset is also narrowed to int and sent with the stored total so the dialog can
         // compute a percentage.
-        callback.updateProgress(totalBytes, (int) currentOff, false);
+        callback.updateProgress(totalBytes, (int) currentOffset, false);
     }
 
     @Override
-    public void taskEnd(DownloadTask task, com.liulishuo.okdownload.core.cause.EndCause cause, Exception realCause, com.liulishuo.okdownload.SpeedCalculator listener) {
+    public void taskEnd(DownloadTask task, com.liulishuo.okdownload.core.cause.EndCause cause, Exception realCause, com.liulishuo.okdownload.SpeedCalculator speedCalculator) {
         // Only COMPLETED counts as success; every other end cause reports failure.
         if (cause == com.liulishuo.okdownload.core.cause.EndCause.COMPLETED) {
             callback.onDownloadFinished(true);
@@ -57,12 +57,12 @@ public class DownloadProgressAdapter extends com.liulishuo.okdownload.core.liste
     }
 
     @Override
-    public void connectStart(DownloadTask task, int responseCode, Map<String, List<String>> header) {
+    public void connectStart(DownloadTask task, int blockIndex, Map<String, List<String>> requestHeaderFields) {
         // no-op
     }
 
     @Override
-    public void connectEnd(DownloadTask task, int requestHeaderRange, int requestHeaderIfRange, Map<String, List<String>> requestHeaders) {
+    public void connectEnd(DownloadTask task, int blockIndex, int responseCode, Map<String, List<String>> responseHeaderFields) {
         // no-op
     }
 

@@ -60,10 +60,7 @@ public class DownloadUtils {
         }
     }
 
-    /**
-     * The int named listener is used as the request code for showDownloadDialog.
-     */
-    public static void downloadVideo(Fragment fragment, int listener, FragmentActivity activity, FunItem item, StorageLocation location) {
+    public static void downloadVideo(Fragment fragment, int requestCode, FragmentActivity activity, FunItem item, StorageLocation location) {
         String videoDownloadDir = getVideoDownloadDir();
         String fileName = buildVideoFileName(item);
 
@@ -79,14 +76,14 @@ public class DownloadUtils {
                 }
             }
             if (location == StorageLocation.DEVICE) {
-                showDownloadDialog(fragment, listener, activity, getExternalDirectory(videoDownloadDir), fileName, path);
+                showDownloadDialog(fragment, requestCode, activity, getExternalDirectory(videoDownloadDir), fileName, path);
             } else if (location == StorageLocation.CACHE) {
-                showDownloadDialog(fragment, listener, activity, getCacheDirectory(videoDownloadDir, activity), fileName, path);
+                showDownloadDialog(fragment, requestCode, activity, getCacheDirectory(videoDownloadDir, activity), fileName, path);
             }
         }
     }
 
-    public static void downloadImage(Fragment fragment, int listener, FragmentActivity activity, FunItem item, StorageLocation location) {
+    public static void downloadImage(Fragment fragment, int requestCode, FragmentActivity activity, FunItem item, StorageLocation location) {
         String imageDownloadDir = getImageDownloadDir();
         String fileName = buildImageFileName(item);
 
@@ -96,9 +93,9 @@ public class DownloadUtils {
             String path = item.getFilePath();
             Log.i(TAG, "downloadImageWithoutWaterMark .. !isDownloadableFileExists");
             if (location == StorageLocation.DEVICE) {
-                showDownloadDialog(fragment, listener, activity, getExternalDirectory(imageDownloadDir), fileName, path);
+                showDownloadDialog(fragment, requestCode, activity, getExternalDirectory(imageDownloadDir), fileName, path);
             } else if (location == StorageLocation.CACHE) {
-                showDownloadDialog(fragment, listener, activity, getCacheDirectory(imageDownloadDir, activity), fileName, path);
+                showDownloadDialog(fragment, requestCode, activity, getCacheDirectory(imageDownloadDir, activity), fileName, path);
             }
         }
         Log.i(TAG, "inside .. downloadImageWithoutWaterMark");
@@ -140,11 +137,11 @@ public class DownloadUtils {
     }
 
 
-    public static DownloadTask buildTask(File file, String filenane, String url) {
+    public static DownloadTask buildTask(File file, String filename, String url) {
         // The URL is the media base URL with url appended unchanged. downloadVideo passes a path
         // that starts with a slash.
         return new DownloadTask.Builder(ServerUrls.getProCacheUrl() + url, file)
-                .setFilename(filenane)
+                .setFilename(filename)
                 .setPassIfAlreadyCompleted(false)
                 .setMinIntervalMillisCallbackProcess(80)
                 .setAutoCallbackToUIThread(false)

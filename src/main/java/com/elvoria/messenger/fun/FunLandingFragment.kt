@@ -174,11 +174,11 @@ class FunLandingFragment : BaseFragment(), SearchView.OnQueryTextListener, Langu
     }
 
     // Page 0 needs a language before the upload starts.
-    private fun onPageSelected(pageType: Int) {
-        if (pageType == 0) {
+    private fun onPageSelected(pageId: Int) {
+        if (pageId == 0) {
             languageSelectorDialog.show(activity?.supportFragmentManager, LanguageBottomSheet::class.java.name)
         } else {
-            FunVideoUploader.uploadFunVideo(pageType, this, this, "0")
+            FunVideoUploader.uploadFunVideo(pageId, this, this, "0")
         }
     }
 
@@ -314,11 +314,11 @@ class FunLandingFragment : BaseFragment(), SearchView.OnQueryTextListener, Langu
     }
 
     /**
-     * The list position is used directly as the page type, so position 0 goes through the language
+     * The sheet passes the chosen page's id, or 0 from its post button; 0 goes through the language
      * sheet.
      */
-    override fun onItemSelected(position: Int) {
-        onPageSelected(position)
+    override fun onItemSelected(pageId: Int) {
+        onPageSelected(pageId)
         pageSelectedDialog.dismiss()
     }
 

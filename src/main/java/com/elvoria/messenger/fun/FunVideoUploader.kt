@@ -19,7 +19,7 @@ import java.util.Locale
 object FunVideoUploader {
 
     // Uploads the trimmed video held in ThumbCache; the cache is cleared once the upload ends.
-    fun uploadFunVideo(uploadType: Int, mFragment: Fragment, lisitener: SimpleCallback<String , String>, langId: String) {
+    fun uploadFunVideo(pageId: Int, mFragment: Fragment, lisitener: SimpleCallback<String , String>, langId: String) {
         // Without a trimmed file and a cover bitmap the call does nothing and no callback fires.
         if (ThumbCache.videoPath.isNotEmpty() && ThumbCache.thumbnail != null) {
             val player = MediaPlayer.create(mFragment.activity, Uri.parse(ThumbCache.videoPath))
@@ -43,7 +43,7 @@ object FunVideoUploader {
             val data = MetaData(duration, newName, resolution)
             try {
                 val context = mFragment.context
-                VideoUploader(context).upload(mFragment.context, uploadType, ThumbCache.videoPath, Uri.parse(ThumbCache.videoPath).lastPathSegment,
+                VideoUploader(context).upload(mFragment.context, pageId, ThumbCache.videoPath, Uri.parse(ThumbCache.videoPath).lastPathSegment,
                     ThumbCache.thumbnailPath, langId, data, UploadCallback(lisitener))
             } catch (e: MalformedURLException) {
                 e.printStackTrace()

@@ -121,7 +121,7 @@ class PageSelectionSheet : BottomSheetDialogFragment(), PageListAdapter.OnPageCl
     private var listener: OnItemSelectedListener? = null
 
     interface OnItemSelectedListener {
-        fun onItemSelected(position: Int)
+        fun onItemSelected(pageId: Int)
     }
 
     fun setOnItemClickListener(mOnItemClicked: OnItemSelectedListener) {

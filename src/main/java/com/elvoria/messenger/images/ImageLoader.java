@@ -59,24 +59,24 @@ public class ImageLoader {
      * The value from getPrimaryLightestColor is passed on as the placeholderId argument of
      * loadImageWithPlaceholder.
      */
-    public void loadImage2(String baseUrl, ImageView image) {
-        int color = ImageUtil.getPrimaryLightestColor(baseUrl);
-        loadImageWithPlaceholder(baseUrl, image, color);
+    public void loadImage2(String url, ImageView image) {
+        int color = ImageUtil.getPrimaryLightestColor(url);
+        loadImageWithPlaceholder(url, image, color);
     }
 
     /**
      * The thumbnail, a path on the media host, shows until the full image has loaded.
      */
-    public void loadImage(String baseUrl, ImageView image, String thumbnailPath) {
-        if (baseUrl == null) {
+    public void loadImage(String url, ImageView image, String thumbnailPath) {
+        if (url == null) {
             Log.e(TAG, "loadImage() url is null");
             return;
         }
-        if (!baseUrl.startsWith("http")) {
-            baseUrl = getBaseUrl() + baseUrl;
+        if (!url.startsWith("http")) {
+            url = getBaseUrl() + url;
         }
         requestManager
-                .load(baseUrl)
+                .load(url)
                 .thumbnail(requestManager.load(getBaseUrl() + thumbnailPath))
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
                 .error(ImageUtil.getDrawable(image.getContext(), R.drawable.ic_broken_image_black_24dp))
@@ -84,19 +84,19 @@ public class ImageLoader {
                 .into(image);
     }
 
-    public void loadImageWithPlaceholder(String baseUrl, ImageView image, @DrawableRes int placeholderId) {
+    public void loadImageWithPlaceholder(String url, ImageView image, @DrawableRes int placeholderId) {
         // A null URL is logged and ignored. The view keeps whatever it showed before.
-        if (baseUrl == null) {
+        if (url == null) {
             Log.e(TAG, "loadImage() url is null");
             return;
         }
         // Any URL not starting with "http" (so "https" too) is treated as relative. The base URL
         // is prefixed with no separator added, e.g. "/u/1.png" becomes base + "/u/1.png".
-        if (!baseUrl.startsWith("http")) {
-            baseUrl = getBaseUrl() + baseUrl;
+        if (!url.startsWith("http")) {
+            url = getBaseUrl() + url;
         }
         requestManager
-                .load(baseUrl)
+                .load(url)
                 .crossFade()
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
                 .placeholder(placeholderId)
@@ -109,23 +109,23 @@ public class ImageLoader {
      * The view is enabled only once the image has arrived. If the load fails, it stays in whatever
      * enabled state the caller left it.
      */
-    public void loadImageAndEnable(String baseUrl, final ImageView imageView, @DrawableRes int placeholderId) {
-        if (baseUrl == null) {
+    public void loadImageAndEnable(String url, final ImageView imageView, @DrawableRes int placeholderId) {
+        if (url == null) {
             Log.e(TAG, "loadImage() url is null");
             return;
         }
-        if (!baseUrl.startsWith("http")) {
-            baseUrl = getBaseUrl() + baseUrl;
+        if (!url.startsWith("http")) {
+            url = getBaseUrl() + url;
         }
         requestManager
-                .load(baseUrl)
+                .load(url)
                 .crossFade()
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
                 .placeholder(ImageUtil.getDrawable(imageView.getContext(), placeholderId))
                 .error(ImageUtil.getDrawable(imageView.getContext(), R.drawable.ic_broken_image_black_24dp))
                 .listener(new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                     @Override
-                    public boolean onException(Exception e, String s, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                         return false;
                     }
 
@@ -395,16 +395,16 @@ public class ImageLoader {
      */
     private com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> listener = new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
         @Override
-        public boolean onException(Exception e, String s, final com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean b) {
+        public boolean onException(Exception e, String model, final com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
             // The retry is a new request for the same string into the same target with no listener
             // attached. A second failure therefore does not retry again.
-            Log.e(TAG, "loadImage() EXCEPTION. Attempting to load again " + s);
-            requestManager.load(s).into(target);
+            Log.e(TAG, "loadImage() EXCEPTION. Attempting to load again " + model);
+            requestManager.load(model).into(target);
             return true;
         }
 
         @Override
-        public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable glideDrawable, String s, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean b, boolean b2) {
+        public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable glideDrawable, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
             return false;
         }
     };

@@ -47,13 +47,14 @@ public class ProfileApiClient {
     }
 
     /**
-     * The file is sent as "profile_pic_" + s, so an s of "42" gives "profile_pic_42". Success
-     * needs a body with a non-null profilePath. Otherwise the failure message is "Could not
-     * upload", or an empty string on a transport error. apiListener must not be null.
+     * The file is sent as "profile_pic_" + fileNameSuffix, so a fileNameSuffix of "42" gives
+     * "profile_pic_42". Success needs a body with a non-null profilePath. Otherwise the failure
+     * message is "Could not upload", or an empty string on a transport error. apiListener must
+     * not be null.
      */
-    public void uploadProfilePic(Bitmap bitmap, String s, final SimpleCallback<String, String> apiListener) {
+    public void uploadProfilePic(Bitmap bitmap, String fileNameSuffix, final SimpleCallback<String, String> apiListener) {
         final RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), getByteArray(bitmap));
-        MultipartBody.Part body = MultipartBody.Part.createFormData("file", "profile_pic_" + s, requestFile);
+        MultipartBody.Part body = MultipartBody.Part.createFormData("file", "profile_pic_" + fileNameSuffix, requestFile);
         MessengerApiProvider.getClient()
                 .create(MessengerApi.class)
                 .profilePicUpload(UserSession.getMobileNumber(), UserSession.getUuid(), body)

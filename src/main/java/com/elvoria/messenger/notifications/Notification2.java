@@ -140,9 +140,9 @@ public class Notification2 {
         if (path != null && !path.isEmpty()) {
             // The File is used only to get the file name. Nothing on disk is touched.
             File f = new File(path);
-            String mineType = CommonUtil.getInstance().getMimeType(path);
-            if (mineType == null) return "";
-            if (CommonUtil.getInstance().isImageMimeType(mineType)) {
+            String mimeType = CommonUtil.getInstance().getMimeType(path);
+            if (mimeType == null) return "";
+            if (CommonUtil.getInstance().isImageMimeType(mimeType)) {
                 return path.replace(f.getName(), "thumb_" + f.getName());
             }
             return path.replace(f.getName(), "thumb_" + f.getName() + ".jpg");

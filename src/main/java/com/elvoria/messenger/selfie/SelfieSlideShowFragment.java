@@ -106,25 +106,25 @@ public class SelfieSlideShowFragment extends Fragment
     binding.slideShowPager.setOffscreenPageLimit(2);
     binding.slideShowPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void onPageScrolled(int i, float v, int i2) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Loads the next page once a long list is scrolled close to its end
-        if (slideShowAdapter.getCount() > 49 && i < slideShowAdapter.getCount() - 2 && i > slideShowAdapter.getCount() - 4 && hasMore) {
+        if (slideShowAdapter.getCount() > 49 && position < slideShowAdapter.getCount() - 2 && position > slideShowAdapter.getCount() - 4 && hasMore) {
           // Cleared before the request so that further scroll callbacks don't start a second load.
-          // With 50 items, only i == 47 passes (47 < 48 and 47 > 46).
+          // With 50 items, only position == 47 passes (47 < 48 and 47 > 46).
           hasMore = false;
           loadMore();
         }
       }
 
       @Override
-      public void onPageSelected(int i) {
-        // i indexes items directly, so the adapter must show the same list in the same order.
-        SelfieItem selfieItem = items.get(i);
+      public void onPageSelected(int position) {
+        // position indexes items directly, so the adapter must show the same list in the same order.
+        SelfieItem selfieItem = items.get(position);
         recordViewCount(selfieItem.getSelfieId());
       }
 
       @Override
-      public void onPageScrollStateChanged(int i) {
+      public void onPageScrollStateChanged(int state) {
 
       }
     });

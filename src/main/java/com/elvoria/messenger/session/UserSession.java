@@ -13,12 +13,12 @@ public class UserSession extends AppPreferences {
 
     @Override
     public String getFirebaseObjectId() {
-        // When no id is stored, falls back to FirebaseAuth if a() is non-null. Otherwise the empty
-        // string is returned.
-        String _userId = globalPrefs.getString("firebase_object_id", "");
-        if (TextUtils.isEmpty(_userId) && FirebaseAuth.getInstance().getCurrentUser() != null) {
-            _userId = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        // When no id is stored, falls back to the uid of FirebaseAuth's current user, if any,
+        // else "".
+        String objectId = globalPrefs.getString("firebase_object_id", "");
+        if (TextUtils.isEmpty(objectId) && FirebaseAuth.getInstance().getCurrentUser() != null) {
+            objectId = FirebaseAuth.getInstance().getCurrentUser().getUid();
         }
-        return _userId;
+        return objectId;
     }
 }

@@ -73,8 +73,8 @@ class VideoThumbPicker @JvmOverloads constructor(
 
     private fun setupSeekBar() {
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar?, i: Int, b: Boolean) {
-                progress = i
+            override fun onProgressChanged(seekBar: SeekBar?, value: Int, fromUser: Boolean) {
+                progress = value
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
@@ -106,18 +106,18 @@ class VideoThumbPicker @JvmOverloads constructor(
     }
 
     //Create a new bitmap containing the thumb on a white border
-    private fun addBorder(borderColor: Int, bmp: Bitmap): Bitmap {
+    private fun addBorder(borderWidth: Int, bmp: Bitmap): Bitmap {
         val bitmap: Bitmap = BitmapUtils.createThumbBitmap(context.resources, bmp)
-        // borderColor is used as the per-side width in pixels. With 2, the result is 4 px wider
+        // borderWidth is the per-side width in pixels. With 2, the result is 4 px wider
         // and taller and the image is drawn at (2, 2) over white.
-        val borderWidth = borderColor * 2
+        val sizeIncrease = borderWidth * 2
         val newBitmap = Bitmap.createBitmap(
-            bitmap.width + borderWidth, bitmap.height + borderWidth, bitmap.config
+            bitmap.width + sizeIncrease, bitmap.height + sizeIncrease, bitmap.config
         )
 
         val canvas = Canvas(newBitmap)
         canvas.drawColor(Color.WHITE)
-        canvas.drawBitmap(bitmap, borderColor.toFloat(), borderColor.toFloat(), null)
+        canvas.drawBitmap(bitmap, borderWidth.toFloat(), borderWidth.toFloat(), null)
 
         return newBitmap
     }
