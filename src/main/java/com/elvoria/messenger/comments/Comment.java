@@ -6,45 +6,21 @@ import java.util.Objects;
  * Holds one comment as delivered by the comments API.
  */
 public class Comment {
-    private String text;
     private String userName;
-    private String profilePic;
-    private long commentId;
+    private String text;
     private String date;
-    private boolean reported;
     private long likeCount;
+    private String profilePic;
     private boolean liked;
+    private long commentId;
+    private boolean deletable;
 
-    public boolean isLiked() {
-        return liked;
+    public boolean isDeletable() {
+        return deletable;
     }
 
-    public void setLiked(boolean liked) {
-        this.liked = liked;
-    }
-
-    public long getLikeCount() {
-        return likeCount;
-    }
-
-    public void setLikeCount(long likeCount) {
-        this.likeCount = likeCount;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
-    public String getProfilePic() {
-        return profilePic;
-    }
-
-    public void setProfilePic(String profilePic) {
-        this.profilePic = profilePic;
+    public void setDeletable(boolean deletable) {
+        this.deletable = deletable;
     }
 
     public long getCommentId() {
@@ -55,6 +31,14 @@ public class Comment {
         this.commentId = commentId;
     }
 
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
     public String getDate() {
         return date;
     }
@@ -63,20 +47,36 @@ public class Comment {
         this.date = date;
     }
 
-    public boolean isReported() {
-        return reported;
+    public long getLikeCount() {
+        return likeCount;
     }
 
-    public void setReported(boolean reported) {
-        this.reported = reported;
+    public void setLikeCount(long likeCount) {
+        this.likeCount = likeCount;
     }
 
-    public String getText() {
-        return text;
+    public String getProfilePic() {
+        return profilePic;
     }
 
-    public void setText(String text) {
-        this.text = text;
+    public void setProfilePic(String profilePic) {
+        this.profilePic = profilePic;
+    }
+
+    public boolean isLiked() {
+        return liked;
+    }
+
+    public void setLiked(boolean liked) {
+        this.liked = liked;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
     /**
@@ -89,19 +89,19 @@ public class Comment {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         Comment comment = (Comment) o;
-        return commentId == comment.commentId &&
-                reported == comment.reported &&
-                likeCount == comment.likeCount &&
+        return likeCount == comment.likeCount &&
                 liked == comment.liked &&
-                Objects.equals(text, comment.text) &&
+                commentId == comment.commentId &&
+                deletable == comment.deletable &&
                 Objects.equals(userName, comment.userName) &&
-                Objects.equals(profilePic, comment.profilePic) &&
-                Objects.equals(date, comment.date);
+                Objects.equals(text, comment.text) &&
+                Objects.equals(date, comment.date) &&
+                Objects.equals(profilePic, comment.profilePic);
     }
 
     @Override
     public int hashCode() {
 
-        return Objects.hash(text, userName, profilePic, commentId, date, reported, likeCount, liked);
+        return Objects.hash(userName, text, date, likeCount, profilePic, liked, commentId, deletable);
     }
 }

@@ -158,8 +158,8 @@ public class CommentsAdapter extends RecyclerView.Adapter {
     public void loadMoreComments(long shoutoutId, ProgressBar progressBar) {
         isLoading = true;
         // The list must not be empty, or get(-1) throws. The cursor is the last comment's
-        // getLikeCount() value.
-        CommentsApiProvider.getCommentsApi(apiType).getListOfComments(shoutoutId, comments.get(comments.size() - 1).getLikeCount(), ShoutoutManager.Direction.NEXT,
+        // getCommentId() value.
+        CommentsApiProvider.getCommentsApi(apiType).getListOfComments(shoutoutId, comments.get(comments.size() - 1).getCommentId(), ShoutoutManager.Direction.NEXT,
                 updatedList -> {
                     // On failure isLoading stays true until loadLatestComments resets it.
                     if (updatedList == null) {
@@ -227,15 +227,15 @@ public class CommentsAdapter extends RecyclerView.Adapter {
             this.comment = comment;
             context = profileImage.getContext();
             ImageLoader imageLoader = new ImageLoader(context);
-            imageLoader.loadCircularImage(comment.getDate(), profileImage);
-            commentText.setText(comment.getUserName());
-            showExpandableText(comment.getUserName(), commentText);
-            if (comment.isReported())
+            imageLoader.loadCircularImage(comment.getProfilePic(), profileImage);
+            commentText.setText(comment.getText());
+            showExpandableText(comment.getText(), commentText);
+            if (comment.isLiked())
                 likeButton.setLiked(true);
             else
                 likeButton.setLiked(false);
-            timeText.setText(comment.getProfilePic());
-            likeCount.set(comment.getCommentId());
+            timeText.setText(comment.getDate());
+            likeCount.set(comment.getLikeCount());
             long likeCount = this.likeCount.get();
             // A zero count hides the text but keeps its space.
             if (likeCount == 0) {
@@ -243,16 +243,16 @@ public class CommentsAdapter extends RecyclerView.Adapter {
             } else
                 likeCountText.setVisibility(View.VISIBLE);
             likeCountText.setText(formatLikeCount(likeCount));
-            userNameText.setText(comment.getText());
-            commentId = comment.getLikeCount();
+            userNameText.setText(comment.getUserName());
+            commentId = comment.getCommentId();
             this.position = position;
             expanded = false;
-            canDelete = comment.isLiked();
+            canDelete = comment.isDeletable();
 
             commentText.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    if (!comment.isLiked())
+                    if (!comment.isDeletable())
                         return true;
                     itemView.setBackgroundColor(context.getResources().getColor(R.color.colorPrimaryLightest));
                     PopupMenu popupMenu = new PopupMenu(context, itemView, Gravity.RIGHT);
@@ -302,14 +302,14 @@ public class CommentsAdapter extends RecyclerView.Adapter {
         @Override
         public void liked(LikeButton likeButton) {
             likeButton.setEnabled(false);
-            comment.setReported(true);
+            comment.setLiked(true);
             CommentsApiProvider.getCommentsApi(apiType).likeComment(true, commentId, this);
         }
 
         @Override
         public void unLiked(LikeButton likeButton) {
             likeButton.setEnabled(false);
-            comment.setReported(false);
+            comment.setLiked(false);
             CommentsApiProvider.getCommentsApi(apiType).likeComment(false, commentId, this);
         }
 
@@ -333,7 +333,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
             if (actionType == 3) {
                 if (likeButton.isLiked()) {
                     long likeCount = this.likeCount.incrementAndGet();
-                    this.comment.setCommentId(likeCount);
+                    this.comment.setLikeCount(likeCount);
                     if (likeCount > 0) {
                         likeCountText.setVisibility(View.VISIBLE);
                         likeCountText.setAnimation(AnimationUtils.loadAnimation(context, R.anim.bottom_up));
@@ -342,7 +342,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
                         likeCountText.setVisibility(View.INVISIBLE);
                 } else {
                     long likeCount = this.likeCount.decrementAndGet();
-                    this.comment.setCommentId(likeCount);
+                    this.comment.setLikeCount(likeCount);
                     if (likeCount > 0) {
                         likeCountText.setVisibility(View.VISIBLE);
                         likeCountText.setAnimation(AnimationUtils.loadAnimation(context, R.anim.bottom_up));
@@ -357,8 +357,8 @@ public class CommentsAdapter extends RecyclerView.Adapter {
         @Override
         public void onApiCallFailure(String message) {
             Log.e(TAG, message);
-            comment.setReported(!comment.isReported());
-            likeButton.setLiked(comment.isReported());
+            comment.setLiked(!comment.isLiked());
+            likeButton.setLiked(comment.isLiked());
             likeButton.setEnabled(true);
         }
 

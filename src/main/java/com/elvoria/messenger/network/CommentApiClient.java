@@ -46,8 +46,8 @@ public class CommentApiClient extends CommentsApi {
                 return;
               }
               Comment comment1 = new Comment();
-              comment1.setUserName(comment);
-              comment1.setLikeCount(response.body().getComment_id());
+              comment1.setText(comment);
+              comment1.setCommentId(response.body().getComment_id());
 
             // The listener gets action code 0 after posting; likeComment reports code 3.
             listener.onCommentUpdated(comment1, 0);

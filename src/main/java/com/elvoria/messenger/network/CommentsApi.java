@@ -34,10 +34,10 @@ public abstract class CommentsApi {
             for (CommentNode commentNode :
                     commentNodeList) {
                 Comment comment = new Comment();
-                comment.setLiked(commentNode.getDelete() != 0);
-                comment.setLikeCount(commentNode.getCommentId());
-                comment.setUserName(commentNode.getComment());
-                comment.setReported(commentNode.getUserlike() != 0);
+                comment.setDeletable(commentNode.getDelete() != 0);
+                comment.setCommentId(commentNode.getCommentId());
+                comment.setText(commentNode.getComment());
+                comment.setLiked(commentNode.getUserlike() != 0);
                 try {
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
                     String createddt = commentNode.getCreateddt();
@@ -45,17 +45,17 @@ public abstract class CommentsApi {
                     if (dotIndex >= 0 && createddt.length() > dotIndex + 4) {
                         createddt = createddt.substring(0, dotIndex + 4);
                     }
-                    comment.setProfilePic(ShoutoutManager.getInstance().formatTimeAgo(dateFormat.parse(createddt)));
+                    comment.setDate(ShoutoutManager.getInstance().formatTimeAgo(dateFormat.parse(createddt)));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                comment.setCommentId(commentNode.getCount());
+                comment.setLikeCount(commentNode.getCount());
                 // Precondition: every comment's fkUsersId must appear in the users list. A missing
                 // author makes the lookup return null, and this line throws.
-                comment.setDate(userInfoMap.get(commentNode.getFkUsersId()).getProfilepicpath());
+                comment.setProfilePic(userInfoMap.get(commentNode.getFkUsersId()).getProfilepicpath());
                 UserInfo userInfo = userInfoMap.get(commentNode.getFkUsersId());
                 // Display name is the first and last name joined by a single space.
-                comment.setText((userInfo.getFirstname() + " " + userInfo.getLastname()));
+                comment.setUserName((userInfo.getFirstname() + " " + userInfo.getLastname()));
                 commentsList.add(comment);
             }
         }

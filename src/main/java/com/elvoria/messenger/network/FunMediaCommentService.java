@@ -45,8 +45,8 @@ public class FunMediaCommentService extends CommentsApi {
                         // so callers must handle null.
                         if (response.body() != null) {
                             Comment comment1 = new Comment();
-                            comment1.setUserName(comment);
-                            comment1.setLikeCount(response.body().getComment_id());
+                            comment1.setText(comment);
+                            comment1.setCommentId(response.body().getComment_id());
                             listener.onCommentUpdated(comment1, 0);
                         } else {
                             listener.onCommentUpdated(null, 0);
