@@ -142,16 +142,16 @@ public class ImageLoader {
     /**
      * colorCode is not read. Every call passes R.color.black_overlay regardless.
      */
-    public void loadImageWithBackground(String baseUrl, ImageView image, String colorCode) {
-        if (baseUrl == null) {
+    public void loadImageWithBackground(String url, ImageView image, String colorCode) {
+        if (url == null) {
             Log.e(TAG, "loadImage() url is null");
             return;
         }
-        if (!baseUrl.startsWith("http")) {
-            baseUrl = getBaseUrl() + baseUrl;
+        if (!url.startsWith("http")) {
+            url = getBaseUrl() + url;
         }
         requestManager
-                .load(baseUrl)
+                .load(url)
                 .crossFade()
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
                 .placeholder(R.color.black_overlay)
@@ -164,11 +164,11 @@ public class ImageLoader {
      * Skips the null check and base-URL prefixing, so the string must already be a complete URI
      * (the preview screen passes a local Uri string here).
      */
-    public void loadImageDirect(String baseUrl, ImageView image) {
-        int placeholder = ImageUtil.getPrimaryLightestColor(baseUrl);
+    public void loadImageDirect(String url, ImageView image) {
+        int placeholder = ImageUtil.getPrimaryLightestColor(url);
 
         requestManager
-                .load(baseUrl)
+                .load(url)
                 .crossFade()
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
                 .placeholder(placeholder)
@@ -181,18 +181,18 @@ public class ImageLoader {
      * The base64 string becomes this request's placeholder drawable. A null string gives a null
      * placeholder.
      */
-    public void loadBase64Image(String baseUrl, ImageView image, String base64) {
-        if (baseUrl == null) {
+    public void loadBase64Image(String url, ImageView image, String base64) {
+        if (url == null) {
             Log.e(TAG, "loadImage() url is null");
             return;
         }
-        if (!baseUrl.startsWith("http")) {
-            baseUrl = getBaseUrl() + baseUrl;
+        if (!url.startsWith("http")) {
+            url = getBaseUrl() + url;
         }
         Drawable placeholder = decodeBase64Drawable(base64);
 
         requestManager
-                .load(baseUrl)
+                .load(url)
                 .crossFade()
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
                 .placeholder(placeholder)
@@ -217,24 +217,24 @@ public class ImageLoader {
 
 
     //load user images
-    public void loadCircularImage(String baseUrl, final ImageView imageView) {
-        loadCircularImageWithPlaceholder(baseUrl, imageView, R.drawable.ic_broken_image_black_24dp);
+    public void loadCircularImage(String url, final ImageView imageView) {
+        loadCircularImageWithPlaceholder(url, imageView, R.drawable.ic_broken_image_black_24dp);
     }
 
-    public void loadCircularImageWithPlaceholder(String baseUrl, final ImageView imageView, int placeholder) {
+    public void loadCircularImageWithPlaceholder(String url, final ImageView imageView, int placeholder) {
         // Unlike the plain loaders, a null URL here shows the person placeholder instead of
         // leaving the previous image.
-        if (baseUrl == null) {
+        if (url == null) {
             imageView.setImageDrawable(this.placeholder);
             return;
         }
 
-        if (!baseUrl.startsWith("http")) {
-            baseUrl = getBaseUrl() + baseUrl;
+        if (!url.startsWith("http")) {
+            url = getBaseUrl() + url;
         }
 
         requestManager
-                .load(baseUrl)
+                .load(url)
                 .asBitmap()
                 .centerCrop()
                 .placeholder(this.placeholder)
@@ -255,18 +255,18 @@ public class ImageLoader {
      * Same flow as loadCircularImageWithPlaceholder, but passes 15.0F instead of true and enables
      * the view once the bitmap arrives.
      */
-    public void loadRoundedImage(String baseUrl, final ImageView imageView, int placeholder) {
-        if (baseUrl == null) {
+    public void loadRoundedImage(String url, final ImageView imageView, int placeholder) {
+        if (url == null) {
             imageView.setImageDrawable(this.placeholder);
             return;
         }
 
-        if (!baseUrl.startsWith("http")) {
-            baseUrl = getBaseUrl() + baseUrl;
+        if (!url.startsWith("http")) {
+            url = getBaseUrl() + url;
         }
 
         requestManager
-                .load(baseUrl)
+                .load(url)
                 .asBitmap()
                 .centerCrop()
                 .placeholder(this.placeholder)
@@ -309,12 +309,12 @@ public class ImageLoader {
     }
 
     /**
-     * No null check and no base-URL prefix, so baseUrl must be a complete URI.
+     * No null check and no base-URL prefix, so url must be a complete URI.
      */
-    public void loadRoundedImageDirect(String baseUrl, final ImageView imageView) {
+    public void loadRoundedImageDirect(String url, final ImageView imageView) {
 
         requestManager
-                .load(baseUrl)
+                .load(url)
                 .asBitmap()
                 .centerCrop()
                 .placeholder(this.placeholder)
