@@ -53,7 +53,7 @@ class PageSelectionSheet : BottomSheetDialogFragment(), PageListAdapter.OnPageCl
 
         view!!.findViewById<FancyButton>(ViewIds.btPost).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                // The post button reports 0, while a page click reports page.id, so the listener
+                // The post button reports 0, while a page click reports page.funPageId, so the listener
                 // gets both kinds of value through one callback.
                 listener?.onItemSelected(0)
             }
