@@ -158,7 +158,7 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
         }
         membersAdapter.setMembers(memberWrappers, currentUserAdmin);
         binding.groupNameLabel.setText(group.getName());
-        ImageCache.getInstance().loadImage2(group.getPicture(), binding.groupIcon);
+        ImageCache.getInstance().loadImageWithColorPlaceholder(group.getPicture(), binding.groupIcon);
         groupContact.setName(group.getName());
         setTitle(groupContact.getName());
         binding.progressBar.setVisibility(View.GONE);

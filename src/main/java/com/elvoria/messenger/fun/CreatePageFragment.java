@@ -332,7 +332,7 @@ public class CreatePageFragment extends BaseFragment implements View.OnClickList
     private void loadPageDetails(){
         binding.titleInput.setText(pageName);
         binding.titleInput.setEnabled(false);
-        imageLoader.loadImage2(pagePicPath, binding.profileImageContainer);
+        imageLoader.loadImageWithColorPlaceholder(pagePicPath, binding.profileImageContainer);
         binding.descriptionInput.setText(pageDescription);
 
         // Every item overwrites the ids, so the last item in the list wins. When an item carries a

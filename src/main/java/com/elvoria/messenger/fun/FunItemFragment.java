@@ -581,7 +581,7 @@ public class FunItemFragment extends BaseFragment
           pageDetails.getFollowing() != 0 ? "unfollow page" : "Follow page");
       binding.funItemBack.buttonFunViewPage.setOnClickListener(FunItemFragment.this);
       binding.funItemBack.tvFabFollowFunPage.setOnClickListener(this);
-      imageLoader.loadImage2(pageDetails.getUserProfilePicPath(), binding.funItemBack.ivPageImageDesc);
+      imageLoader.loadImageWithColorPlaceholder(pageDetails.getUserProfilePicPath(), binding.funItemBack.ivPageImageDesc);
     } else {
       binding.userNameText.setText(pageDetails.getPageName());
       imageLoader.loadCircularImage(pageDetails.getCoverPicPath(), binding.profileImage);
@@ -593,7 +593,7 @@ public class FunItemFragment extends BaseFragment
           pageDetails.getFollowing() != 0 ? "unfollow page" : "Follow page");
       binding.funItemBack.buttonFunViewPage.setOnClickListener(FunItemFragment.this);
       binding.funItemBack.tvFabFollowFunPage.setOnClickListener(this);
-      imageLoader.loadImage2(pageDetails.getCoverPicPath(), binding.funItemBack.ivPageImageDesc);
+      imageLoader.loadImageWithColorPlaceholder(pageDetails.getCoverPicPath(), binding.funItemBack.ivPageImageDesc);
     }
 
     // Unlike the back-card button, this sends the request without a confirmation dialog and
@@ -636,8 +636,8 @@ public class FunItemFragment extends BaseFragment
     }
   }
 
-  public void setListener2(FunItemFragment.FunItemListener listener2) {
-    this.listener = listener2;
+  public void setListener(FunItemFragment.FunItemListener listener) {
+    this.listener = listener;
   }
 
   private void sendMediaLike(final boolean like, final com.like.LikeButton likeButton) {

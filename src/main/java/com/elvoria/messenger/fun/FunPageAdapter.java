@@ -64,7 +64,7 @@ class FunPageAdapter extends RecyclerView.Adapter<FunPageAdapter.FunPageViewHold
          */
         void bind(FunPageBrief funPage) {
 
-            imageLoader.loadImage2(funPage.getCoverPicPath(), thumbnail);
+            imageLoader.loadImageWithColorPlaceholder(funPage.getCoverPicPath(), thumbnail);
             // INVISIBLE keeps the badge's space, so titles line up whether or not a page is
             // verified.
             verifiedBadge.setVisibility(funPage.isVerified() ? View.VISIBLE : View.INVISIBLE);

@@ -48,7 +48,7 @@ public class FunPagerAdapter extends android.support.v4.app.FragmentStatePagerAd
         // IndexOutOfBoundsException.
         FunItem item = items.get(position);
         FunItemFragment fragment = fragmentFactory.createFragment(item, pageType, false);
-        fragment.setListener2(listener);
+        fragment.setListener(listener);
         return fragment;
     }
 

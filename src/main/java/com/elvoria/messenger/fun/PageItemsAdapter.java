@@ -229,7 +229,7 @@ public class PageItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 mediaHolder.durationText.setVisibility(View.INVISIBLE);
             }
 
-            imageLoader.loadImage2(thumbnail, mediaHolder.image);
+            imageLoader.loadImageWithColorPlaceholder(thumbnail, mediaHolder.image);
             // Reads the position at click time, so the listener gets the current adapter position,
             // including any header offset.
             mediaHolder.rootView.setOnClickListener(v -> listener.onItemClick(mediaHolder.getAdapterPosition()));

@@ -59,7 +59,7 @@ public class ImageLoader {
      * The value from getPrimaryLightestColor is passed on as the placeholderId argument of
      * loadImageWithPlaceholder.
      */
-    public void loadImage2(String url, ImageView image) {
+    public void loadImageWithColorPlaceholder(String url, ImageView image) {
         int color = ImageUtil.getPrimaryLightestColor(url);
         loadImageWithPlaceholder(url, image, color);
     }

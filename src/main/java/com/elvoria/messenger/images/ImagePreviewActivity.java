@@ -71,7 +71,7 @@ public abstract class ImagePreviewActivity extends BaseActivity implements View.
         croppedUri = getIntent().getData();
 
         // bitmap is filled asynchronously and stays null until this load completes.
-        imageSelector.handleSelectedImageUri2(originalUri, new ImageSelector.ImageResultListener() {
+        imageSelector.handleSelectedImageUri(originalUri, new ImageSelector.ImageResultListener() {
             @Override
             public void onImageLoaded(Uri uri, Bitmap resource) {
                 bitmap = resource;

@@ -98,11 +98,11 @@ public class ImageSelector {
     }
 
 
-    public void selectImage2(String title, ImageResultListener listener) {
+    public void selectImage(String title, ImageResultListener listener) {
         Log.i(TAG, "selectImage() creating picker");
         gun0912.tedbottompicker.TedBottomPicker.OnImageSelectedListener listenerLocal = uri -> {
             Log.i(TAG, "selectImage() image selected");
-            handleSelectedImageUri2(uri, listener);
+            handleSelectedImageUri(uri, listener);
         };
 
         gun0912.tedbottompicker.TedBottomPicker.Builder builder = new gun0912.tedbottompicker.TedBottomPicker.Builder(activity);
@@ -171,7 +171,7 @@ public class ImageSelector {
             final Uri resultUri = UCrop.getOutput(data);
             Log.i(TAG, "onCropResult() -> got the result" + resultUri);
             if (resultUri != null) {
-                handleSelectedImageUri2(resultUri, listener);
+                handleSelectedImageUri(resultUri, listener);
             } else {
                 listener.onError(new IllegalArgumentException());
             }
@@ -181,7 +181,7 @@ public class ImageSelector {
     }
 
 
-    public void handleSelectedImageUri2(final Uri uri, ImageResultListener listener) {
+    public void handleSelectedImageUri(final Uri uri, ImageResultListener listener) {
         Log.i(TAG, "handleSelectedImageUri() got uri: " + uri);
         // Decodes at 700 x 700. A failure is logged and passed to listener.onError.
         int width = 700, height = 700;

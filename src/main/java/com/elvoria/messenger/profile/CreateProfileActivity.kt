@@ -90,7 +90,7 @@ class CreateProfileActivity : AppCompatActivity(), View.OnClickListener, Profile
 
     private fun onProfileLoaded(userProfile: UserProfile) {
         if (!TextUtils.isEmpty(userProfile.profilePicPath)) {
-            imageLoader.loadImage2(userProfile?.profilePicPath, binding.profileImage)
+            imageLoader.loadImageWithColorPlaceholder(userProfile?.profilePicPath, binding.profileImage)
         } else {
             binding.profileImage.setImageResource(R.drawable.ic_defalult)
         }

@@ -159,7 +159,7 @@ public abstract class ProfileFragment extends BaseFragment implements View.OnCli
         // Otherwise the server path is loaded.
         final String selfUserId = SessionHelper.getInstance().getProfileImagePath();
         if (TextUtils.isEmpty(selfUserId) || !ProfileLauncher.TYPE_OWN.equals(userId)) {
-            imageLoader.loadImage2(profile.getProfilePicPath(), binding.profileFullImage);
+            imageLoader.loadImageWithColorPlaceholder(profile.getProfilePicPath(), binding.profileFullImage);
         } else {
             imageLoader.loadImageDirect(selfUserId, binding.profileFullImage);
         }

@@ -144,7 +144,7 @@ class ShoutOutsAdapter extends RecyclerView.Adapter {
                                         // Checked again because the row may have gone while the
                                         // dialog was showing.
                                         if (viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
-                                            unfriend2(viewHolder.getAdapterPosition());
+                                            unfriend(viewHolder.getAdapterPosition());
                                         }
                                     }
                                 })
@@ -292,7 +292,7 @@ class ShoutOutsAdapter extends RecyclerView.Adapter {
      * name, number and picture are captured first because the chat manager is called after the row
      * is removed.
      */
-    private void unfriend2(final int position) {
+    private void unfriend(final int position) {
         final Shoutout target = visibleShoutouts.get(position);
         final String mobileNo = visibleShoutouts.get(position).getMobileNo();
         final String profilePicPath = visibleShoutouts.get(position).getProfilePicPath();

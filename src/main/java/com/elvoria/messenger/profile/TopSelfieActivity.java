@@ -44,7 +44,7 @@ public class TopSelfieActivity extends AppCompatActivity {
         likeButton = (LikeButton) findViewById(R.id.switch_selfie_slide_show);
         likeCountView = (TextView) findViewById(R.id.tv_like_count);
         ImageLoader loader = new ImageLoader(this);
-        loader.loadImage2(profile.getSelfiePath(), photoView);
+        loader.loadImageWithColorPlaceholder(profile.getSelfiePath(), photoView);
         setupLikeButton();
     }
 

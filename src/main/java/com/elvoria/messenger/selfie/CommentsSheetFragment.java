@@ -78,7 +78,7 @@ public class CommentsSheetFragment extends BottomSheetDialogFragment {
             // Nothing is relaunched after the grant, so the button has to be tapped again.
             this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 111);
         } else
-            imagePicker.selectImage2(getString(R.string.pick_a_selfie), new ImageSelector.ImageResultListener() {
+            imagePicker.selectImage(getString(R.string.pick_a_selfie), new ImageSelector.ImageResultListener() {
                 @Override
                 public void onImageLoaded(Uri uri, Bitmap bitmap) {
                     Intent intent = new Intent(getContext(), SelfieImagePreviewActivity.class);

@@ -18,6 +18,6 @@ public class FullscreenPhotoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fullscreen_photo);
         ImageView photoView = findViewById(R.id.iv_fullscreen_photo);
-        new ImageLoader(this).loadImage2(getIntent().getStringExtra("image_url"), photoView);
+        new ImageLoader(this).loadImageWithColorPlaceholder(getIntent().getStringExtra("image_url"), photoView);
     }
 }

@@ -91,7 +91,7 @@ public class SelfieGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             final SelfieViewHolder viewHolder = (SelfieViewHolder) holder;
             // Selfie index is the adapter position minus the number of added images shown first.
             final SelfieItem selfieItem = selfies.get(position - gridImages.size());
-            imageLoader.loadImage2(selfieItem.getSelfiePath(), viewHolder.gridImage);
+            imageLoader.loadImageWithColorPlaceholder(selfieItem.getSelfiePath(), viewHolder.gridImage);
 
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

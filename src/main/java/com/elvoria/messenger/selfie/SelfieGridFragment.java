@@ -242,7 +242,7 @@ public class SelfieGridFragment extends SelfieListFragment
             } else {
                 headerImageUrl = selfiesForNumber.getSelfiePath();
                 binding.selfiesAppBar.appBarLayout5.setExpanded(true);
-                imageLoader.loadImage2(selfiesForNumber.getSelfiePath(), binding.selfiesAppBar.ivRecentSelfie);
+                imageLoader.loadImageWithColorPlaceholder(selfiesForNumber.getSelfiePath(), binding.selfiesAppBar.ivRecentSelfie);
             }
         }
     }

@@ -88,7 +88,7 @@ public class SelfieSlideShowFragment2 extends Fragment implements View.OnClickLi
                     // the display back.
                     details.setLikes(details.getLikes() + 1);
                     showLikeCount(details.getLikes());
-                    likeSelfie2(finalSelfieId, true, details.getLikes());
+                    likeSelfie(finalSelfieId, true, details.getLikes());
                 }
             }
 
@@ -98,7 +98,7 @@ public class SelfieSlideShowFragment2 extends Fragment implements View.OnClickLi
                     likeButton.setEnabled(false);
                     details.setLikes(details.getLikes() - 1);
                     showLikeCount(details.getLikes());
-                    likeSelfie2(finalSelfieId, false, details.getLikes());
+                    likeSelfie(finalSelfieId, false, details.getLikes());
                 }
             }
         });
@@ -118,7 +118,7 @@ public class SelfieSlideShowFragment2 extends Fragment implements View.OnClickLi
      * likeCount is the count after the local change. For example, 4 likes and a tap on like gives
      * 5. If the request then fails, 4 is shown and the button is set back to unliked.
      */
-    private void likeSelfie2(long selfieId, boolean like, final long likeCount) {
+    private void likeSelfie(long selfieId, boolean like, final long likeCount) {
         service.likeSelfie(selfieId + "", like, new SimpleCallback() {
             @Override
             public void onSuccess(Object result) {
@@ -164,7 +164,7 @@ public class SelfieSlideShowFragment2 extends Fragment implements View.OnClickLi
 
         String selfieImageThumbUrl = split[0] + "/" + split[1] + "/" + split[2] + "/" + split[3] + thumnail;
         imageLoader.loadImageWithBackground(selfieImageUrl, imageView, selfieImageThumbUrl);
-        imageLoader.loadImage2(selfieImageUrl, imageView);
+        imageLoader.loadImageWithColorPlaceholder(selfieImageUrl, imageView);
     }
 
     private void showLikeCount(long likeCount) {
