@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -67,6 +68,28 @@ public class SelfieLandingFragmentTest extends ServerTest {
         ((SwipeRefreshLayout.OnRefreshListener) landing.getChildFragmentManager().findFragmentById(R.id.fl_selfie_landing)).onRefresh();
         awaitUi(() -> !refresh.isRefreshing());
         assertEquals(3, privateGrid.getAdapter().getItemCount());
+    }
+
+    @Test public void aTapInTheSearchedGridOpensThatSelfie() {
+        signIn(BOB, "Bob");
+        signIn(ANN, "Ann");
+        // Bob's selfie sits between two of Ann's, so the search moves it from the second cell to the first.
+        selfie(ANN, true);
+        selfie(BOB, true);
+        selfie(ANN, true);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SelfieLandingFragment landing = new SelfieLandingFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, landing).commitNow();
+        awaitUi(() -> host.findViewById(R.id.rv_selfies) != null);
+        RecyclerView grid = host.findViewById(R.id.rv_selfies);
+        awaitUi(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
+
+        ((SelfieGridFragment) landing.getChildFragmentManager().findFragmentById(R.id.fl_selfie_landing)).onQueryTextChange("bob");
+        awaitUi(() -> grid.getAdapter().getItemCount() == 1 && grid.findViewHolderForAdapterPosition(0) != null);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        SelfieSlideShowState.returningFromSlideShow = false; // no slide show runs here to come back from
+        Intent slideShow = shadowOf(host).getNextStartedActivity();
+        assertEquals("Bob", SelfieSlideShowState.slideShowItems.get(slideShow.getIntExtra("position", -1)).getFirstName());
     }
 
     private void selfie(String owner, boolean isPublic) {
