@@ -87,4 +87,29 @@ public class ShoutOutsListActivityTest extends ChatTestBase {
         assertEquals("Option no longer valid.", ShadowToast.getTextOfLatestToast());
         assertFalse(server.store.isFriend(id(ANN), id(CAT)));
     }
+
+    @Test public void anUnfriendAnsweredUnderASearchRemovesThatFriend() {
+        signIn(BOB, "Bob");
+        signIn(CAT, "Cat");
+        join(ANN, "Ann");
+        for (String friend : new String[] {BOB, CAT}) {
+            server.store.set(server.store.friends, id(ANN)).add(id(friend));
+            server.store.set(server.store.friends, id(friend)).add(id(ANN));
+        }
+        ShoutOutsListActivity screen = Robolectric.buildActivity(ShoutOutsListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShoutOutsListActivity.class)).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_shout_outs);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals("Bob Test", ((TextView) row(list, 0).findViewById(R.id.tv_chat_contact_grid)).getText().toString());
+
+        synchronized (server) { // the server answers the unfriend only after the search "cat" hides Bob's row
+            tapAndConfirm(row(list, 0));
+            shadowOf(getMainLooper()).idle();
+            ((ShoutOutsFragment2) screen.getSupportFragmentManager().findFragmentById(R.id.fl_shout_outs_list_activity)).onQueryTextChange("cat");
+        }
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Unfriended Bob.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Cat Test", ((TextView) row(list, 0).findViewById(R.id.tv_chat_contact_grid)).getText().toString());
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
 }
