@@ -344,7 +344,7 @@ public class NotificationService extends FirebaseMessagingService {
             // multiple-senders flag stays set once any entry differs.
             if (!multiuser) {
                 updateSenderState(entry.getValue(), body);
-                multiuser = !entry.getValue().split(":")[0].equalsIgnoreCase(body.split(":")[0]);
+                multiuser = UserSession.getInstance().isNotificationChatMultiuser();
             }
         }
         inbox.setBigContentTitle(getResources().getString(R.string.app_name))
