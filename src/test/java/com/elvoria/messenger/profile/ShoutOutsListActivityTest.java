@@ -41,6 +41,11 @@ public class ShoutOutsListActivityTest extends ChatTestBase {
         return list.getChildAt(position);
     }
 
+    private static ShoutOutsListActivity open() {
+        return Robolectric.buildActivity(ShoutOutsListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShoutOutsListActivity.class)).setup().get();
+    }
+
     private static void tapAndConfirm(View row) {
         row.findViewById(R.id.tv_shout_out_list_status).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
@@ -54,8 +59,7 @@ public class ShoutOutsListActivityTest extends ChatTestBase {
         server.store.set(server.store.friends, id(ANN)).add(id(BOB));
         server.store.set(server.store.friends, id(BOB)).add(id(ANN));
 
-        ShoutOutsListActivity screen = Robolectric.buildActivity(ShoutOutsListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ShoutOutsListActivity.class)).setup().get();
+        ShoutOutsListActivity screen = open();
         RecyclerView list = screen.findViewById(R.id.rv_shout_outs);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals("Cat Test", ((TextView) row(list, 0).findViewById(R.id.tv_chat_contact_grid)).getText().toString());
@@ -76,8 +80,7 @@ public class ShoutOutsListActivityTest extends ChatTestBase {
         signIn(CAT, "Cat");
         signIn(ANN, "Ann");
         server.store.set(server.store.requests, id(CAT)).add(id(ANN));
-        ShoutOutsListActivity screen = Robolectric.buildActivity(ShoutOutsListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ShoutOutsListActivity.class)).setup().get();
+        ShoutOutsListActivity screen = open();
         RecyclerView list = screen.findViewById(R.id.rv_shout_outs);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         server.store.set(server.store.requests, id(CAT)).remove(id(ANN));
@@ -96,8 +99,7 @@ public class ShoutOutsListActivityTest extends ChatTestBase {
             server.store.set(server.store.friends, id(ANN)).add(id(friend));
             server.store.set(server.store.friends, id(friend)).add(id(ANN));
         }
-        ShoutOutsListActivity screen = Robolectric.buildActivity(ShoutOutsListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ShoutOutsListActivity.class)).setup().get();
+        ShoutOutsListActivity screen = open();
         RecyclerView list = screen.findViewById(R.id.rv_shout_outs);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals("Bob Test", ((TextView) row(list, 0).findViewById(R.id.tv_chat_contact_grid)).getText().toString());

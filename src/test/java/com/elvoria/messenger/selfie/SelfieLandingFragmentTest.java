@@ -37,9 +37,8 @@ public class SelfieLandingFragmentTest extends ServerTest {
         for (int i = 0; i < 25; i++) {
             selfie(BOB, true);
         }
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         SelfieLandingFragment landing = new SelfieLandingFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, landing).commitNow();
+        AppCompatActivity host = hostOf(landing);
 
         // The public tab: the server's first page of 20, then the rest when scrolled to the end.
         awaitUi(() -> host.findViewById(R.id.rv_selfies) != null);
@@ -77,9 +76,8 @@ public class SelfieLandingFragmentTest extends ServerTest {
         selfie(ANN, true);
         selfie(BOB, true);
         selfie(ANN, true);
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         SelfieLandingFragment landing = new SelfieLandingFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, landing).commitNow();
+        AppCompatActivity host = hostOf(landing);
         awaitUi(() -> host.findViewById(R.id.rv_selfies) != null);
         RecyclerView grid = host.findViewById(R.id.rv_selfies);
         awaitUi(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
@@ -90,6 +88,12 @@ public class SelfieLandingFragmentTest extends ServerTest {
         SelfieSlideShowState.returningFromSlideShow = false; // no slide show runs here to come back from
         Intent slideShow = shadowOf(host).getNextStartedActivity();
         assertEquals("Bob", SelfieSlideShowState.slideShowItems.get(slideShow.getIntExtra("position", -1)).getFirstName());
+    }
+
+    private static AppCompatActivity hostOf(SelfieLandingFragment landing) {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, landing).commitNow();
+        return host;
     }
 
     private void selfie(String owner, boolean isPublic) {
