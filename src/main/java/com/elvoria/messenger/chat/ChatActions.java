@@ -10,7 +10,7 @@ import com.elvoria.messenger.network.SimpleCallback;
  */
 interface ChatActions {
 
-    void addContact(FChatContact contact);
+    void deleteChat(FChatContact contact);
     void sendPicture(Uri selectedImage, SimpleCallback<Boolean, Boolean> callback);
     void sendSticker(SimpleCallback<Boolean, Boolean> callback);
     boolean isEnabled();

@@ -67,7 +67,7 @@ class ChatPresenter implements ChatActions {
     }
 
     @Override
-    public void addContact(FChatContact contact) {
+    public void deleteChat(FChatContact contact) {
         FirebaseChatManager.getInstance().deleteMyChat(contact);
     }
 
