@@ -57,10 +57,10 @@ public class GroupChatCreateBinding extends ViewDataBinding {
         this.groupSubjectInput = (EditText) bindings[3];
         this.createFab = (FloatingActionButton) bindings[7];
         this.groupIcon = (ImageView) bindings[2];
-        this.topContainer = (RelativeLayout) bindings[0];
+        this.rootLayout = (RelativeLayout) bindings[0];
         // Slot 0 is found by binding tag, and that tag is cleared once it is mapped.
-        this.topContainer.setTag(null);
-        this.rootLayout = (RelativeLayout) bindings[1];
+        this.rootLayout.setTag(null);
+        this.topContainer = (RelativeLayout) bindings[1];
         this.membersList = (RecyclerView) bindings[6];
         this.groupChatLabel = (TextView) bindings[4];
         this.membersLabel = (TextView) bindings[5];
