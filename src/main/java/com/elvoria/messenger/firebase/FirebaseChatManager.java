@@ -50,8 +50,9 @@ public class FirebaseChatManager {
     }
 
     public void addMyUserEntryInFirebase(String firstName, String lastName, String profilePicPath,
-                                         String mobileNumber, String countryISO, String photoUrl) {
-        mUserManager.createFirebaseUser(firstName, lastName, profilePicPath, mobileNumber, countryISO, photoUrl);
+                                         String mobileNumber, String countryISO, String photoUrl,
+                                         SimpleCallback<String, String> listener) {
+        mUserManager.createFirebaseUser(firstName, lastName, profilePicPath, mobileNumber, countryISO, photoUrl, listener);
     }
 
     public void updateUserName(String firstName, String lastName) {

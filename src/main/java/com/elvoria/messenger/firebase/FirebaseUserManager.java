@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.elvoria.messenger.core.UserSession;
 import com.elvoria.messenger.network.ProfileApiClient;
+import com.elvoria.messenger.network.SimpleCallback;
 import com.elvoria.messenger.core.AppPreferences;
 import com.google.firebase.database.DatabaseReference;
 
@@ -30,7 +31,8 @@ class FirebaseUserManager {
                             String profilePicPath,
                             String mobileNumber,
                             String countryISO,
-                            final String photoUrl) {
+                            final String photoUrl,
+                            final SimpleCallback<String, String> listener) {
 
         // CREATE a fUser object to be added in Firebase DB
         final FUser fUser = ChatContactFactory
@@ -41,20 +43,22 @@ class FirebaseUserManager {
                         countryISO,
                         photoUrl);
 
-        authenticateUserInFirebase(fUser);
+        authenticateUserInFirebase(fUser, listener);
     }
 
-    private void authenticateUserInFirebase(final FUser fUser) {
+    private void authenticateUserInFirebase(final FUser fUser, final SimpleCallback<String, String> listener) {
         FirebaseAuthManager.AuthCallback callback = new FirebaseAuthManager.AuthCallback() {
             @Override
             public void onSuccess(Map<String, String> userValues) {
                 Log.e(TAG, "authenticateUserInFirebase() SUCCESS ");
                 onFirebaseUserAuthenticated(userValues, fUser);
+                listener.onSuccess(userValues.get("uid"));
             }
 
             @Override
             public void onFailure() {
                 Log.e(TAG, "authenticateUserInFirebase() FAILURE ");
+                listener.onFailure("Authentication problem.");
             }
         };
 

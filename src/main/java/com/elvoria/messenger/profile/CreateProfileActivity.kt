@@ -244,7 +244,14 @@ class CreateProfileActivity : AppCompatActivity(), View.OnClickListener, Profile
             val imageUri = userSession.userProfilePicPath
             updateProfile(firstName, lastName, location, gender)
             try {
-                FirebaseChatManager.getInstance().addMyUserEntryInFirebase(firstName, lastName, "", "", "", imageUri);
+                FirebaseChatManager.getInstance().addMyUserEntryInFirebase(firstName, lastName, "", "", "", imageUri, object : SimpleCallback<String?, String?> {
+                    override fun onSuccess(uid: String?) {
+                    }
+
+                    override fun onFailure(message: String?) {
+                        Toast.makeText(this@CreateProfileActivity, message, Toast.LENGTH_SHORT).show()
+                    }
+                })
             } catch (e: IllegalAccessException) {
                 e.printStackTrace()
                 Toast.makeText(this, "Authentication problem.", Toast.LENGTH_SHORT).show()

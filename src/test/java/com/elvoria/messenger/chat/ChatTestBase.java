@@ -51,7 +51,7 @@ public abstract class ChatTestBase extends ServerTest {
         AppPreferences.getInstance().setUserFirstName(firstName);
         AppPreferences.getInstance().setUserLastName("Test");
         UserSession.clearCache();
-        FirebaseChatManager.getInstance().addMyUserEntryInFirebase(firstName, "Test", "", "", "", "");
+        FirebaseChatManager.getInstance().addMyUserEntryInFirebase(firstName, "Test", "", "", "", "", new Result<>());
         shadowOf(getMainLooper()).idle();
         UserSession.clearCache();
         return UserSession.getFirebaseObjectId();

@@ -11,13 +11,16 @@ import android.widget.EditText;
 
 import com.elvoria.messenger.R;
 import com.elvoria.messenger.core.AppPreferences;
+import com.elvoria.messenger.firebase.FirebaseChatManager;
 import com.elvoria.messenger.network.ServerTest;
+import com.google.firebase.auth.FirebaseAuth;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,6 +54,19 @@ public class CreateProfileActivityTest extends ServerTest {
         assertTrue(AppPreferences.getInstance().isProfileCreated());
         assertEquals("com.elvoria.messenger.MainActivity",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test public void aFirebaseSignUpThatFailsIsShown() {
+        signIn("447000000402", "Bo");
+        FirebaseChatManager.getInstance().signout();
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("447000000402@chatservice.example", "another password");
+        FirebaseAuth.getInstance().signOut();
+        CreateProfileActivity activity = Robolectric.buildActivity(CreateProfileActivity.class).setup().get();
+        EditText firstName = activity.findViewById(R.id.et_create_profile_fn);
+        await(() -> "Bo".equals(firstName.getText().toString()));
+        ((EditText) activity.findViewById(R.id.et_create_profile_ln)).setText("Lee");
+        activity.findViewById(R.id.button_create_profile_save).performClick();
+        await(() -> "Authentication problem.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** A picture cropped as the picker and crop screen hand it back. */

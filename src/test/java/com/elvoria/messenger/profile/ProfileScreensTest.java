@@ -80,7 +80,7 @@ public class ProfileScreensTest extends ServerTest {
         FirebaseChatManager.getInstance().signout();
         AppPreferences.getInstance().setFirebaseObjectId("");
         UserSession.clearCache();
-        FirebaseChatManager.getInstance().addMyUserEntryInFirebase(name, "Test", "", "", "", "");
+        FirebaseChatManager.getInstance().addMyUserEntryInFirebase(name, "Test", "", "", "", "", new Result<>());
         shadowOf(getMainLooper()).idle();
     }
 
