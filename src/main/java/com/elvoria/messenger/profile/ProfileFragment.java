@@ -108,13 +108,13 @@ public abstract class ProfileFragment extends BaseFragment implements View.OnCli
 
             public void handleFailure(String errorCode) {
                 // "noFriend", in any case, shows a dialog whose Ok closes the activity. Every
-                // other error shows nothing.
+                // other error shows a toast while the fragment is attached.
                 if (errorCode.equalsIgnoreCase("noFriend")) {
                     showNotConnectedDialog();
 
                 } else {
                     if (isAdded()) {
-
+                        Toast.makeText(getContext(), "Could not load profile. please try again.", Toast.LENGTH_LONG).show();
                     }
                 }
             }

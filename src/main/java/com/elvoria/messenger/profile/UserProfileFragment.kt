@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.Toast
 import com.elvoria.messenger.AppResources
 import com.elvoria.messenger.BaseFragment
 import com.elvoria.messenger.listeners.FunPageListener
@@ -95,6 +96,7 @@ class UserProfileFragment : BaseFragment(), FunPageListener {
             override fun onFailure(message: String) {
                 if (message.equals("noFriend", ignoreCase = true)) {
                 } else if (isAdded) {
+                    Toast.makeText(context, "Could not load profile. please try again.", Toast.LENGTH_LONG).show()
                 }
             }
         })

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.MessengerStore;
 
@@ -115,6 +116,22 @@ public class ProfileScreensTest extends ServerTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         await(() -> fragment.getBinding().tvName.getText().toString().equals("Ann Test"));
         assertEquals("1", fragment.getBinding().friendsCount.getText().toString());
+    }
+
+    @Test public void aProfileThatCannotLoadSaysSo() {
+        signIn(BOB, "Bob");
+        signIn(ANN, "Ann");
+        befriend(ANN, BOB);
+        server.stop();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, UserProfileFragment.create(ProfileLauncher.TYPE_OWN, "")).commitNow();
+        await(() -> "Could not load profile. please try again.".equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
+        ProfileLauncher.start(activity, ProfileLauncher.TYPE_FRIEND, BOB);
+        follow(activity, ProfileActivity.class);
+        await(() -> "Could not load profile. please try again.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test public void friendsProfileShowsTheirCountsAndTopSelfieLikeCountsUp() {
