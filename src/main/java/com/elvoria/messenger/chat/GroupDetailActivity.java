@@ -82,8 +82,8 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
     @Override public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_group:
-                // The full-screen view opens only when the group has a non-empty picture URL.
-                if(group.getPicture() != null && group.getPicture().length() != 0)
+                // The full-screen view opens only when the group has loaded with a non-empty picture URL.
+                if(group != null && group.getPicture() != null && group.getPicture().length() != 0)
                     openFullscreenPhoto(group.getPicture());
                 break;
         }
@@ -157,6 +157,8 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
             memberWrappers.add(new MemberWrapper(member, true));
         }
         membersAdapter.setMembers(memberWrappers, currentUserAdmin);
+        // The menu was prepared before the load set the admin flag.
+        invalidateOptionsMenu();
         binding.groupNameLabel.setText(group.getName());
         ImageCache.getInstance().loadImageWithColorPlaceholder(group.getPicture(), binding.groupIcon);
         groupContact.setName(group.getName());

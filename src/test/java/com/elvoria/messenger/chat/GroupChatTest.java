@@ -93,7 +93,10 @@ public class GroupChatTest extends ChatTestBase {
         // the details screen, from the group's toolbar: rename
         group.binding.customToolbar.performClick();
         GroupDetailActivity details = startNext(GroupDetailActivity.class);
+        details.findViewById(R.id.iv_group).performClick(); // before the group has loaded
         await(() -> "Trip".equals(((android.widget.TextView) details.findViewById(R.id.tv_group_name)).getText().toString()));
+        android.view.Menu menu = ((android.support.v7.widget.Toolbar) details.findViewById(R.id.toolbar)).getMenu();
+        await(() -> menu.findItem(R.id.menu_group_rename).isVisible()); // Ann made the group, so she is its admin
         shadowOf(details).clickMenuItem(R.id.menu_group_rename);
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.et_group_new_name)).setText("Trip 2");
