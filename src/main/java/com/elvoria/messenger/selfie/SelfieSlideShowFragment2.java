@@ -202,6 +202,9 @@ public class SelfieSlideShowFragment2 extends Fragment implements View.OnClickLi
 
     @Override
     public void onSuccess(SelfieDetails details) {
+        // The image load and the comments sheet need an attached fragment.
+        if (getActivity() == null)
+            return;
 
         // Click listeners are attached only after details arrive, because every handler reads
         // details. After a failed load, taps do nothing.

@@ -59,6 +59,13 @@ public abstract class ServerTest {
         fail("no answer from the server");
     }
 
+    /** Waits until no request of the app's is under way, then runs what their answers posted. */
+    public static void awaitAnswers() {
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) MessengerApiProvider.getClient().callFactory()).dispatcher();
+        await(() -> calls.runningCallsCount() == 0);
+        shadowOf(getMainLooper()).idle();
+    }
+
     protected static <S, F> Result<S, F> await(Result<S, F> result) {
         await(() -> result.done);
         return result;

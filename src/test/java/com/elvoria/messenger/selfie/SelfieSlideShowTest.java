@@ -105,6 +105,16 @@ public class SelfieSlideShowTest extends ServerTest {
         assertEquals("1", ((TextView) screen.findViewById(R.id.tv_like_count)).getText().toString());
     }
 
+    @Test public void selfieScreenClosedBeforeItsDetailsArriveIgnoresThem() {
+        signIn(ANN, "Ann");
+        Selfie selfie = selfie(server.store.usersByMobile.get(ANN).id);
+        synchronized (server) { // the server answers nothing until the screen is gone
+            Robolectric.buildActivity(SelfieNotificationActivity.class,
+                    new Intent().putExtra("selfie_id", (long) selfie.id)).setup().pause().stop().destroy();
+        }
+        awaitAnswers();
+    }
+
     private Selfie selfie(int owner) {
         Selfie s = new Selfie();
         s.id = server.store.nextId();
