@@ -25,7 +25,8 @@ public class FunItemNotificationActivity extends BaseActivity implements FunPage
         funItem = new FunItem();
         funItem.setFunPageMediaId((int) getIntent().getLongExtra("funMediaId", 0));
         pageType = getIntent().getStringExtra("page_type");
-        if (savedInstanceState == null) {
+        // Also after a rotation that came before the details: the old screen's answer shows nothing.
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_fun_activity) == null) {
             new FunPageApi().getMediaDetails(funItem.getFunPageMediaId(), this);
         }
     }

@@ -194,6 +194,16 @@ public class FunPagesTest extends ServerTest {
         assertEquals("com.elvoria.messenger.comments.CommentsFragment", comments.getClass().getName());
     }
 
+    @Test public void funItemFromANotificationShowsAfterARotationBeforeItsDetails() {
+        MessengerStore.Media m = media(page("Cats", bob.id), 1);
+        Intent intent = new Intent().putExtra("funMediaId", (long) m.id).putExtra("page_type", "u");
+        org.robolectric.android.controller.ActivityController<FunItemNotificationActivity> screen;
+        synchronized (server) { // the server answers nothing until the screen has turned
+            screen = Robolectric.buildActivity(FunItemNotificationActivity.class, intent).setup().recreate();
+        }
+        await(() -> screen.get().getSupportFragmentManager().findFragmentById(R.id.fl_fun_activity) instanceof FunPhotoFragment);
+    }
+
     @Test public void shareSheetSendsADownloadedImageToOtherAppsAndCountsIt() throws IOException {
         MessengerStore.Media m = media(page("Cats", bob.id), 1);
         FunItem item = new FunItem();
