@@ -119,9 +119,7 @@ public class ProfileScreensTest extends ServerTest {
     }
 
     @Test public void aProfileThatCannotLoadSaysSo() {
-        signIn(BOB, "Bob");
         signIn(ANN, "Ann");
-        befriend(ANN, BOB);
         server.stop();
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
